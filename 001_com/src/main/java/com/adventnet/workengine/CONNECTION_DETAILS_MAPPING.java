@@ -1,0 +1,20 @@
+package com.adventnet.workengine;
+
+/**
+ * Constants for Connection_Details_Mapping, matching CONNECTIONS_DETAILS_MAPPING column for column
+ * under a different table name.
+ */
+public final class CONNECTION_DETAILS_MAPPING
+{
+
+	private CONNECTION_DETAILS_MAPPING()
+	{
+	}
+	public static final String TABLE="Connection_Details_Mapping";
+	public static final String CONNECTED_SERVICE_ID = "CONNECTED_SERVICE_ID";
+	public static final int CONNECTED_SERVICE_ID_IDX = 1;
+	public static final String CONNECTION_ID = "CONNECTION_ID";
+	public static final int CONNECTION_ID_IDX = 2;
+	public static final String ZUID = "ZUID";
+	public static final int ZUID_IDX = 3;
+}
