@@ -69,6 +69,17 @@ import javax.mail.MessagingException;
 import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.adventnet.db.persistence.metadata.ColumnDefinition;
+import com.adventnet.db.persistence.metadata.TableDefinition;
+import com.adventnet.workengine.WorkEngine;
+import com.adventnet.workengine.task.ExceptionTask;
+import com.adventnet.db.persistence.metadata.ForeignKeyColumnDefinition;
+import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
+import java.util.Enumeration;
+import com.adventnet.ds.query.Join;
+import com.adventnet.persistence.WritableDataObject;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Runs one task template per executeTask call. It dispatches on the template's personality number
@@ -3102,4 +3113,1713 @@ public class TaskManagerImpl implements TaskManager {
     	taskStatus = false;
     }
 }
+
+
+    
+    /**
+     * Returns null for a null value. clientObject is dereferenced directly for HashMap values, so
+     * it must be non-null whenever a map can reach this method. Types not listed use toString.
+     */
+    private static String convertToString(Object value, ClientInterface clientObject){
+
+        if( value == null){
+            return null;
+        }
+ 
+        if( value instanceof  BigDecimal  ||  
+            value instanceof  Double      || 
+            value instanceof  Float       ||
+            value instanceof  Integer     ||
+            value instanceof  Long ){
+
+            return value.toString();
+        }
+
+        if( value instanceof java.sql.Date   ){
+
+           return WorkEngineUtil.getDateString(( java.sql.Date ) value,clientObject);
+        }
+
+        if( value instanceof Timestamp ){
+
+           return WorkEngineUtil.getDateString(( Timestamp ) value, clientObject);
+        }
+
+        if( value instanceof Boolean  ){
+      
+           return String.valueOf((Boolean)value);
+        }
+
+        if( value instanceof String  ){
+           return (String)value;
+        }
+
+        if( value instanceof HashMap ){
+          return WorkEngineUtil.mapToString((HashMap)value,clientObject.isNestedMapEnabled());
+        }
+       
+        return value.toString();
     }
+
+    private String getTableAlias(DataObject pathObject)throws DataAccessException{
+
+       // Reads TABLE_ALIAS from the Rename_Table_In_Path row matched on SEQUENCE_ID 2.
+       Criteria cr = new Criteria( new Column("Rename_Table_In_Path",
+                                                          "SEQUENCE_ID"),
+                                                          Integer.valueOf(2),
+                                                          0);
+
+       Row  renameRow = pathObject.getRow( "Rename_Table_In_Path",cr);
+       return (String)renameRow.get("TABLE_ALIAS");
+    }
+
+    private void getTablesList(DataObject pathObject)throws DataAccessException{
+    }
+
+    /**
+     * Copies the client interface and only the five keys listed below, and only when they are
+     * present in the source. Other keys in dest are never touched or removed. Both messages must
+     * return non-null Hashtables.
+     */
+    public static void copySystemVariables (WorkFlowMessage source, WorkFlowMessage dest){
+
+       Hashtable sourceSystemVarHash = (Hashtable) source.getWfSystemVarHash();
+       Hashtable destSystemVarHash = (Hashtable) dest.getWfSystemVarHash();
+       dest.setClientInterfaceObject(source.getClientInterfaceObject());
+
+       if ( sourceSystemVarHash.containsKey("MICKEY_ADMIN")){
+           destSystemVarHash.put("MICKEY_ADMIN", (String) sourceSystemVarHash.get("MICKEY_ADMIN"));
+       }
+       if ( sourceSystemVarHash.containsKey("MICKEY_ADMINMAILID")){
+           destSystemVarHash.put("MICKEY_ADMINMAILID", (String) sourceSystemVarHash.get("MICKEY_ADMINMAILID"));
+       }
+       if ( sourceSystemVarHash.containsKey("MICKEY_USER")){
+           destSystemVarHash.put("MICKEY_USER", (String) sourceSystemVarHash.get("MICKEY_USER"));
+       }
+       if ( sourceSystemVarHash.containsKey("MICKEY_USERMAILID")){
+           destSystemVarHash.put("MICKEY_USERMAILID", (String) sourceSystemVarHash.get("MICKEY_USERMAILID"));
+       }
+       if ( sourceSystemVarHash.containsKey("CURRENT_IP_ADDRESS")){
+           destSystemVarHash.put("CURRENT_IP_ADDRESS", (String) sourceSystemVarHash.get( "CURRENT_IP_ADDRESS"));
+       }    
+       
+    }
+
+    public static WorkFlowMessage callWorkflowTask(Long wfInstanceID, 
+                                                   WorkFlowStructure wfStruct,
+                                                   Long taskTemplateID, 
+                                                   WorkFlowContext wfContext, 
+                                                   TaskContext context,
+                                                   List opndInfo)throws DataAccessException,
+                                                                       MetaDataException,
+                                                                       WorkFlowExecException, WorkEngineSystemException{
+        return  callWorkflowTask(wfInstanceID, wfStruct,taskTemplateID,wfContext,context,opndInfo,null);
+    } 
+
+    /* @param externalInfo when given, holds the parameter ID under "paramID"; taskTemplateID
+     * is then taken as the workflow template ID to call
+     */
+
+    public static WorkFlowMessage callWorkflowTask(Long wfInstanceID, 
+                                                   WorkFlowStructure wfStruct,
+                                                   Long taskTemplateID, 
+                                                   WorkFlowContext wfContext, 
+                                                   TaskContext context,
+                                                   List opndInfo,HashMap externalInfo)throws DataAccessException,
+                                                                       MetaDataException,
+                                                                       WorkFlowExecException, WorkEngineSystemException{
+
+        Long wfTemplateID = null;
+        Long parameterID  = null;
+        // Without externalInfo, both IDs come from the task's workflow-task row. With it,
+        // taskTemplateID is already the target workflow template ID.
+        if( externalInfo == null){
+            Row wfTaskRow = wfStruct.getWorkFlowTask(taskTemplateID);
+            wfTemplateID = (Long)wfTaskRow.get( "WORKFLOW_TEMPLATE_ID" );
+            parameterID = (Long)wfTaskRow.get( "PARAMETER_ID" );            
+        }
+        else{
+            wfTemplateID= taskTemplateID;
+            parameterID =(Long)externalInfo.get( "paramID");
+        }
+        DataObject wfParameterObject = wfStruct.getParameterObject(parameterID);
+
+        WorkEngine we = PersistenceUtil.getWorkEngine("WorkEngine");
+        WorkFlowMessage tempMessage = new WorkFlowMessage();
+
+        // Print-log lists and the executed-statement count are handed to the called workflow. The
+        // count is read back into the caller at 262, so it accumulates across nested calls.
+        HashMap<String, List> printLogListMap = wfContext.getMessage().getPrintLogMap();
+        tempMessage.setPrintLogList(printLogListMap.get("PRINT_LOG_EXPR"), printLogListMap.get("PRINT_LOG_RELVARS"));
+        tempMessage.setWorkFlowStatementExecuted(wfContext.getMessage().getWorkFlowStatementExecuted());
+        
+        tempMessage.setClientInterfaceObject(wfContext.getMessage().getClientInterfaceObject());
+                
+        
+        copySystemVariables(wfContext.getMessage(),tempMessage);
+
+        wfContext.getMessage().getClientInterfaceObject().getPropertyValue("DelugeWorkFlowCacheProp");
+        
+        // Must run before the parameter loop, which looks up variable and template names on
+        // tempMessage by wfTemplateID.
+        we.initWorkFlowMessage(wfTemplateID, tempMessage);
+       
+        Iterator wfParameters = wfParameterObject.getRows("Parameter_List_Values");
+        while(wfParameters.hasNext()){
+
+            Row nextVarRow = (Row) wfParameters.next();
+            // SEQUENCE_ID gives the parameter's position, which maps to the variable name in the
+            // called template.
+            Integer seqID = (Integer)nextVarRow.get( "SEQUENCE_ID");
+            String variableName = tempMessage.getVariableName(wfTemplateID, seqID);
+            Long varExpressionID = (Long)nextVarRow.get("EXPRESSION_ID");
+
+            // evaluate each parameter expression by its personality and bind it into the called workflow
+            int expPersonality = wfStruct.getExpressionPersonality(varExpressionID);
+            // Personality codes not listed here are skipped without error, so that parameter is
+            // never bound in the called workflow.
+            switch(expPersonality){
+
+                case 32   :   Boolean booleanValue = WorkEngineRuleEvaluator.evaluateRule(varExpressionID,wfStruct,wfContext,context,opndInfo);
+                              String bName = tempMessage.getNameByID(wfTemplateID);
+                              tempMessage.setTemplateVariable(bName,variableName,booleanValue);
+                              break;
+
+                case 33   :   String result = WorkEngineRuleEvaluator.getStringExpression(varExpressionID,wfContext,wfStruct,context,opndInfo,null);
+                              String sName = tempMessage.getNameByID(wfTemplateID);
+                              tempMessage.setTemplateVariable(sName,variableName,result);
+                              break;
+
+                case 34   :   Object objValue=WorkEngineRuleEvaluator.getNumericExpression(varExpressionID,wfContext,wfStruct,context,opndInfo);
+                              String nName = tempMessage.getNameByID(wfTemplateID);
+                              if( objValue instanceof Long){
+                                  Long longValue = (Long)objValue;
+                                  tempMessage.setTemplateVariable(nName,variableName,longValue);                        
+                              }else if (objValue instanceof Integer){
+                                  Integer intValue = (Integer)objValue;
+                                  tempMessage.setTemplateVariable(nName,variableName,intValue);
+                              }else if(objValue instanceof BigDecimal){
+                                  tempMessage.setTemplateVariable(nName,variableName,(BigDecimal)objValue);
+                              }else if( objValue instanceof Double){
+                                  // Converts through toString so the decimal digits are kept: a
+                                  // Double 0.1 becomes BigDecimal 0.1, not the binary expansion
+                                  // 0.1000000000000000055511151231257827... that new
+                                  // BigDecimal(double) would give. Numeric results of any other
+                                  // type fall through all four checks, so that variable is left
+                                  // unset.
+                                  BigDecimal dblValue = new BigDecimal(objValue.toString()) ;
+                                  tempMessage.setTemplateVariable(nName,variableName,dblValue);
+                              }                                                              
+                              break;
+
+                case 35   :   Date datResult = WorkEngineRuleEvaluator.getDateExpression(varExpressionID,wfContext,wfStruct,context,opndInfo);
+                              String dName = tempMessage.getNameByID(wfTemplateID);
+                              if( datResult instanceof Timestamp ){
+                                  tempMessage.setTemplateVariable(dName,variableName,(Timestamp)datResult);
+                              }else if( datResult instanceof java.sql.Date){
+                                  tempMessage.setTemplateVariable(dName,variableName,(java.sql.Date)datResult);
+                              }else if( datResult == null ){
+                                  tempMessage.setTemplateVariable(dName,variableName,(java.sql.Date)datResult);
+                              } else{
+                                  throw ErrorUtil.getWorkFlowExecException(new WorkFlowExecException(),new EvalError(ErrorCode.SOMETHING_WENT_WRONG));
+                              }
+                              break;
+
+                case 73   :   String patternResult = WorkEngineRuleEvaluator.getComposedPattern(varExpressionID,wfContext,wfStruct,context,opndInfo);
+                              String pName = tempMessage.getNameByID(wfTemplateID);   
+                              tempMessage.setTemplateVariable(pName,variableName,patternResult);
+                              break;
+
+                case 290  :   WorkEngineRuleEvaluator.setDataObjectVariable(varExpressionID, wfStruct, wfContext, context, tempMessage, wfTemplateID,variableName, true);
+                              break;
+
+                case 502  :   HashMap mapResult = WorkEngineRuleEvaluator.getMapExpression(varExpressionID,wfContext,context,wfStruct, opndInfo);
+                              String mName = tempMessage.getNameByID(wfTemplateID); 
+                              tempMessage.setTemplateVariable(mName,variableName,mapResult);
+                              break;
+
+                case 121  :   DataObject collresult = WorkEngineRuleEvaluator.getCollectionExpression(varExpressionID,wfContext,wfStruct,context,opndInfo);
+                              String cName = tempMessage.getNameByID(wfTemplateID);
+                              // Binds a clone rather than the evaluated DataObject itself. A null
+                              // collection result throws NullPointerException here.
+                              tempMessage.setTemplateVariable(cName,variableName,(DataObject)collresult.clone());
+
+                              break;
+                                                            
+                case 1200 :   List listResult = WorkEngineRuleEvaluator.getListExpression(varExpressionID,wfContext,wfStruct,context,opndInfo);
+                              String lName = tempMessage.getNameByID(wfTemplateID);
+                              tempMessage.setTemplateVariable(lName,variableName,listResult);
+                              break;
+            }        
+        }
+
+        // After the call, the caller's statement count and JS buffer are updated from the called
+        // workflow. The caller's limitation map is replaced by the returned one, not merged with
+        // it.
+        WorkFlowMessage returnMessage = we.executeWorkFlow(tempMessage); 
+        wfContext.getMessage().setWorkFlowStatementExecuted(returnMessage.getWorkFlowStatementExecuted());
+        wfContext.setLimitationMap(returnMessage.getLimitationMap());
+        wfContext.getMessage().appendjsBuffer(returnMessage.getJSBufferString());
+
+        fetchWFTaskTemplateVariables(wfContext, returnMessage);        
+        return returnMessage;
+    } 
+
+    /**
+     * Parses value through toString into a BigDecimal before looking at the column type, so even a
+     * column type that is returned unchanged needs a parseable number. A null value throws
+     * NullPointerException. Conversion narrows silently: "3.9" for an INTEGER column gives 3, and
+     * longValue keeps only the low 64 bits of a value too large for BIGINT.
+     */
+    private Object getProperNumValueByType(String tableName, String columnName, Object value) throws MetaDataException {
+        TableDefinition tableDfn = MetaDataUtil.getTableDefinitionByName(tableName);
+        ColumnDefinition colDfn = tableDfn.getColumnDefinitionByName(columnName);
+
+        String colDataType = colDfn.getDataType();
+        BigDecimal d  = new BigDecimal( value.toString());
+        if( colDataType.equals( "BIGINT") ) {
+
+           return d.longValue();
+        }
+
+        if( colDataType.equals( "DOUBLE" )) {
+              return d.doubleValue();
+        } 
+
+        if( colDataType.equals( "FLOAT" ) ) {
+
+            return d.floatValue();
+        }
+
+        if( colDataType.equals( "INTEGER" ) ) {
+
+            return d.intValue();
+        }
+
+        return value;
+    }
+
+    /**
+     * Resolves a view relvar only one level down, to the input relvar of its selection or
+     * projection. Any other view personality keeps the original relvar ID for the table lookup.
+     */
+    private String getTableName( Long relVarID, WorkFlowStructure wfStruct) throws DataAccessException, MetaDataException {
+
+       int relVarPersonality = wfStruct.getRelVarPersonality(relVarID);
+       // a view relvar is resolved to the input relvar of its selection or projection
+       if( relVarPersonality == 36){
+           Row relVarToView = wfStruct.getRelVarsToViewsRow(relVarID);
+           Long viewID1 = (Long)relVarToView.get("VIEW_ID");
+           int viewPersonality = wfStruct.getViewsPersonality(viewID1);
+
+           switch (viewPersonality) {
+
+               case 39: 
+                    Row selectionOprRow = wfStruct.getSpecificViews(viewID1,"Selection_Operator");
+                    relVarID = (Long)selectionOprRow.get("INPUT_RELVAR_ID");
+                    break;
+
+               case 41:
+                    Row projOprRow = wfStruct.getSpecificViews(viewID1,"Projection_Operator");
+                    relVarID = (Long)projOprRow.get("INPUT_RELVAR_ID");
+                    break;
+              }
+            }
+
+        Row relVarToTable = wfStruct.getRelVarsToTablesRow(relVarID);
+        return (String) relVarToTable.get("TABLE_NAME");
+    }
+
+    /**
+     * When the template has no DelRow_Coll_Criteria row, null is passed as the criteria.
+     */
+    private void deleteRowBasedOnCriteria( WorkFlowStructure wfStruct, WorkFlowContext wfContext, TaskContext context,
+                                       DataObject curTemplate, String variableName, Long tID) throws MetaDataException, DataAccessException
+                                                                                                                ,WorkFlowExecException, WorkEngineSystemException{
+        Criteria ct = null;
+        Row boolRow = curTemplate.getRow("DelRow_Coll_Criteria");
+        if(boolRow != null){
+            Long booleanExprID = (Long)boolRow.get("BOOLEAN_EXPRESSION_ID");
+            Row booleanExpRow = wfStruct.getBooleanExpressions(booleanExprID);
+            ct = CriteriaUtil.formCriteria(booleanExpRow, wfStruct, wfContext, context);
+        }
+        wfContext.getMessage().deleteCollectionVar(tID,variableName,ct);        
+    }
+
+    /**
+     * Returns null when the relvar or view personality is not handled. It also returns null when
+     * the view query has no select columns or its first column has no table alias.
+     */
+    private Object getResultForRelVars( Long relVarID, WorkFlowStructure wfStruct, WorkFlowContext wfContext, TaskContext context)
+                                                                                        throws MetaDataException, DataAccessException, WorkFlowExecException, WorkEngineSystemException{
+       int relVarPersonality = wfStruct.getRelVarPersonality(relVarID);
+       Object result = null;
+
+       switch (relVarPersonality) {
+
+           case 36 : 
+
+                Row relVarToView = wfStruct.getRelVarsToViewsRow(relVarID);
+                Long viewID1 = (Long)relVarToView.get("VIEW_ID");
+                int viewPersonality = wfStruct.getViewsPersonality(viewID1);
+                wfStruct.getSpecificViews(viewID1,"Views");
+ 
+                switch (viewPersonality) {
+                
+                      case 39     : SelectQuery query = CriteriaUtil.getQueryForSelection(wfStruct, wfContext, viewID1,null, context);
+                                    List selectColumns = query.getSelectColumns();
+                                    String tabName = null;
+                                    if( selectColumns.size() > 0){
+                                       Column col = (Column)selectColumns.get(0);
+                                       tabName=col.getTableAlias();
+                                    }
+                                    if( tabName != null){
+                                         result = PersistenceUtil.getCachedPersistence().get(query);
+                                    }
+                                    break;
+     
+                      case 41     : SelectQuery outQuery = CriteriaUtil.getQueryForProjection( wfStruct, wfContext, viewID1,null, context);
+                                    List selectedColumns = outQuery.getSelectColumns();
+                                    String tabsName = null;
+                                    if( selectedColumns.size() > 0)
+                                    {
+                                       Column cols = (Column) selectedColumns.get(0);
+                                       tabsName=cols.getTableAlias();
+                                    } 
+                                    if( tabsName != null ){
+                                         result = PersistenceUtil.getCachedPersistence().get(outQuery);   
+                                    }
+                }
+                break;
+                
+           case 37     :
+
+                Row relVarToTable = wfStruct.getRelVarsToTablesRow(relVarID);
+                String tableName = (String) relVarToTable.get("TABLE_NAME");
+
+                // Reads every column and every row of the mapped table, with no criteria.
+                SelectQuery query1 =  new SelectQueryImpl(new Table( tableName ));
+                Column cc = new Column(tableName,"*");                
+                query1.addSelectColumn(cc);  
+                result = PersistenceUtil.getCachedPersistence().get(query1);       
+       } 
+       return result;
+    }
+        
+    @Override
+    public void stopTask() throws WorkFlowExecException  {
+
+        try{
+             Object currentTask = currentTaskList.get("CURRENTTASK");
+             if( currentTask == null ){
+                 return;
+             }
+
+             if( currentTask instanceof Task  ){
+                   Task curt = (Task)currentTask;
+                   curt.stopTask();
+             }else if( currentTask instanceof ExceptionTask ) {
+                   ExceptionTask task = (ExceptionTask)currentTask;
+             }
+
+             // Polls once per second for at most WAIT_TIME/1000 seconds, with integer division.
+             // For example, 4500 ms gives 4 polls, and anything below 1000 ms gives no wait at
+             // all. An interrupted sleep still counts as one second.
+             long currentTaskWaitTime = (Long)currentTaskTemplateRow.get("WAIT_TIME");
+             long wait = currentTaskWaitTime/1000;
+
+             // wait up to the task's configured wait time for it to finish
+             while( (taskStatus) && (wait > 0) ){
+                     try {
+                          Thread.sleep(1000);    
+                          wait--;
+                     } catch( Exception io ){
+                         out.log( Level.INFO, "Error", io );
+                         wait--;
+                     }
+             }
+
+             globalStatus = false;
+        } catch ( Exception io ) {
+               out.log( Level.INFO, "Error", io );
+        }
+    }
+
+
+    /**
+     * Keys are SEQUENCE_NUMBER values, so a repeated number keeps only the last row read.
+     * Hashtable iteration has no order, so callers must read entries by key to follow the
+     * sequence.
+     */
+    private Hashtable getConcatenatedStatementList(DataObject ccTaskTemplate) throws DataAccessException{
+
+        Hashtable sortedTable = new Hashtable();
+        Iterator it = ccTaskTemplate.getRows("Concat_Task_List");
+        while( it.hasNext()){
+            Row nextRow = (Row)it.next();
+            Integer sequenceNumber = (Integer)nextRow.get("SEQUENCE_NUMBER");
+            Long statementID = (Long)nextRow.get("STATEMENT_ID");
+            sortedTable.put( sequenceNumber, statementID);
+        }
+        return sortedTable;
+    }
+
+/**
+ * Carries out task operations for the work engine. wfTemplateID is passed to
+ * reinitializeWorkFlowRelVar after rows are deleted or updated.
+ */
+
+
+    /**
+     * Builds one single-row DataObject per table in addMap, keyed by table name, then merges them
+     * in tableNameList order and adds them in one call. Each attribute goes into the first row of
+     * its table, so every table yields exactly one new row.
+     */
+    private void addObject(TaskContext context, List tableNameList, Hashtable attributeMap, WorkFlowStructure wfStruct) throws DataAccessException, MetaDataException {
+        HashMap addMap = new HashMap();
+
+        Iterator it = tableNameList.iterator();
+        while (it.hasNext()) {
+            String tableName = (String) it.next();
+            Hashtable attributeValueMap = (Hashtable) attributeMap.get(tableName);
+            Enumeration en = attributeValueMap.keys();
+
+            while (en.hasMoreElements()) {
+                String attribute = (String) en.nextElement();
+                Object value = (Object) attributeValueMap.get(attribute);
+
+
+                DataObject dob = (DataObject) addMap.get(tableName);
+                Row myRow = null;
+                if (dob != null) {
+                	myRow = dob.getFirstRow(tableName);
+                } else {
+                	dob = PersistenceUtil.getPersistence().constructDataObject();
+                }
+                if (myRow == null) {
+                    myRow = new Row(tableName);
+                    dob.addRow(myRow);
+                }
+
+                // A value equal to the "WENULL" marker is not stored as data. Instead the column
+                // is filled from the foreign key's referenced column in the master table's row
+                // already collected in addMap, so master tables must come before their dependent
+                // tables in tableNameList.
+                if (!(value == "WENULL")) {
+                    myRow.set(attribute, value);
+                    dob.updateRow(myRow);
+                } else {
+                	addForeignKey(addMap, tableName, attribute, myRow);
+                	dob.updateRow(myRow);
+                }
+
+                addMap.put(tableName, dob);
+            }
+        }
+
+        DataObject addObject = PersistenceUtil.getPersistence().constructDataObject();
+        Iterator nextITT = tableNameList.iterator();
+        while (nextITT.hasNext()) {
+        	String tableName = (String) nextITT.next();
+        	DataObject nextDO = (DataObject) addMap.get(tableName);
+        	if (nextDO != null) {
+        		addObject.merge(nextDO);
+        	}
+        }
+        PersistenceUtil.getPersistence().add(addObject);
+    }
+
+    /**
+     * Method to delete the DataObject from Persistence
+     * @param wfContext
+     * @param context
+     * @param relvarID
+     * @param tableName
+     * @param wfStruct
+     * @param spWfExec
+     * @throws com.adventnet.persistence.DataAccessException
+     * @throws MetaDataException
+     */
+    private void deleteObject(WorkFlowContext wfContext, TaskContext context, Long relvarID, String tableName, WorkFlowStructure wfStruct, WorkFlowExec spWfExec) throws WorkFlowExecException, DataAccessException, MetaDataException, WorkEngineSystemException {
+        // Deletes every row of tableName found in the relvar's view, one row per delete call.
+        DataObject resultObject = CriteriaUtil.getViews(wfStruct, wfContext, relvarID, context);
+        if (resultObject != null) {
+            // Checked before the delete loop, so the relation variable is reinitialised only when
+            // at least one row of the table was actually deleted.
+            boolean reinit = resultObject.getRows(tableName).hasNext();
+
+            Iterator iterRow = resultObject.getRows(tableName);
+
+            while (iterRow.hasNext()) {
+                Row resultRow = (Row) iterRow.next();
+                PersistenceUtil.getPersistence().delete(resultRow);
+            }
+            if (reinit) {
+            	spWfExec.reinitializeWorkFlowRelVar(wfTemplateID, wfContext);
+            }
+        }
+    }
+
+
+    /**
+     * Method to update the DataObject in the Persistence
+     * @param wfContext
+     * @param context
+     * @param relvarIDList
+     * @param relvarToTableNameHash
+     * @param attributeMap
+     * @param wfStruct
+     * @param spWfExec
+     * @throws com.adventnet.persistence.DataAccessException
+     * @throws MetaDataException
+     */
+    private void updateObject(WorkFlowContext wfContext, TaskContext context, List relvarIDList, Hashtable relvarToTableNameHash, Hashtable attributeMap, WorkFlowStructure wfStruct, WorkFlowExec spWfExec) throws WorkFlowExecException, DataAccessException, MetaDataException, WorkEngineSystemException {
+        Iterator it = relvarIDList.iterator();
+        while (it.hasNext()) {
+            Long relvarID = (Long) it.next();
+
+            DataObject resultObject = PersistenceUtil.getPersistence().constructDataObject();
+            DataObject tempObject = CriteriaUtil.getViews(wfStruct, wfContext, relvarID, context);
+            // A relvar whose view cannot be built is skipped, and the remaining relvars are still
+            // updated.
+            if (tempObject != null) {
+
+                resultObject.merge(tempObject);
+            } else {
+                continue;
+            }
+
+            // Every attribute listed for this relvar is written onto every row of its mapped table
+            // in the view.
+            Iterator iterRow = resultObject.getRows((String) relvarToTableNameHash.get(relvarID));
+            while (iterRow.hasNext()) {
+                Row resultRow = (Row) iterRow.next();
+                Hashtable attributeValueMap = (Hashtable) attributeMap.get(relvarID);
+                Enumeration en = attributeValueMap.keys();
+
+                while (en.hasMoreElements()) {
+                    String attribute = (String) en.nextElement();
+                    Object value = (Object) attributeValueMap.get(attribute);
+                    resultRow.set(attribute, value);
+                }
+                resultObject.updateRow(resultRow);
+            }
+
+            // A write and a reinitialisation happen only if the DataObject recorded operations. A
+            // view with no rows for the mapped table therefore causes no database call.
+            if (resultObject.getOperations().size() > 0) {
+            	PersistenceUtil.getPersistence().update(resultObject);
+            	spWfExec.reinitializeWorkFlowRelVar(wfTemplateID, wfContext);
+            }
+
+        }
+    }
+
+
+
+
+    private String getCollectionName(Long templateID, TaskContext context) throws DataAccessException {
+        String tvarName = "CollectionName";
+        String variableValue = (String) context.getTaskTemplateVariable(tvarName);
+        return variableValue;
+    }
+
+    private String getCollectionObjectName(Long templateID, TaskContext context) throws DataAccessException {
+        String tvarName = "CollectionObjectName";
+        String variableValue = (String) context.getTaskTemplateVariable(tvarName);
+        return variableValue;
+    }
+
+    /**
+     * Reads the collection stored under collName in the task's object store.
+     */
+    private Collection getCollection(TaskContext context, String collName) throws DataAccessException {
+        ObjectStore oStore = context.getObjectStore();
+        Collection coll = (Collection) oStore.getObject(collName);
+    	return coll;
+    }
+    private String getBreakCondition(Long templateID, TaskContext context) throws DataAccessException {
+        String tvarName = "BreakCondition";
+        String variableValue = (String) context.getTaskTemplateVariable(tvarName);
+        return variableValue;
+    }
+
+    /**
+     * Copies the referenced column value from the first row of the master table in loopObj into
+     * itRow's column. It stops at the first foreign key that matches the attribute and has a
+     * master row. Nothing is set when loopObj is null or the master table has no rows.
+     */
+    private void updateForeignKey(DataObject loopObj, String tableName, String attribute, Row itRow) throws MetaDataException, DataAccessException {
+        TableDefinition td = MetaDataUtil.getTableDefinitionByName(tableName);
+        List fkList = td.getForeignKeyList();
+        Iterator fks = fkList.iterator();
+        while (fks.hasNext()) {
+            ForeignKeyDefinition fkd = (ForeignKeyDefinition) fks.next();
+            List fkColumnList = fkd.getForeignKeyColumns();
+            Iterator fkss = fkColumnList.iterator();
+            while (fkss.hasNext()) {
+                ForeignKeyColumnDefinition fkcd = (ForeignKeyColumnDefinition) fkss.next();
+                ColumnDefinition localCD = fkcd.getLocalColumnDefinition();
+                String columnName = localCD.getColumnName();
+                if (columnName.equalsIgnoreCase(attribute)) {
+                    ColumnDefinition refCD = fkcd.getReferencedColumnDefinition();
+                    String refColumnName = refCD.getColumnName();
+                    String masterTableName = fkd.getMasterTableName();
+                    if (loopObj != null) {
+                        Row nextRow = loopObj.getFirstRow(masterTableName);
+                        if (nextRow != null) {
+                            itRow.set(attribute, nextRow.get(refColumnName));
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void addForeignKey(HashMap addMap, String tableName, String attribute, Row itRow) throws MetaDataException, DataAccessException {
+    	TableDefinition td = MetaDataUtil.getTableDefinitionByName(tableName);
+    	List fkList = td.getForeignKeyList();
+    	if (fkList != null && fkList.size() > 0) {
+    		Iterator fks = fkList.iterator();
+    		while (fks.hasNext()) {
+    			ForeignKeyDefinition fkd = (ForeignKeyDefinition) fks.next();
+    			List fkColumnList = fkd.getForeignKeyColumns();
+    			Iterator fkss = fkColumnList.iterator();
+    			while (fkss.hasNext()) {
+    				ForeignKeyColumnDefinition fkcd = (ForeignKeyColumnDefinition) fkss.next();
+    				ColumnDefinition localCD = fkcd.getLocalColumnDefinition();
+    				String columnName = localCD.getColumnName();
+    				if (columnName.equalsIgnoreCase(attribute)) {
+    					ColumnDefinition refCD = fkcd.getReferencedColumnDefinition();
+    					String refColumnName = refCD.getColumnName();
+    					String masterTableName = fkd.getMasterTableName();
+    					DataObject resultObject = (DataObject) addMap.get(masterTableName);
+     					if (resultObject != null) {
+    					Row nextRow = resultObject.getFirstRow(masterTableName);
+    						if (nextRow != null) {
+    							itRow.set(attribute, nextRow.get(refColumnName));
+    							// Only the first foreign key column that matches the attribute and
+    							// has a master row is used. If no master row is found, the column
+    							// is left unset.
+    							return;
+    						}
+    					}
+    				}
+    			}
+    		}
+    	} else {
+    		Row newRow = new Row(tableName);
+    		DataObject newObject = PersistenceUtil.getPersistence().constructDataObject();
+ 			newObject.addRow(newRow);
+    		addMap.put(tableName, newRow);
+    	}
+    }
+    /**
+     * Fills typeTable and printTable keyed by SEQUENCE_NUMBER, so entries can later be looked up
+     * in sequence order.
+     */
+    private void sortPrintTaskSeq(DataObject printTask, Hashtable typeTable, Hashtable printTable) throws DataAccessException {
+		Iterator it = printTask.getRows("Print_Task_Expr");
+		while (it.hasNext()) {
+			Row nextRow = (Row) it.next();
+			Integer sequenceNumber = (Integer) nextRow.get("SEQUENCE_NUMBER");
+
+			Long expressionID = (Long) nextRow.get("EXPRESSION_ID");
+			// typeTable marks each sequence number as 0 for an expression and 1 for a relation
+			// variable. Relvar rows are read second, so if both kinds share a sequence number, the
+			// relvar entry wins in both tables.
+			typeTable.put(sequenceNumber, new Integer(0));
+			printTable.put(sequenceNumber, expressionID);
+		}
+
+    	Iterator itt = printTask.getRows("Print_Task_Relvar");
+    	while (itt.hasNext()) {
+    		Row relvarRow = (Row) itt.next();
+    		Integer seqNo = (Integer) relvarRow.get("SEQUENCE_NUMBER");
+    		Long relVarID = (Long) relvarRow.get("RELVAR_ID");
+    		printTable.put(seqNo, relVarID);
+    		typeTable.put(seqNo, new Integer(1));
+    	}
+	}
+
+	/**
+	 * Returns null both when the table is null and when the sequence number has no entry.
+	 */
+	private Long getPrintToLog(Hashtable table, int seqNo) {
+		Integer sequenceNumber = new Integer(seqNo);
+		if (table != null) {
+			if (table.containsKey(sequenceNumber)) {
+				Long id = (Long) table.get(sequenceNumber);
+				return id;
+			}
+			return null;
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Same lookup as getPrintToLog: null for a null table or a missing sequence number.
+	 */
+	private Long getStatementToConcatenateBySeqNo(Hashtable taskList, int seqNo) {
+		Integer sequenceNo = new Integer(seqNo);
+		if (taskList != null) {
+			if (taskList.containsKey(sequenceNo)) {
+				Long statementID = (Long) taskList.get(sequenceNo);
+				return statementID;
+			}
+			return null;
+		} else {
+			return null;
+		}
+	}
+    /**
+     * Evaluates an expression according to its personality and returns its text form. Dates, maps
+     * and lists are formatted using the message's client interface object.
+     */
+    public static String evaluateExpression(Long expressionID, WorkFlowStructure wfStruct, WorkFlowContext wfContext, TaskContext taskContext, List opndInfo) throws MetaDataException, DataAccessException, WorkFlowExecException, WorkEngineSystemException {
+    	int expPersonality=wfStruct.getExpressionPersonality(expressionID);
+
+    	switch(expPersonality)
+    	{
+    		case 32:
+    		{
+    			// String.valueOf(Object) turns a null Boolean into "null", which matches the other
+    			// cases.
+    			Boolean booleanValue = WorkEngineRuleEvaluator.evaluateRule(expressionID, wfStruct, wfContext, taskContext, opndInfo);
+
+    			return String.valueOf(booleanValue);
+    		}
+    		case 33:
+    		{
+    			String result = WorkEngineRuleEvaluator.getStringExpression(expressionID, wfContext, wfStruct, taskContext, opndInfo, null);
+
+    			// A null result from the evaluator is returned as the text "null", while an
+    			// unknown personality returns a real null.
+    			if(result==null)
+    			{
+    				return "null";
+    			}
+    			else
+    			{
+    				return result;
+    			}
+    		}
+    		case 34:
+    		{
+
+    			Object objValue = (Object)WorkEngineRuleEvaluator.getNumericExpression(expressionID, wfContext, wfStruct, taskContext,opndInfo);
+
+
+    			if(objValue==null)
+    			{
+    				return "null";
+    			}
+    			else
+    			{
+    				return objValue.toString();
+    			}
+    		}
+    		case 35:
+    		{
+    			Date datResult = WorkEngineRuleEvaluator.getDateExpression(expressionID, wfContext, wfStruct, taskContext, opndInfo);
+
+
+    			if(datResult==null)
+    			{
+    				return "null";
+    			}
+    			else
+    			{
+    				return WorkEngineUtil.getDateString(datResult,wfContext.getMessage().getClientInterfaceObject());
+    			}
+    		}
+
+    		case 278:
+    		{
+    			 XMLTemplateData xmlTemplateData = WorkEngineRuleEvaluator.getXmlExpression(expressionID, wfContext, wfStruct, taskContext,opndInfo);
+
+    			String xmlResult = xmlTemplateData.getParsedXMLContent();
+
+    			if(xmlResult==null)
+    			{
+    				return "null";
+    			}
+    			else
+    			{
+    				return xmlResult;
+    			}
+    		}
+    		case 290:
+    		{
+    			return WorkEngineRuleEvaluator.getDataObjectExpressionString(expressionID, wfContext, wfStruct);
+    		}
+    		case 502:
+    		{
+    			HashMap mapResult = WorkEngineRuleEvaluator.getMapExpression(expressionID, wfContext, taskContext, wfStruct,opndInfo);
+
+
+    			if(mapResult==null)
+    			{
+    				return "null";
+    			}
+    			else
+    			{
+    				return WorkEngineUtil.mapToString(mapResult,wfContext.getMessage().getClientInterfaceObject().isNestedMapEnabled());
+    			}
+    		}
+    		case 1200:
+    		{
+    			List listResult = WorkEngineRuleEvaluator.getListExpression(expressionID, wfContext, wfStruct, taskContext,opndInfo);
+
+
+    			if(listResult==null)
+    			{
+    				return "null";
+    			}
+    			else
+    			{
+    				return WorkEngineUtil.listToString(listResult,null,wfContext.getMessage().getClientInterfaceObject());
+    			}
+    		}
+    		// Personalities not handled here return null rather than "null", so callers can tell
+    		// "no evaluator" apart from "evaluated to null".
+    		default:
+    		{
+    			return null;
+    		}
+    	}
+    }
+    /**
+     * Copies the value of each output template variable listed for the message's template from the
+     * incoming message into the context's message, keyed by template ID and variable name.
+     */
+    public static void fetchWFTaskTemplateVariables(WorkFlowContext wfContext, WorkFlowMessage message) throws DataAccessException {
+    	Iterator itr = PersistenceUtil.getOut_Template_Vars(new Long(message.getTemplateID()));
+    	while (itr.hasNext()) {
+    		Row row = (Row) itr.next();
+    		Long templateID = (Long) row.get("TEMPLATE_ID");
+    		String variableName = (String) row.get("VARIABLE_NAME");
+    		Object value = (Object) message.getTemplateData(templateID, variableName);
+    		wfContext.getMessage().setWFTaskTemplateVariable(templateID, variableName, value);
+    	}
+
+    }
+    /**
+     * Evaluates the value expression according to its personality and writes the result into one
+     * column of a DataObject variable. The value goes either to the message or to persistence,
+     * depending on whether the variable is new and has a criteria expression.
+     */
+    public void updatePersonalityVariableTask(Long taskTemplateID, WorkFlowContext wfContext,
+			TaskContext context, WorkFlowStructure wfStruct, WorkFlowExec spWfExec, List opndInfo,
+			Row updVarDO, Row dOVarTables, Row dOVarColumns) throws DataAccessException,
+			MetaDataException, WorkFlowExecException, WorkEngineSystemException {
+    	Long columnValExpr = (Long) updVarDO.get("VALUE_EXPRESSION_ID");
+		String columnName = (String) dOVarColumns.get("COLUMN_NAME");
+
+		Long updTemplateID = (Long) dOVarTables.get("TEMPLATE_ID");
+		String updVariableName = (String) dOVarTables.get("VARIABLE_NAME");
+		String updTableName = (String) dOVarTables.get("TABLE_NAME");
+		Integer updTableIndex = (Integer) dOVarTables.get("TABLE_ARRAY_INDEX");
+
+		String updTemplateName = wfContext.getMessage().getNameByID(updTemplateID);
+
+		final int updExpPersonality = wfStruct.getExpressionPersonality(columnValExpr);
+		Object value = null;
+		switch (updExpPersonality)
+			{
+				case 32:
+				{
+					value = WorkEngineRuleEvaluator.evaluateRule(columnValExpr, wfStruct, wfContext, context, opndInfo);
+				}
+				break;
+				case 33:
+				{
+					value = WorkEngineRuleEvaluator.getStringExpression(columnValExpr, wfContext, wfStruct, context, opndInfo, null);
+				}
+				break;
+				case 34:
+				{
+					value = WorkEngineRuleEvaluator.getNumericExpression(columnValExpr, wfContext, wfStruct, context, opndInfo);
+				}
+				break;
+				case 35:
+				{
+					value = WorkEngineRuleEvaluator.getDateExpression(columnValExpr, wfContext, wfStruct, context, opndInfo);
+				}
+				break;
+				case 73:
+					{
+					value = WorkEngineRuleEvaluator.getComposedPattern(columnValExpr, wfContext, wfStruct, context, opndInfo);
+					}
+				// Personality 73 falls through to default, which only breaks, so its value is
+				// kept. Any personality not listed leaves value null, and the column is then set
+				// to null.
+				default:
+			break;
+		}
+		// A DataObject variable not yet persisted is updated in the message only, with no database
+		// write.
+		if (wfContext.getMessage().isDataObjectNew(updTemplateID, updVariableName)) {
+									wfContext.getMessage().setDataObjectVariable(updTemplateName, updVariableName, updTableName, updTableIndex, columnName, value);
+        } else {
+			DataObject resultant = null;
+			Criteria ct = wfContext.getMessage().getDOCriteriaExpression(updTemplateID, updVariableName);
+            List sortColumns = wfContext.getMessage().getDOSortColumns(updTemplateID, updVariableName);
+			HashMap joinDetailsHash = wfContext.getMessage().getDORelAndSortJoinDetails(updTemplateID, updVariableName);
+			Range range = wfContext.getMessage().getDORange(updTemplateID, updVariableName);
+			// With a criteria expression, an indexed table entry (index other than -1) is always
+			// set on the message variable. Only index -1 reads the view and writes to persistence,
+			// and only when the view contains the table.
+			if (ct != null) {
+                if (updTableIndex.intValue() != -1) {
+                	wfContext.getMessage().setDataObjectVariable(updTemplateName, updVariableName, updTableName, updTableIndex, columnName, value);
+                } else {
+				    Row dataObjRow = wfContext.getMessage().getDataObjectVariable(updTemplateID, updVariableName);
+					String personalityName = (String) dataObjRow.get("PERSONALITY_NAME");
+							resultant = PersistenceUtil.getForView(personalityName, ct, sortColumns, range, joinDetailsHash, false, 0);
+							if (!resultant.containsTable(updTableName)) {
+								wfContext.getMessage().setDataObjectVariable(updTemplateName, updVariableName, updTableName, updTableIndex, columnName, value);
+                        } else {	Row theRow = resultant.getFirstRow(updTableName);
+											// Only the first row of the table is changed, even if
+											// the view returns several.
+											theRow.set(columnName, value);
+											resultant.updateRow(theRow);
+											PersistenceUtil.getPersistence().update(resultant);
+                        }
+				}
+            } else {
+				// Without a criteria expression, the temporary DataObject is preferred. Only when
+				// it is absent is the whole view fetched with a null criteria, and its first row
+				// of the table is updated.
+				resultant = wfContext.getMessage().getTempDataObject(updTemplateID, updVariableName);
+                if (resultant != null) {    	Row theRow = resultant.getFirstRow(updTableName);
+									theRow.set(columnName, value);
+									resultant.updateRow(theRow);
+									PersistenceUtil.getPersistence().update(resultant);
+                } else {            Row dataObjRow = wfContext.getMessage().getDataObjectVariable(updTemplateID, updVariableName);
+					String personalityName = (String) dataObjRow.get("PERSONALITY_NAME");
+                    ct = null;
+								resultant = PersistenceUtil.getForView(personalityName, ct, sortColumns, range, joinDetailsHash, false, 0);
+								Row theRow = resultant.getFirstRow(updTableName);
+								theRow.set(columnName, value);
+								resultant.updateRow(theRow);
+								PersistenceUtil.getPersistence().update(resultant);
+				}
+        }
+}
+	}
+
+    private void handleRelationShipInView(WorkFlowStructure wfStruct, WorkFlowContext wfContext, WorkFlowMessage message, DataObject resultant, String dominantTable, String updTableName, String columnName, Object value, DataObject pathObject, Row domTableRow, boolean isNew, boolean isFileUpload, boolean isGroupField) throws DataAccessException, MetaDataException, WorkFlowExecException, WorkEngineSystemException {
+        // Delegates with the final flag set to false.
+        handleRelationShipInView(wfStruct, wfContext, message, resultant, dominantTable, updTableName, columnName, value, pathObject, domTableRow, isNew, isFileUpload, isGroupField, false);
+    }
+
+
+    /**
+     * Writes value into columnName of updTableName within resultant and stamps the dominant row's
+     * audit columns. When the column sits in a related table, the dominant row's relation rows are
+     * replaced with one per value. Only existing records are written to the database here.
+     */
+    private void handleRelationShipInView(WorkFlowStructure wfStruct, WorkFlowContext wfContext,
+                                          WorkFlowMessage message, DataObject resultant,
+                                          String dominantTable, String updTableName,
+                                          String columnName,
+                                          Object value, DataObject pathObject, Row domTableRow,
+                                          boolean isNew,boolean isFileUpload,boolean isGroupField, boolean isSystemLookupField)
+            throws DataAccessException, MetaDataException, WorkFlowExecException, WorkEngineSystemException {
+
+        String loginUser = (String) message.getTemplateData("SYSTEM_CONSTANTS", "MICKEY_USER");
+        String loginMailID = (String) message.getTemplateData("SYSTEM_CONSTANTS", "MICKEY_USERMAILID");
+        String ipAddress = (String) message.getTemplateData("SYSTEM_CONSTANTS", "CURRENT_IP_ADDRESS");
+
+
+        // This stays ERR_UPDATE_VALUE unless a value row is missing on an existing record.
+        ErrorCode errorCode = ErrorCode.ERR_UPDATE_VALUE;
+        ClientInterface clientInterface = wfContext.getMessage().getClientInterfaceObject();
+        Object[] params = {value};
+        try {
+            Object initialRelObj = null;
+            try {
+                // This snapshot is used only in the failure mail. If cloning fails it stays null
+                // and the update still goes ahead.
+                initialRelObj = resultant.clone();
+            } catch (Exception e) {
+                out.log(Level.SEVERE, "Error", e);
+            }
+
+
+            if (dominantTable.equals(updTableName)) {
+
+                // For a new record with a supplied dominant row, that row is edited rather than
+                // the one looked up in resultant.
+                Row theRow = isNew && domTableRow != null ? domTableRow : resultant.getRow(updTableName);
+                
+                // A replaced upload frees the old file's size from the file size limit
+                if(isFileUpload) {
+                    String oldPath= (String)theRow.get(columnName);
+                    if(oldPath!=null && !oldPath.equals("") && !oldPath.equals( value ) ) {
+                        Long fileSize = ClientServiceFactory.getInstance().getFileSize( clientInterface.getAdminZUID().toString(),"/"+oldPath);
+                        if(fileSize!=null) {
+                            clientInterface.getFileSizeLimit().updateFileSize(fileSize, false);
+                        }
+                    }
+                }
+
+                if(isSystemLookupField) {
+                    // A system lookup field stores the user id resolved from the value's string
+                    // form, not the value itself.
+                    theRow.set(columnName, clientInterface.getUserId(String.valueOf(value)));
+                }
+                else {
+                    theRow.set(columnName, value);
+                }
+                
+                // Audit columns depend on the form kind. Older forms get MODIFIED_USER, plus
+                // MODIFIED_USER_ID once migrated, and new forms get only MODIFIED_USER_ID.
+                boolean isNewForm = clientInterface.isNewForm(theRow.getTableName());
+                if (!isNewForm) {
+                    if (clientInterface.isMigratedForm(theRow.getTableName())){
+                        theRow.set("MODIFIED_USER_ID", clientInterface.getUserId(loginUser));
+                    }
+                    theRow.set("MODIFIED_USER", loginUser);
+                } else {
+                    theRow.set("MODIFIED_USER_ID", clientInterface.getUserId(loginUser));
+                }
+                theRow.set("MODIFIED_TIME", new Timestamp(System.currentTimeMillis()));
+                theRow.set("MODIFIED_USER_IP_ADDRESS", ipAddress);
+                
+                resultant.updateRow(theRow);
+
+                // A new record is changed only in memory. Writing it is left to whoever saves the
+                // new data object.
+                if (!isNew) {
+                    PersistenceUtil.getPersistence().update(resultant);
+                }
+            } else if (isGroupField) {
+                Row theRow = resultant.getRow(updTableName);
+                theRow.set(columnName, value);
+                // The dominant row is stamped only if resultant holds it. Here a migrated older
+                // form gets no MODIFIED_USER_ID.
+                if (resultant.getRow(dominantTable) != null) {
+                    Row row = resultant.getRow(dominantTable);
+                    boolean isNewForm = clientInterface.isNewForm(row.getTableName());
+                    if (!isNewForm) {
+                        row.set("MODIFIED_USER", loginUser);
+                    } else {
+                        row.set("MODIFIED_USER_ID", clientInterface.getUserId(loginUser));
+                    }
+                    row.set("MODIFIED_TIME", new Timestamp(System.currentTimeMillis()));
+                    row.set("MODIFIED_USER_IP_ADDRESS", ipAddress);
+                    resultant.updateRow(row);
+                }
+                resultant.updateRow(theRow);
+                if (!isNew) {
+                    PersistenceUtil.getPersistence().update(resultant);
+                }
+            } else {
+                List updTableRowList = new ArrayList();
+                List existingRelRowList = new ArrayList();
+
+                Row dominantTableRow = isNew && domTableRow != null ? domTableRow : resultant.getRow(dominantTable);
+
+                boolean isNewForm = clientInterface.isNewForm(dominantTableRow.getTableName());
+                if (!isNewForm) {
+                    if (clientInterface.isMigratedForm(dominantTableRow.getTableName())){
+                        dominantTableRow.set("MODIFIED_USER_ID", clientInterface.getUserId(loginUser));
+                    }
+                    dominantTableRow.set("MODIFIED_USER", loginUser);
+                } else {
+                    dominantTableRow.set("MODIFIED_USER_ID", clientInterface.getUserId(loginUser));
+                }               
+                dominantTableRow.set("MODIFIED_TIME", new Timestamp(System.currentTimeMillis()));
+                dominantTableRow.set("MODIFIED_USER_IP_ADDRESS", ipAddress);
+                resultant.updateRow(dominantTableRow);
+
+                String relTable = WorkEngineUtil.getConnectingTable(dominantTable, updTableName, pathObject);
+                Criteria cr = new Criteria(new Column("Rename_Table_In_Path", "TABLE_NAME"), updTableName, 0);
+                Object updTableNameAliasObj = pathObject.getValue("Rename_Table_In_Path", "TABLE_ALIAS", cr);
+                // With no rename in the path, the table name serves as its own alias.
+                String updTableNameAlias = updTableNameAliasObj != null ? (String) updTableNameAliasObj : updTableName;
+
+                Iterator rowItr = resultant.getRows(relTable, dominantTableRow);
+                
+                // Remove the existing relation rows of the dominant row
+                List rowList = new ArrayList();
+                while (rowItr.hasNext()) {
+                  rowList.add(rowItr.next());
+                }
+                for(int i=0; i<rowList.size(); i++)
+                {
+                    Row existingRelRow = (Row)rowList.get(i);
+                    if(existingRelRow!=null)
+                    {
+                        resultant.deleteRow(existingRelRow);
+                    }
+                }
+
+                // For an existing record the removals are written here, before any relation row is
+                // added. The additions are written by the later update.
+                if (!isNew) {
+                    PersistenceUtil.getPersistence().update(resultant);
+                }
+
+                // A null value leaves the dominant row with no relation rows at all.
+                if (value != null) {
+                    List valueList = null;
+                    // Only an ArrayList is treated as several values. Any other object, including
+                    // another List type, becomes a single value.
+                    if (value instanceof ArrayList) {
+                        valueList = (List)value;
+                    }
+                    else {
+                        valueList = new ArrayList();
+                        valueList.add(value);
+                    }
+
+                    // One query fetches the rows for all values, and the loop then picks each
+                    // value's row out of that result.
+                    SelectQuery sq = new SelectQueryImpl(new Table(updTableName, updTableNameAlias));
+                    sq.addSelectColumn(new Column(updTableNameAlias, "*"));
+                    cr = new Criteria(new Column(updTableNameAlias, columnName), valueList.toArray(), 8);
+                    sq.setCriteria(cr);
+                    DataObject valueDataObj = PersistenceUtil.getPersistence().get(sq);
+
+                    for (int i = 0; i < valueList.size(); i++) {
+                        Object inst_value = valueList.get(i);
+                        cr = new Criteria(new Column(updTableNameAlias, columnName), inst_value, 0);
+                        Row updTableRow = valueDataObj.getRow(updTableNameAlias, cr);
+                        
+                        out.log(Level.SEVERE,"Duplicate Entry Issue::::updTableRow ::::: {0} :::columnName::: {1} ::::::inst_value:::: {2} :::updTableNameAlias::: {3}", new Object[]{updTableRow, columnName, inst_value, updTableNameAlias}); 
+                        // When no row holds this value, a new record gets a fresh row carrying
+                        // only the column value. An existing record instead records
+                        // ERR_VALUE_NOT_FOUND with the missing value, which the outer catch
+                        // reports in place of the generic display value.
+                        if (updTableRow == null) {
+                            if (isNew) {
+                                updTableRow = new Row(updTableNameAlias);
+                                updTableRow.set(columnName, inst_value);
+                            }
+                            else {
+                                out.log(Level.INFO, "Value {0} not found", inst_value);
+                                // An empty, null or "-Select-" value on an existing record ends
+                                // the loop without an error. Relation rows already added for
+                                // earlier values are kept and saved below, and later values are
+                                // ignored.
+                                if (inst_value == null || "-Select-".equals(inst_value) || "".equals(inst_value) ) {
+                                    break;
+                                }
+                                out.log(Level.SEVERE, "SKIPUPDATEERROR : {0}", dominantTable);
+                                errorCode = ErrorCode.ERR_VALUE_NOT_FOUND;
+                                params = new Object[]{inst_value};
+                            }
+                        }
+
+                        updTableRowList.add(updTableRow);
+
+                        String domPk = getFirstPkColumn(dominantTable);
+                        String updTablePk = getFirstPkColumn(updTableName);
+
+                        // The relation row links the dominant row's key to the value row's key,
+                        // each through the first foreign key column from the relation table to
+                        // that table.
+                        Row relRow = new Row(relTable);
+                        String col1 = getConnectingColumn(relTable, dominantTable);
+                        String col2 = getConnectingColumn(relTable, updTableName);
+                        relRow.set(col1, dominantTableRow.get(domPk));
+                        relRow.set(col2, updTableRow.get(updTablePk));
+
+                        resultant.addRow(relRow);
+                        
+                        out.log(Level.SEVERE,"Duplicate Entry Issue::::dominantTable:: {0} ::::updTableName::: {1} ::relTable:: {2} ::updTablePk ::::: {3} :::::::::domPk:::::::: {4} ::::relRow::::", new Object[]{dominantTable, updTableName, relTable, updTablePk, domPk, relRow});                        
+                    }
+
+                    
+                    // An existing record is saved here and returns early, so the merge below runs
+                    // only for new records.
+                    if (!isNew) {
+                    	Timestamp modifiedTime = new Timestamp(System.currentTimeMillis());
+                    	dominantTableRow.set("MODIFIED_TIME", modifiedTime);
+                    	out.log(Level.SEVERE,"Duplicate Entry Issue::::dominantTableRow ::::: {0}", dominantTableRow);  
+                        resultant.updateRow(dominantTableRow);
+                        
+                        try{
+                            PersistenceUtil.getPersistence().update(resultant);
+                            return;
+                        }catch(Exception e){
+                        	// Diagnostics are gathered only for dominant tables with this name
+                        	// prefix. A failure while building or sending the mail is logged and
+                        	// dropped, so the original exception is the one rethrown.
+                        	try{
+                        		if( (dominantTable.startsWith("t_4153800") )){
+
+                        			// This expects the relation table's key column to be named
+                        			// after the dominant table plus "_PK".
+                        			String dominantTablePK = dominantTable + "_PK";
+                        			SelectQuery query = new SelectQueryImpl(new Table(relTable));
+                        			query.addSelectColumn(new Column(null, "*"));
+                        			query.setCriteria(new Criteria(new Column(relTable, dominantTablePK), dominantTableRow.get(dominantTablePK), 0));
+                        			DataObject relTableDetail = PersistenceUtil.getPersistence().get(query);
+
+                        			String trace = WorkEngineUtil.getStackTraceAsString(e);
+                        			String errorMessage = "\nTrace :: " + trace;
+                        			errorMessage +=  "\nini resultant Obj :: " + initialRelObj;
+                        			errorMessage +=  "\n final resultant :: " + resultant;
+                        			errorMessage +=  "\n existingRelRowList  :: " + rowList;
+                        			errorMessage +=  "\n PathObject  :: " + pathObject;
+                        			errorMessage +=  "\nrelTableDetail :: " + relTableDetail;
+
+                        			WorkEngineUtil.sendErrorMail("WorkEngine : DataFetch Fail", errorMessage);
+                        		}	 
+                        	}catch(Throwable th){
+                        		out.log(Level.SEVERE, "ERROR WHILE CONS ERROR MAIL", th);
+                        	}
+                        	throw ErrorUtil.getWorkFlowExecException(e, new EvalError(ErrorCode.ERROR));     
+                        }
+                    }
+                    // For a new record the value rows, including ones created above, join the
+                    // resultant so they are saved with it.
+                    resultant.merge(new WritableDataObject(updTableRowList.iterator()));
+                }
+            }
+        } catch (Exception e) {
+            // ERR_VALUE_NOT_FOUND keeps the raw missing value. Any other error shows a display
+            // value: dates use the application format, and timestamps are time zone converted with
+            // " HH:mm:ss" appended. Other values are cut to 20 characters, so a 25-character
+            // string shows its first 20 characters followed by "...".
+            if (!errorCode.equals(ErrorCode.ERR_VALUE_NOT_FOUND)) {
+                String displayValue = null;
+                if (value instanceof Date) {
+                    String appFormat = clientInterface.getApplicationDateFormat();
+                    Date temp = (Date) value;
+                    if (value instanceof Timestamp) {
+                        temp = (Timestamp) clientInterface.getConvertedTimeZone((Timestamp) value, Boolean.FALSE);
+                        appFormat = appFormat + " HH:mm:ss";
+                    }
+                    displayValue = clientInterface.newConvertDateToString(temp, appFormat);
+                } else if ( value != null ) {
+                    displayValue = value.toString();
+                    displayValue = displayValue.length() > 20 ? displayValue.substring(0, 20) + "..." : displayValue;
+                }
+                params = new Object[]{displayValue};
+            }
+            EvalError error = new EvalError(errorCode, params);
+            throw ErrorUtil.getWorkFlowExecException(e, error);
+        }
+    }
+
+    /**
+     * This takes the first foreign key between the two tables and only its first column. With no
+     * such key, get(0) throws.
+     */
+    private String getConnectingColumn(String baseTable, String refTable) throws MetaDataException {
+        ForeignKeyDefinition fkd = (ForeignKeyDefinition) MetaDataUtil.getForeignKeys(baseTable, refTable).get(0);
+        return (String) fkd.getFkColumns().get(0);
+    }
+
+    /**
+     * Same as the full overload with isSystemLookupField set to false.
+     */
+    private void updateNviewVariableValue(HashMap joinDetailsHash, WorkFlowContext wfContext, WorkFlowStructure wfStruct,
+                                          String updTemplateName, Long updTemplateID, String updVariableName,
+                                          String nViewName, Integer updTableIndex, String updTableName,
+                                          String columnName, Object value, DataObject pathObject, boolean isFileUpload, boolean isGroupField)
+            throws DataAccessException, MetaDataException, WorkEngineSystemException, WorkFlowExecException {
+        updateNviewVariableValue(joinDetailsHash, wfContext, wfStruct, updTemplateName, updTemplateID, updVariableName, 
+                nViewName, updTableIndex, updTableName, columnName, value, pathObject, isFileUpload, isGroupField, false);
+    }
+    
+    /**
+     * Picks where the view's data object comes from, then hands it to handleRelationShipInView.
+     * The sources are the group field path, the stored criteria, the message's temporary data
+     * object, or a criteria-less fetch.
+     */
+    private void updateNviewVariableValue(HashMap joinDetailsHash, WorkFlowContext wfContext, WorkFlowStructure wfStruct,
+                                          String updTemplateName, Long updTemplateID, String updVariableName,
+                                          String nViewName, Integer updTableIndex, String updTableName,
+                                          String columnName, Object value, DataObject pathObject, boolean isFileUpload, boolean isGroupField, boolean isSystemLookupField)
+            throws DataAccessException, MetaDataException, WorkEngineSystemException, WorkFlowExecException {
+
+        String dominantTable = PersistenceUtil.getDominantTableofView(nViewName);
+        DataObject resultant = null;
+        Row dominantRow = null;
+
+        boolean isNew = wfContext.getMessage().isDataObjectNew(updTemplateID, updVariableName);
+        Criteria ct = wfContext.getMessage().getDOCriteriaExpression(updTemplateID, updVariableName);
+        Criteria singleRowCt = wfContext.getMessage().getDOSingleRowCriteria(updTemplateID, updVariableName);
+        boolean isSingleRowCt = wfContext.getMessage().isSingleRowPkCriteria(updTemplateID, updVariableName);
+        List sortColumns = wfContext.getMessage().getDOSortColumns(updTemplateID, updVariableName);
+        Range range = wfContext.getMessage().getDORange(updTemplateID, updVariableName);
+
+        // The field detail map is cleared first so entries from an earlier call do not carry over
+        // into this update.
+        WorkEngineUtil.updateFieldDetail.get().clear();
+        WorkEngineUtil.updateFieldDetail.get().put("nviewname", nViewName);
+        WorkEngineUtil.updateFieldDetail.get().put("updtablename", updTableName);
+        WorkEngineUtil.updateFieldDetail.get().put("columnname", columnName);
+        WorkEngineUtil.updateFieldDetail.get().put("pathobject", pathObject);
+
+        if (isGroupField) {
+            String outVarName = WorkEngineUtil.getOutVarName(updTemplateID, updVariableName);
+            // A new group field record with criteria uses the in-memory template data. Otherwise
+            // the row is re-read through the out variable's dominant row, or through its criteria
+            // when there is no such row.
+            if (ct != null && isNew) {
+                resultant = (DataObject) wfContext.getMessage().getTemplateData(updTemplateID, updVariableName);
+            } else {
+                dominantRow = wfContext.getMessage().getTempDataObjectDomTableRow(updTemplateID, outVarName);
+                if(dominantRow != null){
+                  resultant = PersistenceUtil.getForView(nViewName, QueryConstructor.formCriteria(dominantRow), sortColumns, range, joinDetailsHash, true, 0);
+                }
+                else {
+                  resultant = PersistenceUtil.getForView(nViewName, wfContext.getMessage().getDOCriteriaExpression(updTemplateID, outVarName), sortColumns, range, joinDetailsHash, true, 0);
+                }
+            }
+            // A missing group table row is added, and the dominant row is pointed at it through
+            // the first join's base column. For an existing record this link is saved before the
+            // value is written.
+            if (resultant.getRow(updTableName) == null) {
+                Row row = new Row(updTableName);
+                resultant.addRow(row);
+                Row domRow = resultant.getRow(dominantTable);
+                if (domRow != null) {
+                    String column = ((Join) ((List) joinDetailsHash.get("joinlist")).get(0)).getBaseTableColumn(0);
+                    domRow.set(column, row.get(1));
+                    resultant.updateRow(domRow);
+                }
+                if (!isNew) {
+                    PersistenceUtil.getPersistence().update(resultant);
+                }
+            }
+            handleRelationShipInView(wfStruct, wfContext, wfContext.getMessage(), resultant, dominantTable, updTableName, columnName, value, pathObject, null, isNew, isFileUpload, isGroupField);
+        } else if (ct != null) {
+            if (isNew) {
+                resultant = (DataObject) wfContext.getMessage().getTemplateData(updTemplateID, updVariableName);
+                dominantRow = resultant.getRow(dominantTable);
+            } else if(isSingleRowCt){
+                // A single-row criteria fetch ignores the stored range.
+                resultant = PersistenceUtil.getForView(nViewName, singleRowCt, sortColumns, null, joinDetailsHash, true, 0);
+            } else {
+                resultant = PersistenceUtil.getForView(nViewName, ct, sortColumns, range, joinDetailsHash, true, 0);
+              }
+            handleRelationShipInView(wfStruct, wfContext, wfContext.getMessage(), resultant, dominantTable, updTableName, columnName, value, pathObject, null, isNew, isFileUpload, isGroupField, isSystemLookupField);
+        } else {
+            resultant = wfContext.getMessage().getTempDataObject(updTemplateID, updVariableName);
+            dominantRow = wfContext.getMessage().getTempDataObjectDomTableRow(updTemplateID, updVariableName);
+
+            if (resultant != null) {
+                if (!isNew) {
+                    // An existing record is re-read by its dominant row's criteria, so the update
+                    // works on stored rows rather than the temporary copy.
+                    resultant = PersistenceUtil.getForView(nViewName, QueryConstructor.formCriteria(dominantRow), sortColumns, range, joinDetailsHash, true, 0);
+                }
+                handleRelationShipInView(wfStruct, wfContext, wfContext.getMessage(), resultant, dominantTable, updTableName, columnName, value, pathObject, dominantRow, isNew, isFileUpload, isGroupField, isSystemLookupField);
+
+            } else {
+                // With no temporary data object, the view is read without criteria. It is then
+                // read again for its first dominant row only, so the update applies to that row.
+                ct = null;
+                out.log(Level.SEVERE, "Update task info isSingleRowCt: {0} | nViewName: {1}", new Object[]{isSingleRowCt, nViewName});
+                
+                if(isSingleRowCt){
+                  resultant = PersistenceUtil.getForView(nViewName, singleRowCt, sortColumns, null, joinDetailsHash, true, 0);
+                } else {
+                  resultant = PersistenceUtil.getForView(nViewName, ct, sortColumns, range, joinDetailsHash, true, 0);
+                  resultant = PersistenceUtil.getForView(nViewName, QueryConstructor.formCriteria(resultant.getFirstRow(dominantTable)), sortColumns, range, joinDetailsHash, true, 0);
+                }
+                
+                handleRelationShipInView(wfStruct, wfContext, wfContext.getMessage(), resultant, dominantTable, updTableName, columnName, value, pathObject, null, isNew, isFileUpload, isGroupField);
+            }
+        }
+        if (isNew) {
+            WorkFlowMessage wfmessage = wfContext.getMessage();
+            clientInterface = wfmessage.getClientInterfaceObject();
+        }
+    }
+
+/**
+ * Task handling that writes evaluated expression values into data object variables bound to nviews
+ * or personalities.
+ */
+    
+   /**
+    * Modifies the data object if the variable personality is Nview variable.
+    * @param taskTemplateID The upd_DataObj_Var_Task Object template ID 
+    * @param wfContext The wfContext which stores the Message Context
+    * @param wfStruct The WorkFlowStructure instance
+    * @param spWfExec The WorkFlowExec instance
+    * @param opndInfo The List of Operand informations
+    * @param updVarDO Upd_DataObj_Var_Task
+    * @param dOVarTables Task_DataObject_Tables instance
+    * @param dOVarColumns Task_DataObject_Columns instance 
+    */
+    public void updateNviewVariableTask(Long taskTemplateID, WorkFlowContext wfContext, TaskContext context, WorkFlowStructure wfStruct,
+            WorkFlowExec spWfExec, List opndInfo, Row updVarDO, Row dOVarTables, Row dOVarColumns)
+            throws DataAccessException, MetaDataException, WorkFlowExecException, WorkEngineSystemException {
+
+        // Get the value expression from Upd_DataObj_Var_Task
+        Long columnValExpr = (Long) updVarDO.get("VALUE_EXPRESSION_ID");
+
+        // Get column name from Task_DataObject_Columns
+        String columnName = (String) dOVarColumns.get("COLUMN_NAME");
+
+        // The target variable, table and array index come from Task_DataObject_Tables. pathObject
+        // stays null unless a PATH_ID is set.
+        Long updTemplateID = (Long) dOVarTables.get("TEMPLATE_ID");
+        String updVariableName = (String) dOVarTables.get("VARIABLE_NAME");
+        String updTableName = (String) dOVarTables.get("TABLE_NAME");
+        Integer updTableIndex = (Integer) dOVarTables.get("TABLE_ARRAY_INDEX");
+        Long pathID = (Long) dOVarTables.get("PATH_ID");
+        DataObject pathObject = null;
+        if (pathID != null) {
+            pathObject = wfStruct.getSpecificPathObject(pathID);
+        }
+        String updTemplateName = wfContext.getMessage().getNameByID(updTemplateID);
+        Row dataObjRow = wfContext.getMessage().getDataObjectVariable(updTemplateID, updVariableName);
+        String nViewName = (String) dataObjRow.get("VIEW_NAME");
+        // The expression personality selects the evaluator in the switch below.
+        int updExpPersonality = wfStruct.getExpressionPersonality(columnValExpr);
+        Long argID = (Long) updVarDO.get("ARGUMENT_ID");
+        Long compID = null;
+        // When the passed row has no argument ID, the stored row for this task template is read.
+        // If that also has none, a new argument is created from the view column.
+        if (argID == null) {
+            // Look the argument up again in the database
+            SelectQuery query = new SelectQueryImpl(new Table("Upd_DataObj_Var_Task"));
+            query.addSelectColumn(new Column(null, "*"));
+            Criteria ct = new Criteria(new Column("Upd_DataObj_Var_Task", "TASK_TEMPLATE_ID"), taskTemplateID, 0);
+            query.setCriteria(ct);
+            Row updRow = PersistenceUtil.getPersistence().get(query).getRow("Upd_DataObj_Var_Task");
+            argID = (Long) updRow.get("ARGUMENT_ID");
+            if (argID == null) {
+                // column_name refers to the column name in nview , nview can have group field column
+                Row argListRow = ClientServiceFactory.getInstance().updateDataObjVarTable(nViewName, "FORMCOMPONENTID", updTableName, columnName, updVarDO, pathObject);
+                argID = (Long) argListRow.get("ARGUMENT_ID");
+                // ARGUMENT_VALUE holds the component ID as a string, and Long.parseLong throws if
+                // it is not a whole number.
+                compID = Long.parseLong((String) argListRow.get("ARGUMENT_VALUE"));
+                wfStruct.setArgumentObject(argID, "FORMCOMPONENTID", (String) argListRow.get("ARGUMENT_VALUE"));
+            } else {
+                query = new SelectQueryImpl(new Table("Arguments_List"));
+                query.addSelectColumn(new Column(null, "*"));
+                ct = new Criteria(new Column("Arguments_List", "ARGUMENT_ID"), argID, 0);
+                query.setCriteria(ct);
+                Row argListRow = PersistenceUtil.getPersistence().get(query).getRow("Arguments_List");
+                compID = Long.parseLong((String) argListRow.get("ARGUMENT_VALUE"));
+                wfStruct.setArgumentObject(argID, "FORMCOMPONENTID", (String) argListRow.get("ARGUMENT_VALUE"));
+            }
+            // Records each returned component type in wfStruct under its component ID.
+            Set<Long> compIDs = new HashSet<>();
+            compIDs.add(compID);
+            Map compMap = ClientServiceFactory.getInstance().getFormComponentType(compIDs);
+            Iterator<Map.Entry<Long, Integer>> entries = compMap.entrySet().iterator();
+            while (entries.hasNext()) {
+                Map.Entry<Long, Integer> entry = entries.next();
+                wfStruct.setCompIDVsType(entry.getKey(), entry.getValue().intValue());
+            }
+        } else {
+            Map argMap = wfStruct.getArgumentObject(argID);
+            // compID stays null when the cached argument has no FORMCOMPONENTID entry.
+            if (argMap.containsKey("FORMCOMPONENTID")) {
+                compID = Long.valueOf((String) argMap.get("FORMCOMPONENTID"));
+            }
+        }
+        boolean isTempDO = wfContext.getMessage().getDOCriteriaExpression(updTemplateID, updVariableName) == null;
+        boolean isGroupField = wfContext.getMessage().getClientInterfaceObject().isGroupTable(updTableName);
+        // Join details are built once per task template and cached in wfStruct. Later calls for
+        // the same template reuse the cached map without looking at pathID or the table name
+        // again.
+        HashMap joinDetailsHash = wfStruct.getJoinDetailMap(taskTemplateID);
+        if (joinDetailsHash == null) {
+            JoinDetail joinDetail = new JoinDetail();
+            // A path, when given, takes precedence over the table name for the join.
+            if (pathID != null) {
+                joinDetail.addPathID(pathID);
+            } else {
+                joinDetail.addTableName(updTableName);
+            }
+            // Group tables join through the view column bound to the variable; other tables use
+            // the view's join details.
+            if (isGroupField) {
+                String updColumnName = wfContext.getMessage().getClientInterfaceObject().getColumnName(nViewName, updVariableName);
+                joinDetailsHash = JoinUtil.addGroupJoinDetails(nViewName, updColumnName, joinDetail);
+            } else {
+                joinDetailsHash = JoinUtil.addJoinDetails(wfStruct, nViewName, joinDetail);
+            }
+            wfStruct.addJoinDetailMap(taskTemplateID, joinDetailsHash);
+        }
+        // If expression type is null, then set the column to null
+        switch (updExpPersonality) {
+            case 32: {
+                // This branch stores the Boolean result of a rule.
+                Boolean value = WorkEngineRuleEvaluator.evaluateRule(columnValExpr, wfStruct, wfContext, context, opndInfo);
+                updateNviewVariableValue(joinDetailsHash, wfContext, wfStruct, updTemplateName, updTemplateID, updVariableName, nViewName, updTableIndex, updTableName, columnName, value, pathObject, false, isGroupField);
+                break;
+            }
+            case 34: {
+                Object value = WorkEngineRuleEvaluator.getNumericExpression(columnValExpr, wfContext, wfStruct, context, opndInfo);
+                try {
+                    int len = ClientServiceFactory.getInstance().getDecimalLength(Long.parseLong(nViewName), columnName);
+                    if (len > 0) {
+                        // Rounds to the column's decimal length with half-down rounding and stores
+                        // the result as a Double. With len 2, 2.345 becomes 2.34 and 2.346 becomes
+                        // 2.35. If the value is not a BigDecimal, is null, or the view name is not
+                        // numeric, the catch below takes over and the value is written unrounded.
+                        String val = ((BigDecimal) (value)).setScale(len, BigDecimal.ROUND_HALF_DOWN).toString();
+                        value = Double.parseDouble(val);
+                    }
+                } catch (Exception e) {
+                    out.log(Level.SEVERE, "Error while converting decimal to sepcified decimal length", e);
+                }
+                updateNviewVariableValue(joinDetailsHash, wfContext, wfStruct, updTemplateName, updTemplateID, updVariableName, nViewName, updTableIndex, updTableName, columnName, value, pathObject, false, isGroupField);
+                break;
+            }
+            case 35: {
+                Date value = WorkEngineRuleEvaluator.getDateExpression(columnValExpr, wfContext, wfStruct, context, opndInfo);
+                TableDefinition tab = MetaDataUtil.getTableDefinitionByName(updTableName);
+                String colType = tab.getColumnType(columnName);
+                // Only DATE and DATETIME columns are written. For any other column type this
+                // branch writes nothing.
+                if (colType.equals("DATE")) {
+                    updateNviewVariableValue(joinDetailsHash, wfContext, wfStruct, updTemplateName, updTemplateID, updVariableName, nViewName, updTableIndex, updTableName, columnName, value, pathObject, false, isGroupField);
+                } else if (colType.equals("DATETIME")) {
+                    Timestamp timeValue = null;;
+                    if (value != null) {
+                        timeValue = new Timestamp(value.getTime());
+                        // DATETIME values go through the client's time-zone conversion, while DATE
+                        // values are written as evaluated.
+                        timeValue = (Timestamp) wfContext.getMessage().getClientInterfaceObject().getConvertedTimeZone(timeValue, true);
+                    }
+                    updateNviewVariableValue(joinDetailsHash, wfContext, wfStruct, updTemplateName, updTemplateID, updVariableName, nViewName, updTableIndex, updTableName, columnName, timeValue, pathObject, false, isGroupField);
+                }
+                break;
+            }
+            case 33: {
+                String value = WorkEngineRuleEvaluator.getStringExpression(columnValExpr, wfContext, wfStruct, context, opndInfo, null);
+                int compType = wfStruct.getCompType(compID);
+                // Filtering depends on the component type and is skipped for null, which is
+                // written as is.
+                value = (value != null) ? ClientServiceFactory.getInstance().filterXssInValAddedViaScript(compType, value) : value;
+                boolean isFileUpload = ClientServiceFactory.getInstance().isFileUploadField(compType);
+                // For uploaded files, the stored size is added to the client's size limit and the
+                // path is recorded. A failure there is logged at INFO and the value is still
+                // written.
+                if (isFileUpload && (value != null)) {
+                    String appOwner = (String) wfContext.getMessage().getWfSystemVarHash().get("MICKEY_ADMIN");
+                    try {
+                        ClientInterface clientInterface = wfContext.getMessage().getClientInterfaceObject();
+                        // The file is looked up under the admin ZUID, with a leading slash added
+                        // to the stored value.
+                        Long fileSize = ClientServiceFactory.getInstance().getFileSize(clientInterface.getAdminZUID().toString(), "/" + value);
+                        clientInterface.getFileSizeLimit().updateFileSize(fileSize, true);
+                        clientInterface.getFileSizeLimit().addFilePath(value);
+                    } catch (Exception ex) {
+                        out.log(Level.INFO, "Error", ex);
+                    }
+                }
+                boolean isSystemLookupField = ClientServiceFactory.getInstance().isSystemLookupField(compType);
+                updateNviewVariableValue(joinDetailsHash, wfContext, wfStruct, updTemplateName, updTemplateID, updVariableName, nViewName, updTableIndex, updTableName, columnName, value, pathObject, isFileUpload, isGroupField, isSystemLookupField);
+                break;
+            }
+            case 73: {
+                String value = WorkEngineRuleEvaluator.getComposedPattern(columnValExpr, wfContext, wfStruct, context, opndInfo);
+                updateNviewVariableValue(joinDetailsHash, wfContext, wfStruct, updTemplateName, updTemplateID, updVariableName, nViewName, updTableIndex, updTableName, columnName, value, pathObject, false, isGroupField);
+                break;
+            }
+            case 225: {
+                // Writes null to the column without evaluating the expression.
+                updateNviewVariableValue(joinDetailsHash, wfContext, wfStruct, updTemplateName, updTemplateID, updVariableName, nViewName, updTableIndex, updTableName, columnName, null, pathObject, false, isGroupField);
+                break;
+            }
+            default: {// rest for the case when value is a list
+                // Every personality not listed above is evaluated as a list.
+                List value = WorkEngineRuleEvaluator.getListExpression(columnValExpr, wfContext, wfStruct, context, opndInfo);
+                updateNviewVariableValue(joinDetailsHash, wfContext, wfStruct, updTemplateName, updTemplateID, updVariableName, nViewName, updTableIndex, updTableName, columnName, value, pathObject, false, isGroupField);
+                break;
+            }
+        }
+
+    }
+    
+    /**
+     * Only the first primary-key column is returned, so for a composite key the criteria built
+     * from it restricts on that column alone.
+     */
+    private String getFirstPkColumn(String tableName)  throws MetaDataException{
+        return (String)(MetaDataUtil.getTableDefinitionByName(tableName).getPrimaryKey().getColumnList().get(0));
+    }
+    
+    /**
+     * To construct a criteria with all the pk column values retrieved by using a search query
+     * for updating template object variable which is bound to an nview/personality variable
+     */
+    private Criteria getStaticPKCriteriaForView(WorkFlowContext wfContext, Long templatesID, String variableName, Criteria ct, List sortColumns, Range range, HashMap joinDetailsHash)
+    throws DataAccessException, MetaDataException
+    {
+        Row inDataObjRow = wfContext.getMessage().getDataObjectVariable(templatesID, variableName);
+        boolean isNView = true;
+        DataObject dataObject = PersistenceUtil.getPersistence().constructDataObject ();
+        Criteria returnCr = null;
+        String criteriaTable = null;
+        // Personality variables are fetched as a personality and keyed on its dominant table. Any
+        // other row is treated as an nview named by VIEW_NAME.
+        if(inDataObjRow.getTableName().equals("Personality_Variables"))
+        {
+            isNView = false;
+            String persName = (String)inDataObjRow.get("PERSONALITY_NAME");
+            dataObject = PersistenceUtil.getCachedView(persName, ct, sortColumns, range, joinDetailsHash, false,0);
+            criteriaTable = PersistenceUtil.getDominantTableForPersonality(persName);
+        }
+        else
+        {
+            isNView = true;
+            String viewName = (String)inDataObjRow.get("VIEW_NAME");
+            dataObject = PersistenceUtil.getCachedView(viewName, ct, sortColumns, range, joinDetailsHash, true, 0);
+            criteriaTable = PersistenceUtil.getDominantTableofView(viewName);
+        }
+        // Only rows of the dominant table contribute key values.
+        Iterator<Row> itr = dataObject.getRows(criteriaTable);
+        String pkColumn = getFirstPkColumn(criteriaTable);
+        List pkValueList = new ArrayList();
+        while( itr.hasNext())
+        {
+            Row criteriaTableRow = (Row) itr.next();
+            pkValueList.add(criteriaTableRow.get(pkColumn));
+        }
+        if( pkValueList.isEmpty())
+        {
+            // A criteria that matches no row
+            returnCr = new Criteria(new Column(criteriaTable,pkColumn),null,0);
+            returnCr = returnCr.and(new Criteria(new Column(criteriaTable,pkColumn),null,1));
+        }
+        else
+        {
+            Object [] pkColumnValues = pkValueList.toArray();
+            // A single IN criteria over every key value found, with duplicates kept as returned.
+            returnCr = new Criteria(new Column(criteriaTable,pkColumn), (Object[])pkColumnValues,8);
+        }
+        return returnCr;
+    }
+    
+    /**
+     * Gives the array of string that can be embedded in js
+     * @param inputList
+     * @param wfContext
+     * @return 
+     */
+    public static String convertToJsArray(List inputList, WorkFlowContext wfContext) {
+        StringBuffer returnStr = new StringBuffer("new makeList(");
+        for (int i = 0; i < inputList.size(); i++) {
+            if (i != 0) {
+                returnStr.append(", ");
+            }
+            Object val = inputList.get(i);
+            String inputlistValue = (val instanceof Date) ? WorkEngineUtil.getDateString((Date) val, wfContext.getMessage().getClientInterfaceObject()) : "" + val;
+            // Each double quote is escaped with a backslash so it cannot end the string literal.
+            returnStr.append("\"" + (inputlistValue).replaceAll("\"", "\\\\\"") + "\"");
+        }
+        returnStr.append(")");
+        return returnStr.toString();
+    }
+}
