@@ -1,0 +1,87 @@
+package com.adventnet.workengine.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.workengine.threadpool.TaskRunnable;
+
+import java.lang.reflect.Proxy;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.spi.InitialContextFactory;
+import javax.naming.spi.NamingManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ThreadPoolServiceTest {
+
+  /** In-memory naming for the test: rebind stores, lookup resolves references as a server would. */
+  public static class MapContextFactory implements InitialContextFactory {
+    static final Map<String, Object> BOUND = new ConcurrentHashMap<>();
+
+    public Context getInitialContext(Hashtable<?, ?> env) {
+      return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] {Context.class},
+          (proxy, m, a) -> {
+            switch (m.getName()) {
+              case "rebind": BOUND.put(a[0].toString(), a[1]); return null;
+              case "lookup": return NamingManager.getObjectInstance(BOUND.get(a[0].toString()), null, null, null);
+              default: return null;
+            }
+          });
+    }
+  }
+
+  @After
+  public void clearNaming() {
+    System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+  }
+
+  @Test
+  public void lifecycleBindsTheServiceRunsTasksAndStopsThem() throws Exception {
+    System.setProperty(Context.INITIAL_CONTEXT_FACTORY, MapContextFactory.class.getName());
+    ThreadPoolService service = new ThreadPoolService();
+    service.setJndiName("TestThreadPool");
+    service.setThreadPoolName("ServiceTest");
+    service.setThreadCount(2);
+    service.create();
+    service.start();
+
+    ThreadPoolServiceMBean bound = (ThreadPoolServiceMBean) new InitialContext().lookup("TestThreadPool");
+    assertSame(service, bound);
+    CountDownLatch started = new CountDownLatch(1);
+    CountDownLatch stopped = new CountDownLatch(1);
+    bound.execute(new TaskRunnable() {
+      public void run() {
+        started.countDown();
+        try {
+          stopped.await();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      }
+
+      public void stopRunnable() {
+        stopped.countDown();
+      }
+    });
+    assertTrue(started.await(5, TimeUnit.SECONDS));
+
+    service.stop();
+    assertEquals(0, stopped.getCount());
+    for (Thread t : Thread.getAllStackTraces().keySet()) {
+      if (t.getName().startsWith("WorkerThread-ServiceTest ")) {
+        t.join(5000);
+        assertFalse(t.getName(), t.isAlive());
+      }
+    }
+  }
+}
