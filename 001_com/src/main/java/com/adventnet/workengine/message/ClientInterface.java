@@ -138,6 +138,15 @@ public interface ClientInterface {
     public ClientTaskHolder getHolderClass();
     public String getNewNViewRowID(Object object);
     public String getZohoPropsValue(String propertiesID);
+    /**
+     * A client setting by name, such as "DelugeWorkFlowCacheProp"; null when it is not set.
+     */
+    public String getPropertyValue(String propertyName);
+    /**
+     * The mail server domain setting named by the argument ("mailserverdomain"). The mail task
+     * uses the result as the SMTP envelope sender (MAIL FROM).
+     */
+    public String getMailServerDomain(String appDomainName);
     public boolean isNewLiveEnabled(String zuid);
     public HashMap addUserInOrg(String emailId,String name) throws Exception;
     public boolean isNewForm(String tableName) throws DataAccessException;

@@ -1,10 +1,12 @@
 package com.adventnet.workengine.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ConnectException;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -17,6 +19,7 @@ import javax.mail.BodyPart;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
+import javax.mail.Part;
 import javax.mail.PasswordAuthentication;
 import javax.mail.SendFailedException;
 import javax.mail.Session;
@@ -25,6 +28,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 
 /**
  * This is the SmtpMailer class. It is used to send mails from a smtp server.
@@ -39,12 +43,31 @@ public class SmtpMailer {
     String message = null;
     Session session = null;
     String port = null;
+    Vector bccAddr = null;
+    Vector replyToAddr = null;
+    String mailFromAddr = null;
+    String additionalHeader = null;
+    String charset = null;
+    boolean tlsEnable = false;
+    boolean setTimeout = false;
+
+    /**
+     * The header that carries the value given to setAdditionalHeader.
+     */
+    static final String USER_HEADER = "X-WorkEngine-User";
+
+    /**
+     * Connect, read and write timeout in milliseconds, applied when SETTIMEOUT is "true".
+     */
+    static final String TIMEOUT = "60000";
 
     public SmtpMailer() {}
 
     /**
-     * Only FROMADDRESS, SERVERADDRESS, SUBJECT and PORT are read; other names are ignored, and a
-     * name that is absent leaves its field as it was.
+     * Only FROMADDRESS, SERVERADDRESS, SUBJECT, PORT, CHARSET, TLSENABLE and SETTIMEOUT are read;
+     * other names are ignored, and a name that is absent leaves its field as it was. The last three
+     * apply only to the five-argument sendMessage: the charset of subject and body, STARTTLS and
+     * timeouts, each of the last two switched on by the value "true".
      */
     public void setProperties(Properties props) {
 
@@ -64,6 +87,15 @@ public class SmtpMailer {
             else if (name.equals("PORT")) {
                 port = value;
             }
+            else if (name.equals("CHARSET")) {
+                charset = value;
+            }
+            else if (name.equals("TLSENABLE")) {
+                tlsEnable = value.equals("true");
+            }
+            else if (name.equals("SETTIMEOUT")) {
+                setTimeout = value.equals("true");
+            }
         }
     }
     public void setToAddress(Vector to) {
@@ -71,6 +103,28 @@ public class SmtpMailer {
     }
     public void setCCAddress(Vector cc) {
         ccAddr = cc;
+    }
+    public void setBCCAddress(Vector bcc) {
+        bccAddr = bcc;
+    }
+    public void setReplyToAddress(Vector replyTo) {
+        replyToAddr = replyTo;
+    }
+
+    /**
+     * The envelope sender (SMTP MAIL FROM), which receives bounces. While null the From address is
+     * used.
+     */
+    public void setMailFromAddress(String mailFrom) {
+        mailFromAddr = mailFrom;
+    }
+
+    /**
+     * The user on whose behalf the mail is sent, added as the X-WorkEngine-User header. Null adds
+     * no header.
+     */
+    public void setAdditionalHeader(String header) {
+        additionalHeader = header;
     }
 
     /**
@@ -190,6 +244,117 @@ public class SmtpMailer {
             while (true);
             throw mex;
         }
+    }
+
+    /**
+     * Sends the mail with To, CC and BCC (all three must be set) and, when set, reply-to. msgType
+     * "TEXT" sends the body as text/plain, anything else as text/html. Attachment entries are file
+     * paths (String) or maps: a file with filecontent (byte[]), filename and filetype, or inline
+     * images, each image name mapped to a map with contentStream and contentType (the map may
+     * still hold the String marker inlineImagesHash). An image is sent with its name as Content-ID.
+     * Failures are thrown as they come, a rejected address as a MessagingException.
+     */
+    public void sendMessage(String message, String userName, String password, Vector attachmentList, String msgType)
+            throws IOException, MessagingException {
+        Properties props = new Properties();
+        props.put("mail.smtp.host", serverAddr);
+        props.put("mail.smtp.port", port);
+        if (userName != null && password != null) {
+            props.put("mail.smtp.auth", "true");
+        }
+        if (tlsEnable) {
+            props.put("mail.smtp.starttls.enable", "true");
+        }
+        if (setTimeout) {
+            props.put("mail.smtp.connectiontimeout", TIMEOUT);
+            props.put("mail.smtp.timeout", TIMEOUT);
+            props.put("mail.smtp.writetimeout", TIMEOUT);
+        }
+        if (mailFromAddr != null) {
+            props.put("mail.smtp.from", mailFromAddr);
+        }
+        Authenticator auth = new SMTPAuthenticator(this, userName, password);
+        session = Session.getInstance(props, auth);
+        MimeMessage msg = new MimeMessage(session);
+
+        msg.setFrom(new InternetAddress(fromAddr));
+        msg.setRecipients(Message.RecipientType.TO, getAddresses(toAddr));
+        msg.setRecipients(Message.RecipientType.CC, getAddresses(ccAddr));
+        msg.setRecipients(Message.RecipientType.BCC, getAddresses(bccAddr));
+        if (replyToAddr != null) {
+            msg.setReplyTo(getAddresses(replyToAddr));
+        }
+        if (additionalHeader != null) {
+            msg.setHeader(USER_HEADER, additionalHeader);
+        }
+        msg.setSubject(subject, charset);
+        msg.setSentDate(new Date());
+
+        String subType = "TEXT".equals(msgType) ? "plain" : "html";
+        if (attachmentList.isEmpty()) {
+            msg.setText(message, charset, subType);
+        }
+        else {
+            MimeBodyPart messageBodyPart = new MimeBodyPart();
+            messageBodyPart.setText(message, charset, subType);
+            Multipart multiPart = new MimeMultipart();
+            multiPart.addBodyPart(messageBodyPart);
+            for (Object attachment : attachmentList) {
+                if (attachment instanceof String) {
+                    MimeBodyPart bodyPart = new MimeBodyPart();
+                    bodyPart.attachFile((String) attachment);
+                    multiPart.addBodyPart(bodyPart);
+                }
+                else if (((Map) attachment).containsKey("filecontent")) {
+                    Map file = (Map) attachment;
+                    MimeBodyPart bodyPart = new MimeBodyPart();
+                    DataSource source = new ByteArrayDataSource((byte[]) file.get("filecontent"), getContentType(file.get("filetype").toString()));
+                    bodyPart.setDataHandler(new DataHandler(source));
+                    bodyPart.setFileName(file.get("filename").toString());
+                    multiPart.addBodyPart(bodyPart);
+                }
+                else {
+                    for (Object entry : ((Map) attachment).entrySet()) {
+                        Map.Entry image = (Map.Entry) entry;
+                        // Skips the inlineImagesHash marker.
+                        if (!(image.getValue() instanceof Map)) {
+                            continue;
+                        }
+                        Map content = (Map) image.getValue();
+                        MimeBodyPart bodyPart = new MimeBodyPart();
+                        DataSource source = new ByteArrayDataSource((InputStream) content.get("contentStream"), (String) content.get("contentType"));
+                        bodyPart.setDataHandler(new DataHandler(source));
+                        bodyPart.setContentID("<" + image.getKey() + ">");
+                        bodyPart.setDisposition(Part.INLINE);
+                        multiPart.addBodyPart(bodyPart);
+                    }
+                }
+            }
+            msg.setContent(multiPart);
+        }
+        Transport.send(msg);
+    }
+
+    private static InternetAddress[] getAddresses(Vector addresses) throws MessagingException {
+        InternetAddress[] address = new InternetAddress[addresses.size()];
+        for (int i = 0; i < addresses.size(); i++) {
+            address[i] = new InternetAddress((String) addresses.get(i));
+        }
+        return address;
+    }
+
+    /**
+     * pdf, csv, xls and tsv files get their own type; any other file type is sent as
+     * application/octet-stream.
+     */
+    private static String getContentType(String fileType) {
+        if (fileType.equals("pdf")) {
+            return "application/pdf";
+        }
+        else if (fileType.equals("csv") || fileType.equals("xls") || fileType.equals("tsv")) {
+            return "application/vnd.ms-excel";
+        }
+        return "application/octet-stream";
     }
 
     /**

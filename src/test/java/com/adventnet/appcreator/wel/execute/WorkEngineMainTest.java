@@ -1,0 +1,53 @@
+package com.adventnet.appcreator.wel.execute;
+
+import static org.junit.Assert.assertTrue;
+
+import com.adventnet.persistence.internal.DataFiles;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+import stubs.cassandra.CassandraStandIn;
+
+public class WorkEngineMainTest
+{
+	/**
+	 * The start runs the example workflows through the service and prints what the engine gave
+	 * back: the printed string, the computed return value, and the engine's error for an unknown
+	 * name.
+	 */
+	@Test
+	public void startRunsTheExampleWorkflows() throws Exception
+	{
+		int port = CassandraStandIn.start(0);
+		String hosts = System.getProperty("workengine.cassandra.hosts");
+		System.setProperty("workengine.cassandra.hosts", "localhost:" + port);
+		DataFiles.reset();
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(printed, true));
+		try
+		{
+			WorkEngineMain.main(new String[]{"example/workflows.txt", "--", "printHello", "--", "calc", "x=7", "--", "noSuchWorkflow"});
+		}
+		finally
+		{
+			System.setOut(stdout);
+			if (hosts == null)
+			{
+				System.clearProperty("workengine.cassandra.hosts");
+			}
+			else
+			{
+				System.setProperty("workengine.cassandra.hosts", hosts);
+			}
+		}
+		String out = printed.toString();
+		assertTrue(out, out.contains("  print: Hello world"));
+		assertTrue(out, out.contains("  return value: 12"));
+		assertTrue(out, out.contains("  variables: {result=12, x=7}"));
+		assertTrue(out, out.contains("workflow noSuchWorkflow []\n  error: "));
+	}
+}

@@ -1,0 +1,153 @@
+package com.adventnet.workengine.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.adventnet.persistence.Row;
+import com.adventnet.persistence.WritableDataObject;
+import com.adventnet.workengine.error.EvalError;
+import com.adventnet.workengine.error.OperationEvalError;
+import com.adventnet.workengine.error.errorcode.ErrorCode;
+import com.adventnet.workengine.error.exception.WorkFlowExecException;
+import com.adventnet.workengine.join.JoinDetail;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+
+public class WorkEngineUtilTest {
+
+    private static List none() {
+        return new ArrayList();
+    }
+
+    @Test
+    public void numericOperatorsGiveLongForIntegralOperandsAndBigDecimalOtherwise() throws Exception {
+        assertEquals(12L, WorkEngineUtil.evaluateNumericExpression(7L, 1, 5, none(), none(), false));
+        assertEquals(3L, WorkEngineUtil.evaluateNumericExpression(7L, 4, 2L, none(), none(), false));
+        assertEquals(-1L, WorkEngineUtil.evaluateNumericExpression(-7L, 5, 2L, none(), none(), false));
+        assertEquals(0, new BigDecimal("3.5").compareTo((BigDecimal) WorkEngineUtil.evaluateNumericExpression(new BigDecimal("7"), 4, 2L, none(), none(), false)));
+        assertEquals(7L, WorkEngineUtil.evaluateNumericExpression(new BigDecimal("7.9"), 1, 0L, none(), none(), true));
+        assertEquals(-7L, WorkEngineUtil.evaluateNumericExpression(7L, 52, null, none(), none(), false));
+    }
+
+    @Test
+    public void numericOperationOnNullOperandOrZeroDivisorFailsWithTheOperandErrors() throws Exception {
+        EvalError varNull = new EvalError(ErrorCode.TEMPLATE_VAR_NULL, "x");
+        List leftInfo = new ArrayList(Arrays.asList(varNull));
+        try {
+            WorkEngineUtil.evaluateNumericExpression(null, 1, 5L, leftInfo, none(), false);
+            fail();
+        } catch (WorkFlowExecException e) {
+            assertSame(varNull, e.getErrorStack().get(0));
+            assertTrue(e.getErrorStack().peek() instanceof OperationEvalError);
+        }
+        try {
+            WorkEngineUtil.evaluateNumericExpression(7L, 4, 0L, none(), none(), false);
+            fail();
+        } catch (WorkFlowExecException e) {
+            assertTrue(e.getErrorStack().peek() instanceof OperationEvalError);
+        }
+    }
+
+    @Test
+    public void comparisonsTakeNumbersByValueDatesByInstantAndNullOnlyForEquality() throws Exception {
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) 5L, 15, new BigDecimal("5.0"), none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) 11L, 12, 10, none(), none()));
+        assertFalse(WorkEngineUtil.evaluateBooleanExpression((Object) 10L, 11, 10L, none(), none()));
+        java.sql.Date day = java.sql.Date.valueOf("2024-02-29");
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) day, 15, new Timestamp(day.getTime()), none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) null, 15, null, none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) null, 16, 1L, none(), none()));
+        try {
+            WorkEngineUtil.evaluateBooleanExpression((Object) null, 12, 1L, none(), none());
+            fail();
+        } catch (WorkFlowExecException expected) {
+        }
+    }
+
+    @Test
+    public void stringComparisonOperators() throws Exception {
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", 18, "o w", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", 19, "O W", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", 21, "Hell", none(), none()));
+        assertFalse(WorkEngineUtil.evaluateBooleanExpression("Hello world", 22, "World", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", 28, "hELL", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", 29, "WORLD", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello", 23, "hello", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello", 16, null, none(), none()));
+    }
+
+    @Test
+    public void stringOperatorsFindTheSubstringAtAnyPosition() throws Exception {
+        assertEquals("bcab", WorkEngineUtil.evaluateStringExpression("abcab", 33, "a", none(), none(), null));
+        assertEquals("abcb", WorkEngineUtil.evaluateStringExpression("abcab", 34, "a", none(), none(), null));
+        assertEquals("bcb", WorkEngineUtil.evaluateStringExpression("abcab", 32, "a", none(), none(), null));
+        assertEquals("bcab", WorkEngineUtil.evaluateStringExpression("abcab", 35, "a", none(), none(), null));
+        assertEquals("", WorkEngineUtil.evaluateStringExpression("abcab", 36, "a", none(), none(), null));
+        assertEquals("", WorkEngineUtil.evaluateStringExpression("abcab", 35, "x", none(), none(), null));
+        assertEquals("a1", WorkEngineUtil.evaluateStringExpression("a-1 ", 39, null, none(), none(), null));
+        assertEquals("x", WorkEngineUtil.evaluateStringExpression(null, 31, "x", none(), none(), null));
+        assertEquals(Long.valueOf(2), WorkEngineUtil.evaluateNumericExpressionFromString("abcab", 44, "ab", none(), none()));
+        assertEquals(Long.valueOf(3), WorkEngineUtil.evaluateNumericExpressionFromString("abcab", 47, "ab", none(), none()));
+    }
+
+    @Test
+    public void dateManipulationKeepsTheDateClassAndEndsShortMonthsOnTheirLastDay() throws Exception {
+        Date moved = WorkEngineUtil.evaluateTimeManipulatedOperation(Timestamp.valueOf("2023-01-31 10:15:00"), 229, 1L);
+        assertEquals(Timestamp.valueOf("2023-02-28 10:15:00"), moved);
+        Date dayBefore = WorkEngineUtil.evaluateTimeManipulatedOperation(java.sql.Date.valueOf("2024-03-01"), 238, 1L);
+        assertTrue(dayBefore instanceof java.sql.Date);
+        assertEquals("2024-02-29", dayBefore.toString());
+        assertEquals(Timestamp.valueOf("2024-01-01 02:00:00"),
+                WorkEngineUtil.evaluateDateExpression(Timestamp.valueOf("2023-12-31 23:00:00"), 1, 6, 3, none(), none()));
+        Date midnight = WorkEngineUtil.convertIfDate(Timestamp.valueOf("2024-02-29 00:00:00"));
+        assertTrue(midnight instanceof java.sql.Date);
+        assertFalse(WorkEngineUtil.convertIfDate(Timestamp.valueOf("2024-02-29 00:00:01")) instanceof java.sql.Date);
+    }
+
+    @Test
+    public void longArraysFromTablesSkipMissingTablesAndNullValues() throws Exception {
+        WritableDataObject dataObject = new WritableDataObject();
+        Long[] values = {5L, null, 5L, 7L};
+        for (int i = 0; i < values.length; i++) {
+            Row row = new Row("Parameter_List_Values");
+            row.set("PARAMETER_ID", 1L);
+            row.set("SEQUENCE_ID", i);
+            row.set("EXPRESSION_ID", values[i]);
+            dataObject.addRow(row);
+        }
+        Long[] ids = WorkEngineUtil.makeLongArrayFromTable(dataObject, "Parameter_List_Values", "EXPRESSION_ID");
+        assertArrayEquals(new Long[]{5L, 7L}, ids);
+        assertEquals(0, WorkEngineUtil.makeLongArrayFromTable(dataObject, "Parameter_List_Hash", "EXPRESSION_ID").length);
+        assertEquals(0, WorkEngineUtil.makeLongArrayFromTable(null, "Parameter_List_Values", "EXPRESSION_ID").length);
+        assertArrayEquals(new Long[]{5L, 7L, 5L}, WorkEngineUtil.mergeArray(ids, new Long[0], new Long[]{5L}));
+    }
+
+    @Test
+    public void joinDetailStackBelongsToTheThread() throws Exception {
+        JoinDetail outer = new JoinDetail();
+        JoinDetail inner = new JoinDetail();
+        WorkEngineUtil.pushJoinDetail(outer);
+        WorkEngineUtil.pushJoinDetail(inner);
+        AtomicBoolean otherThreadSeesEmpty = new AtomicBoolean();
+        Thread other = new Thread(() -> otherThreadSeesEmpty.set(WorkEngineUtil.isJoinDetailStackEmpty()));
+        other.start();
+        other.join();
+        assertTrue(otherThreadSeesEmpty.get());
+        assertSame(inner, WorkEngineUtil.peekJoinDetail());
+        assertSame(inner, WorkEngineUtil.popJoinDetail());
+        assertSame(outer, WorkEngineUtil.popJoinDetail());
+        assertTrue(WorkEngineUtil.isJoinDetailStackEmpty());
+    }
+}

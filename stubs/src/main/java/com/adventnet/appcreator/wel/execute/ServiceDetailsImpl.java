@@ -1,0 +1,374 @@
+// Stands in for the hosting application's service details: the host settings and callbacks the
+// engine reaches through ClientServiceFactory (which loads this class by name). Settings come from
+// system properties, with defaults pointing at this machine. This host has no forms, file store,
+// shared cache, page cache, app logs or mail API; where the engine asks about those it gets the
+// answer such a host gives. The account is an unpaid one.
+package com.adventnet.appcreator.wel.execute;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.mfw.bean.BeanUtil;
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Persistence;
+import com.adventnet.persistence.Row;
+import com.adventnet.servicedesk.server.utils.SDDataManager;
+import com.adventnet.workengine.service.ClientServiceInterface;
+import com.zoho.workengine.services.connection.ConnectionInterface;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+
+public class ServiceDetailsImpl implements ClientServiceInterface
+{
+	private static Logger out = Logger.getLogger(ServiceDetailsImpl.class.getName());
+
+	static String setting(String name, String defaultValue)
+	{
+		return System.getProperty(name, defaultValue);
+	}
+
+	public void disablePageCache()
+	{
+	}
+
+	public void addToLiveVariableList(String filedId)
+	{
+	}
+
+	public String getUserDataSegmentName()
+	{
+		return setting("workengine.segment.userdata", "UserData");
+	}
+
+	public String getAggQuerySegmentName()
+	{
+		return setting("workengine.segment.aggquery", "AggQuery");
+	}
+
+	/**
+	 * No shared cache: every read is a miss.
+	 */
+	public Object getFromCGCache(String key, Object defaultValue)
+	{
+		return null;
+	}
+
+	public void putToCGCache(String key, Object value, Object expireMillis)
+	{
+	}
+
+	public String getZCPropValue(String key)
+	{
+		return System.getProperty(key);
+	}
+
+	/**
+	 * The name of the workflow template with this id, or null when there is none.
+	 */
+	public String getWorkFlowName(Long wfid)
+	{
+		try
+		{
+			Persistence persistence = (Persistence) BeanUtil.lookup("Persistence");
+			DataObject dobj = persistence.get("Workflow_Templates", new Criteria(new Column("Workflow_Templates", "WORKFLOW_TEMPLATE_ID"), wfid, 0));
+			if (dobj.containsTable("Workflow_Templates"))
+			{
+				return (String) dobj.getFirstValue("Workflow_Templates", "WORKFLOW_NAME");
+			}
+		}
+		catch (Exception e)
+		{
+			out.log(Level.INFO, "Error", e);
+		}
+		return null;
+	}
+
+	/**
+	 * The sign of an operator code; codes without one are given as the number.
+	 */
+	public String getOperaterString(int op)
+	{
+		switch (op)
+		{
+			case 1: return "+";
+			case 2: return "-";
+			case 3: return "*";
+			case 4: return "/";
+			case 5: return "%";
+			case 11: return "<";
+			case 12: return ">";
+			case 13: return "<=";
+			case 14: return ">=";
+			case 15: return "==";
+			case 16: return "!=";
+			case 21: return "&&";
+			case 22: return "||";
+			default: return String.valueOf(op);
+		}
+	}
+
+	public String getFormName(String formId)
+	{
+		return null;
+	}
+
+	public String getPageCompName(Long pageCompId)
+	{
+		return null;
+	}
+
+	public String getFormCompName(String pageName, String globalPageName, String appName, DataObject dataObject)
+	{
+		return null;
+	}
+
+	/**
+	 * One message a line, each indented one step more than the one before.
+	 */
+	public String getAlignedErrorMessage(List<String> messages)
+	{
+		StringBuilder aligned = new StringBuilder();
+		String indent = "";
+		for (String message : messages)
+		{
+			aligned.append(indent).append(message).append('\n');
+			indent += "  ";
+		}
+		return aligned.toString();
+	}
+
+	public Long getFormComponentID(String tableName, String appName, String formName, DataObject dataObject) throws DataAccessException
+	{
+		return null;
+	}
+
+	public int getFormComponentType(String compId, String formId)
+	{
+		return 0;
+	}
+
+	public List getFileUploadFields(Long formId)
+	{
+		return new ArrayList();
+	}
+
+	public List<String> getRelatedTableList(String tableName) throws DataAccessException
+	{
+		return new ArrayList<>();
+	}
+
+	public Row updateDataObjVarTable(String tName, String appName, String pageCompName, String globalPage, Row nextwfRow, DataObject dataObj) throws DataAccessException
+	{
+		throw new DataAccessException("No form component " + pageCompName + " for " + tName);
+	}
+
+	public boolean isFileUploadField(int type) throws DataAccessException
+	{
+		return false;
+	}
+
+	public boolean isSystemLookupField(int type) throws DataAccessException
+	{
+		return false;
+	}
+
+	public Map<Long, Integer> getFormComponentType(Set<Long> wfIds) throws DataAccessException
+	{
+		return new HashMap<>();
+	}
+
+	public void updateFileCnt(String folderId, Long delta) throws Exception
+	{
+	}
+
+	public Map getDuplicatedPath(String folderId, String folderPath) throws Exception
+	{
+		return new HashMap();
+	}
+
+	public Long getFileSize(String path, String fileName)
+	{
+		return 0L;
+	}
+
+	public void deleteFiles(String folderId, List<String> idsVector)
+	{
+	}
+
+	public void raisePredictEvent(String eventName, Map<Object, Object> eventPImap)
+	{
+	}
+
+	public String getExceptionMailFromAddress()
+	{
+		return setting("workengine.mail.exceptionfrom", "workengine@localhost");
+	}
+
+	public String getSendMailServerAddr()
+	{
+		return setting("workengine.mail.host", "localhost");
+	}
+
+	public String getExceptionMailID()
+	{
+		return setting("workengine.mail.exceptionto", getMailIdFromZuid(getAdminZuid()));
+	}
+
+	public String getMailServerDomain()
+	{
+		return setting("workengine.mail.domain", "localhost");
+	}
+
+	/**
+	 * The notice is recorded in the host's log.
+	 */
+	public void notifyUsageLimitSendMail(String componentType, String usageLimitMail) throws DataAccessException
+	{
+		out.log(Level.WARNING, "Usage limit notice for account {0}: {1} the daily {2} limit reached", new Object[]{getAdminZuid(), componentType, usageLimitMail});
+	}
+
+	public void notifyUsageLimitSendMail(String ulmFlag, String type, int sentMailLimit, String toAddress)
+	{
+		out.log(Level.WARNING, "Usage limit notice to {0}: {1} {2} limit {3}", new Object[]{toAddress, ulmFlag, type, sentMailLimit});
+	}
+
+	public String filterXssInValAddedViaScript(int int1, String str)
+	{
+		return HostClientInterface.escapeHtml(str);
+	}
+
+	public String getCassandraClusterIps()
+	{
+		return setting("workengine.cassandra.hosts", "localhost:9160");
+	}
+
+	/**
+	 * The admin's mail address for the admin's id; this host knows no other user.
+	 */
+	public String getMailIdFromZuid(String zuid)
+	{
+		return getAdminZuid().equals(zuid) ? setting("workengine.admin.mail", "admin@localhost") : null;
+	}
+
+	public String getAdminZuid()
+	{
+		return setting("workengine.admin.zuid", "1");
+	}
+
+	public Long getZohoSpaceId()
+	{
+		return Long.valueOf(setting("workengine.space.id", "1"));
+	}
+
+	public String getUserTimeZone()
+	{
+		return setting("workengine.user.timezone", TimeZone.getDefault().getID());
+	}
+
+	public String getCassandraClusterName()
+	{
+		return setting("workengine.cassandra.cluster", "WorkEngine");
+	}
+
+	public String getCassandraDCName()
+	{
+		return setting("workengine.cassandra.dc", "datacenter1");
+	}
+
+	public Boolean triggerCRMWF()
+	{
+		return Boolean.FALSE;
+	}
+
+	public Boolean useNewStringExprFetchCode()
+	{
+		return Boolean.FALSE;
+	}
+
+	public ConnectionInterface getConnectionMeta()
+	{
+		return new HostConnectionMeta();
+	}
+
+	/**
+	 * No paid feature is enabled on an unpaid account.
+	 */
+	public Boolean isFeatureEnabled(int featureId) throws DataAccessException
+	{
+		return Boolean.FALSE;
+	}
+
+	public String getServiceName()
+	{
+		return setting("workengine.service.name", "WorkEngine");
+	}
+
+	public void trackScriptChange(Long id, Map<Long, Long> ChangedHM, int flag)
+	{
+	}
+
+	public boolean makeUseAppLogs()
+	{
+		return false;
+	}
+
+	public boolean isWriteLog()
+	{
+		return false;
+	}
+
+	public void integrationLog(Long appId, JSONObject log)
+	{
+	}
+
+	public String getConfigDirPath()
+	{
+		return SDDataManager.getInstance().getRootDir() + "conf" + File.separator;
+	}
+
+	public Boolean isReadOnlyMode()
+	{
+		return Boolean.FALSE;
+	}
+
+	public boolean isCacheEnabled()
+	{
+		return false;
+	}
+
+	public int getDecimalLength(Long formComp, String appName) throws Exception
+	{
+		return 0;
+	}
+
+	public Object getFromCache(String key, String subType) throws Exception
+	{
+		return null;
+	}
+
+	public void putToCache(String value, String key, Object subType) throws Exception
+	{
+	}
+
+	public void invalidate(String key, String subType)
+	{
+	}
+
+	public void addCustomLogs(String key, Object value)
+	{
+	}
+
+	public void removeCustomLogs(String logType)
+	{
+	}
+}
