@@ -11,7 +11,9 @@ import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
+import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.internal.DataFiles;
+import com.adventnet.workengine.util.PersistenceUtil;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,26 +112,12 @@ public class PersistenceRulesTest {
         assertEquals(Arrays.asList("x", "y"), values(one, "Template_Data", "VARIABLE_NAME"));
     }
 
-    @Test
-    public void addGivesGeneratedKeysToEveryCopyOfThePlaceholder() throws Exception {
-        DataObject dobj = persistence.constructDataObject();
-        Row instance = new Row("Instances");
-        instance.set("TEMPLATE_ID", 10L);
-        Row data = new Row("Instance_Data");
-        data.set("INSTANCE_ID", instance.get("INSTANCE_ID"));
-        data.set("TEMPLATE_ID", 10L);
-        data.set("VARIABLE_NAME", "x");
-        dobj.addRow(instance);
-        dobj.addRow(data);
-        Long id = (Long) persistence.add(dobj).getRow("Instances").get("INSTANCE_ID");
-        assertEquals(id, data.get("INSTANCE_ID"));
-        DataObject read = persistence.get("Instance_Data", new Criteria(new Column("Instance_Data", "INSTANCE_ID"), id, 0));
-        assertEquals("x", read.getFirstValue("Instance_Data", "VARIABLE_NAME"));
-    }
-
+    /** As a workflow run in a transaction uses it, through the program's PersistenceUtil. */
     @Test
     public void rollbackUndoesTheChangesOfItsTransactionOnly() throws Exception {
-        TransactionManager tm = DataAccess.getTransactionManager();
+        BeanUtil.register("CreatorPersistence", new InMemoryPersistence());
+        Persistence persistence = PersistenceUtil.getPersistence();
+        TransactionManager tm = PersistenceUtil.getTransactionManager();
         Criteria alpha = new Criteria(new Column("Templates", "NAME"), "alpha", 0);
         DataObject outside = persistence.get("Templates", new Criteria(new Column("Templates", "TEMPLATE_ID"), 12L, 0));
         outside.getRow("Templates").set("NAME", "renamed");

@@ -24,14 +24,6 @@ public final class DataAccess {
         return PERSISTENCE.getForPersonality(personalityName, criteria);
     }
 
-    public static void delete(Criteria criteria) throws DataAccessException {
-        PERSISTENCE.delete(criteria);
-    }
-
-    public static void delete(Row row) throws DataAccessException {
-        PERSISTENCE.delete(row);
-    }
-
     /** The thread-bound transaction manager whose rollback undoes the store changes. */
     public static TransactionManager getTransactionManager() {
         return Tx.MANAGER;

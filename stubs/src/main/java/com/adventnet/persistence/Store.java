@@ -57,7 +57,10 @@ public final class Store {
         }
     }
 
-    /** Applies the pending operations of the data object, in order. */
+    /**
+     * Applies the pending operations of the data object, in order (an update of a row that is not
+     * stored inserts it).
+     */
     static synchronized void update(WritableDataObject dobj) throws DataAccessException {
         resolvePlaceholders(dobj);
         for (WritableDataObject.Operation op : dobj.operationList()) {

@@ -32,10 +32,6 @@ public class Column implements Serializable {
         this.columnIndex = columnIndex;
     }
 
-    public static Column getColumn(String tableAlias, String columnName) {
-        return new Column(tableAlias, columnName);
-    }
-
     /** A function column; args[0] is the column the function is applied to. */
     public static Column createFunction(String functionName, Object[] args) {
         Column first = (Column) args[0];

@@ -18,10 +18,6 @@ public class Table implements Serializable {
         this.tableAlias = tableAlias == null ? tableName : tableAlias;
     }
 
-    public static Table getTable(String tableName) {
-        return new Table(tableName);
-    }
-
     public String getTableName() {
         return tableName;
     }
