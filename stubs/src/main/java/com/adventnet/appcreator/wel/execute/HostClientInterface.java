@@ -1,33 +1,55 @@
 // Stands in for the hosting application's per-request client object (its subclass of the engine's
 // ClientInterfaceImpl), carried in each WorkFlowMessage: who runs the workflow (the admin of this
-// host), the request's execution and file-size limits, the user's time zone, and the holder that
-// collects the client actions (prints, alerts, URLs to open, field actions). This host has no forms
-// or integrations; the members for those keep ClientInterfaceImpl's answers.
+// host), the request's execution and file-size limits, the user's time zone, the form the request
+// came from, and the holder that collects the client actions (prints, alerts, URLs to open, field
+// actions). A form's records are rows of its table (t_ and the form name). Its integrations are
+// the outside services at the URLs its settings give; it has no external tasks of its own, so
+// those members keep ClientInterfaceImpl's answers.
 package com.adventnet.appcreator.wel.execute;
 
+import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.iam.security.SecurityUtil;
 import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.workengine.configuration.WorkFlowStructure;
 import com.adventnet.workengine.executionlimit.ExecutionLimit;
 import com.adventnet.workengine.executionlimit.FileSizeLimit;
 import com.adventnet.workengine.message.ClientInterfaceImpl;
+import com.adventnet.workengine.internal.WorkFlowContext;
 import com.adventnet.workengine.message.ClientTaskHolder;
+import com.adventnet.workengine.task.internal.TaskManagerImpl;
+import com.adventnet.workengine.util.ClientXMLResponse;
+import com.adventnet.workengine.util.PersistenceUtil;
+import com.adventnet.workengine.util.WorkEngineUtil;
 import com.zoho.deluge.livedata.SystemProperties;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.SortedMap;
 import java.util.TimeZone;
+import java.util.Vector;
 
 public class HostClientInterface extends ClientInterfaceImpl
 {
 	private final ServiceDetailsImpl host = new ServiceDetailsImpl();
-	private final ClientTaskHolder holder = new ClientTaskHolder();
+	private final ClientTaskHolder holder;
+	private final String formLinkName;
 	private final FileSizeLimit fileSizeLimit = new FileSizeLimit();
 	/**
 	 * Made on first use and kept for the request, so its counts add up over the whole run.
@@ -38,6 +60,40 @@ public class HostClientInterface extends ClientInterfaceImpl
 	 */
 	private int responseType = 0;
 	private String invokedBy;
+
+	public HostClientInterface()
+	{
+		this(new ClientTaskHolder(), null);
+	}
+
+	/**
+	 * holder: collects the request's client actions; null for a request that takes them back as
+	 * script or XML (by the response type). formLinkName: the form the request came from, or null.
+	 */
+	public HostClientInterface(ClientTaskHolder holder, String formLinkName)
+	{
+		this.holder = holder;
+		this.formLinkName = formLinkName;
+	}
+
+	/**
+	 * Removes what would run script on the client: script elements, event handler attributes in
+	 * tags and javascript: links. Quotes, other markup and text are kept.
+	 */
+	static String filterXSS(String value)
+	{
+		if (value == null)
+		{
+			return null;
+		}
+		String filtered = value.replaceAll("(?is)<script\\b.*?(</script\\s*>|$)", "").replaceAll("(?i)javascript\\s*:", "");
+		for (String previous = null; !filtered.equals(previous); )
+		{
+			previous = filtered;
+			filtered = filtered.replaceAll("(?i)(<[^>]*?)\\son\\w+\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]*)", "$1");
+		}
+		return filtered;
+	}
 
 	static String escapeHtml(String value)
 	{
@@ -168,17 +224,140 @@ public class HostClientInterface extends ClientInterfaceImpl
 
 	public String detectAndFilterXSS(String valueToBeLoad)
 	{
-		return escapeHtml(valueToBeLoad);
+		return filterXSS(valueToBeLoad);
 	}
 
 	public String detectAndFilterXSS(String value, boolean isOpenTask)
 	{
-		return escapeHtml(value);
+		return filterXSS(value);
+	}
+
+	public String getFormLinkName()
+	{
+		return formLinkName;
+	}
+
+	/**
+	 * The set value action of the response type: XML, or a script call like the engine's other
+	 * field actions (double quotes as @@@DQ@@@, line breaks as @@@NL@@@; a list as a script array).
+	 */
+	public String getFunctionString(WorkFlowContext wfContext, String formName, String fieldName, Object value, boolean multiSelect) throws Exception
+	{
+		String text = multiSelect ? TaskManagerImpl.convertToJsArray((List) value, wfContext) : value instanceof Date ? WorkEngineUtil.getDateString((Date) value, this) : String.valueOf(value);
+		if (responseType == WorkEngineUtil.XML_RESPONSE)
+		{
+			return ClientXMLResponse.setVariableTask(formName, fieldName, text);
+		}
+		String literal = multiSelect ? text : "\"" + filterXSS(text.replace("\"", "@@@DQ@@@").replace("\r", "").replace("\n", "@@@NL@@@")) + "\"";
+		return "setValue(\"" + formName + "\",\"" + fieldName + "\"," + literal + ",recType);\n";
+	}
+
+	/**
+	 * This host's fields show their own values; none has a combined lookup display value.
+	 */
+	public Object getCombinedLookupDisplayValue(String fieldName, String subfieldName, Boolean isSubForm, Object value, WorkFlowContext wfContext)
+	{
+		return "";
+	}
+
+	/**
+	 * Adds a record to the form's table, each column set to the value with the sequence number of
+	 * the expression row naming it, and returns the record's ID (its primary key).
+	 */
+	public Long addRecord(WorkFlowStructure wfStruct, Row taskRow, SortedMap exprRows, HashMap values, Hashtable wfTemplateVars) throws Exception
+	{
+		String table = PersistenceUtil.getDominantTableofView((String) taskRow.get("NVIEW_NAME"));
+		Row record = new Row(table);
+		for (Object seq : exprRows.keySet())
+		{
+			record.set((String) ((Row) exprRows.get(seq)).get("COLUMN_NAME"), values.get(seq));
+		}
+		DataObject data = PersistenceUtil.getPersistence().constructDataObject();
+		data.addRow(record);
+		PersistenceUtil.getPersistence().add(data);
+		return (Long) record.get((String) MetaDataUtil.getTableDefinitionByName(table).getPrimaryKey().getColumnList().get(0));
+	}
+
+	/**
+	 * An address is a name, @ and a domain, without spaces (around it they are ignored).
+	 */
+	public boolean isValidEmailString(String to)
+	{
+		return to.trim().matches("[^@\\s]+@[^@\\s]+");
+	}
+
+	/**
+	 * Shares the application with the users of the addresses. The account has one user, its
+	 * admin, and an unpaid account has no room for more: every other address comes back over the
+	 * user limit.
+	 */
+	public List executeShareTask(List emailList, int shareAction, WorkFlowStructure wfStruct, Long taskTemplateID, String adminUser)
+	{
+		List<String> failed = new ArrayList<>();
+		for (Object mail : emailList)
+		{
+			if (getUserIdFromMailID((String) mail) == null)
+			{
+				failed.add("User limit exceeded: " + mail);
+			}
+		}
+		return failed;
 	}
 
 	public String getPropertyValue(String propertyName)
 	{
 		return System.getProperty(propertyName);
+	}
+
+	/**
+	 * As for an unpaid account, mail goes out only from the admin's own address or from an
+	 * address verified in Verified_Email_Address (STATUS 1), whatever the To addresses.
+	 */
+	public boolean validateMailAddressAndPlan(String from, Vector toAddress) throws Exception
+	{
+		if (from.equalsIgnoreCase(getUserEmailId()))
+		{
+			return true;
+		}
+		Criteria verified = new Criteria(new Column("Verified_Email_Address", "EMAIL_ADDRESS"), from, QueryConstants.EQUAL, false)
+				.and(new Column("Verified_Email_Address", "STATUS"), 1, QueryConstants.EQUAL);
+		return PersistenceUtil.getPersistence().get("Verified_Email_Address", verified).containsTable("Verified_Email_Address");
+	}
+
+	/**
+	 * This host adds no attachment rows of its own to a workflow's mail attachments.
+	 */
+	public DataObject getExternalDO(Long[] criteriaList, String tableName) throws DataAccessException
+	{
+		return PersistenceUtil.getPersistence().constructDataObject();
+	}
+
+	/**
+	 * No view or report attachments on this host, so none of their expressions.
+	 */
+	public Long[] getAttachmentExpr(DataObject appDO)
+	{
+		return new Long[0];
+	}
+
+	public Long[] getReportAttachmentExpr(DataObject appendDataObject)
+	{
+		return new Long[0];
+	}
+
+	/**
+	 * The file at filePath in the host's file folder (setting workengine.files.dir, by default the
+	 * working directory), as a mail attachment: filecontent, filename and filetype (the extension).
+	 */
+	public Hashtable getFileContent(String filePath, String adminUser) throws Exception
+	{
+		Path file = Path.of(ServiceDetailsImpl.setting("workengine.files.dir", "."), filePath);
+		String name = file.getFileName().toString();
+		Hashtable content = new Hashtable();
+		content.put("filecontent", Files.readAllBytes(file));
+		content.put("filename", name);
+		content.put("filetype", name.substring(name.lastIndexOf('.') + 1));
+		return content;
 	}
 
 	public String getMailServerDomain(String appDomainName)
@@ -189,6 +368,40 @@ public class HostClientInterface extends ClientInterfaceImpl
 	public String getCurrentServiceName()
 	{
 		return host.getServiceName();
+	}
+
+	public Long getAppId()
+	{
+		return Long.valueOf(ServiceDetailsImpl.setting("workengine.app.id", "1"));
+	}
+
+	/**
+	 * The URL of an outside service's API, from the setting workengine.serviceapi.ID; null when
+	 * the host has none for the id.
+	 */
+	public String getServiceAPIUrl(int serviceId)
+	{
+		return System.getProperty("workengine.serviceapi." + serviceId);
+	}
+
+	/**
+	 * The ticket this service sends with its calls to other internal services: its signature.
+	 */
+	public String getISCTicket(String userName, int serviceOperator)
+	{
+		try
+		{
+			return SecurityUtil.sign();
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public Long getIscZuid()
+	{
+		return getAdminZUID();
 	}
 
 	/**

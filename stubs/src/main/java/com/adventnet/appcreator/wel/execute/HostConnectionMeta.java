@@ -1,15 +1,20 @@
 // Stands in for the hosting application's connection and mail settings, handed to the engine by
-// ServiceDetailsImpl.getConnectionMeta(). This host has no mail API (mail goes by SMTP) and the
-// account is an unpaid one.
+// ServiceDetailsImpl.getConnectionMeta(). Mail goes by SMTP, or through the mail API when the
+// setting workengine.mail.api is true; the account is an unpaid one.
 package com.adventnet.appcreator.wel.execute;
 
 import com.adventnet.workengine.util.TransMail;
 import com.zoho.workengine.services.connection.ConnectionInterface;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 import org.json.JSONObject;
 
 public class HostConnectionMeta implements ConnectionInterface
 {
+	private static final Logger out = Logger.getLogger(HostConnectionMeta.class.getName());
+
 	public String getPlanVersion(Long adminZUID)
 	{
 		return "free";
@@ -27,7 +32,7 @@ public class HostConnectionMeta implements ConnectionInterface
 
 	public boolean isTransMailEnabled()
 	{
-		return false;
+		return Boolean.getBoolean("workengine.mail.api");
 	}
 
 	/**
@@ -52,10 +57,16 @@ public class HostConnectionMeta implements ConnectionInterface
 	}
 
 	/**
-	 * Without a mail API nothing was sent through it, so the mail task sends by SMTP.
+	 * True when the mail API took the mail (its answer has "data"). Otherwise the failure is
+	 * logged and false makes the mail task send the mail by SMTP.
 	 */
 	public boolean sendErrorTransmail(TransMail transMail, JSONObject response, String adminUser, String appLinkName, String formName, String actionType)
 	{
+		if (response != null && response.has("data"))
+		{
+			return true;
+		}
+		out.log(Level.WARNING, "Mail API did not send the mail of {0} (app {1}, form {2}, action {3}) to {4}: {5}", new Object[]{adminUser, appLinkName, formName, actionType, transMail.getToAddress(), response});
 		return false;
 	}
 }
