@@ -1,8 +1,9 @@
 /*
- * Stands in for a one-node Cassandra server of the Thrift API generation that the Hector client
- * speaks (framed transport, binary protocol). It keeps its column families in memory and answers
- * the calls Hector makes for this program: set_keyspace, get_slice, batch_mutate (insertions, with
- * TTL) and the describe calls of Hector's host discovery. Other calls are refused.
+ * Stands in for a one-node database server behind the Thrift interface
+ * org.apache.cassandra.thrift.Cassandra, as the Hector client speaks to it (framed transport, binary
+ * protocol). It keeps its column families in memory and answers the calls Hector makes for this
+ * program: set_keyspace, get_slice, batch_mutate (insertions, with TTL) and the describe_keyspaces
+ * and describe_ring of Hector's host discovery. Other calls are refused.
  */
 package stubs.cassandra;
 
@@ -29,7 +30,6 @@ import org.apache.cassandra.thrift.ColumnParent;
 import org.apache.cassandra.thrift.ColumnPath;
 import org.apache.cassandra.thrift.Compression;
 import org.apache.cassandra.thrift.ConsistencyLevel;
-import org.apache.cassandra.thrift.Constants;
 import org.apache.cassandra.thrift.CounterColumn;
 import org.apache.cassandra.thrift.CqlResult;
 import org.apache.cassandra.thrift.EndpointDetails;
@@ -239,11 +239,6 @@ public class CassandraStandIn implements Cassandra.Iface {
     }
 
     @Override
-    public String describe_version() {
-        return Constants.VERSION;
-    }
-
-    @Override
     public List<KsDef> describe_keyspaces() {
         List<KsDef> keyspaces = new ArrayList<>();
         synchronized (DATA) {
@@ -342,6 +337,11 @@ public class CassandraStandIn implements Cassandra.Iface {
     @Override
     public Map<String, List<String>> describe_schema_versions() throws InvalidRequestException {
         throw unsupported("describe_schema_versions");
+    }
+
+    @Override
+    public String describe_version() throws TException {
+        throw new TException(notSupported("describe_version"));
     }
 
     @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.mfw.bean.BeanUtil;
+import com.adventnet.persistence.InMemoryPersistence;
 import com.adventnet.persistence.internal.DataFiles;
 
 import java.io.StringReader;
@@ -21,7 +23,8 @@ public class ExecutionLimitTest {
   private static long day = 10957L * DAY + DAY / 2; // 2000-01-01 12:00 UTC
 
   @BeforeClass
-  public static void startCassandra() throws Exception {
+  public static void startHost() throws Exception {
+    BeanUtil.register("CreatorCachedPersistence", new InMemoryPersistence());
     System.setProperty("workengine.cassandra.hosts", "localhost:" + CassandraStandIn.start(0));
   }
 

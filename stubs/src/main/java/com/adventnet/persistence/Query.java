@@ -377,7 +377,10 @@ final class Query {
         return new DataSet(names, range(rows, query.getRange()));
     }
 
-    /** SUM and AVG give Double; MAX and MIN give Double for numbers; COUNT gives Integer. */
+    /**
+     * SUM, MAX and MIN give Long over integral values and Double over other numbers; AVG gives
+     * Double; COUNT gives Integer.
+     */
     private Object aggregate(String function, Column c, List<Map<String, Row>> group) {
         List<Object> vals = new ArrayList<>();
         for (Map<String, Row> t : group) {
@@ -396,10 +399,12 @@ final class Query {
             case "SUM":
             case "AVG":
                 double sum = 0;
+                long longSum = 0;
                 for (Object v : vals) {
                     sum += ((Number) v).doubleValue();
+                    longSum += ((Number) v).longValue();
                 }
-                return function.equals("SUM") ? sum : sum / vals.size();
+                return function.equals("AVG") ? (Object) (sum / vals.size()) : integral(vals) ? (Object) longSum : sum;
             default:
                 Object best = vals.get(0);
                 for (Object v : vals) {
@@ -408,7 +413,19 @@ final class Query {
                         best = v;
                     }
                 }
-                return best instanceof Number ? (Object) ((Number) best).doubleValue() : best;
+                if (best instanceof Number) {
+                    return integral(vals) ? (Object) ((Number) best).longValue() : ((Number) best).doubleValue();
+                }
+                return best;
         }
+    }
+
+    private static boolean integral(List<Object> vals) {
+        for (Object v : vals) {
+            if (!(v instanceof Long || v instanceof Integer)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -14,13 +14,16 @@ public final class QueryConstructor {
     private QueryConstructor() {
     }
 
-    /** column = value for each non-null value of the row, ANDed (empty criteria for none). */
+    /**
+     * column = value for each non-null value of the row, ANDed (empty criteria for none); the
+     * columns are named by the row's table, also for a row read under an alias.
+     */
     public static Criteria formCriteria(Row row) throws DataAccessException {
         Criteria c = new Criteria();
         for (Object col : row.getColumns()) {
             Object v = row.get((String) col);
             if (v != null) {
-                c = c.and(new Criteria(new Column(row.getTableName(), (String) col), v, 0));
+                c = c.and(new Criteria(new Column(row.getOriginalTableName(), (String) col), v, 0));
             }
         }
         return c;

@@ -189,8 +189,9 @@ public class WritableDataObject implements DataObject, Serializable {
         return !list(tableName).isEmpty();
     }
 
+    /** The number of rows of the table; -1 when the table has none (is absent). */
     public int size(String tableName) {
-        return list(tableName).size();
+        return containsTable(tableName) ? list(tableName).size() : -1;
     }
 
     public boolean isEmpty() {

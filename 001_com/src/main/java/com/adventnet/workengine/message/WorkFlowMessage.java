@@ -656,8 +656,10 @@ public class WorkFlowMessage implements Cloneable,Serializable
 			if(range !=null){
 				paramHash.put("range",range);
 			}
-			paramHash.put("joindetails_oneToOne",joinDetailsHash.get("joindetails_oneToOne"));
-			paramHash.put("joindetails_Sort",joinDetailsHash.get("joindetails_Sort"));
+			if(joinDetailsHash != null){
+				paramHash.put("joindetails_oneToOne",joinDetailsHash.get("joindetails_oneToOne"));
+				paramHash.put("joindetails_Sort",joinDetailsHash.get("joindetails_Sort"));
+			}
 			
 			tempHash.put(variableName,paramHash);			
 			dataObjList.put(templateName,tempHash);

@@ -1130,7 +1130,7 @@ public class WorkFlowExecutor implements WorkFlowExec{
                                 expnDO.addRow(expnRow);
                             }
                         }
-                        if(i==varList.size()){
+                        if(expnRow.get("SUCCESS_STATUS") == null){
                             expnRow.set("SUCCESS_STATUS", new Boolean(true));
                             expnDO.addRow(expnRow);
                         }
