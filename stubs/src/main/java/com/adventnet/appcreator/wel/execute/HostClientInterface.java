@@ -2,7 +2,7 @@
 // ClientInterfaceImpl), carried in each WorkFlowMessage: who runs the workflow (the admin of this
 // host), the request's execution and file-size limits, the user's time zone, the form the request
 // came from, and the holder that collects the client actions (prints, alerts, URLs to open, field
-// actions). A form's records are rows of its table (t_ and the form name). Its integrations are
+// actions). A form's records are rows of its table (t_ and the form's id). Its integrations are
 // the outside services at the URLs its settings give; it has no external tasks of its own, so
 // those members keep ClientInterfaceImpl's answers.
 package com.adventnet.appcreator.wel.execute;
@@ -18,8 +18,8 @@ import com.adventnet.persistence.Row;
 import com.adventnet.workengine.configuration.WorkFlowStructure;
 import com.adventnet.workengine.executionlimit.ExecutionLimit;
 import com.adventnet.workengine.executionlimit.FileSizeLimit;
-import com.adventnet.workengine.message.ClientInterfaceImpl;
 import com.adventnet.workengine.internal.WorkFlowContext;
+import com.adventnet.workengine.message.ClientInterfaceImpl;
 import com.adventnet.workengine.message.ClientTaskHolder;
 import com.adventnet.workengine.task.internal.TaskManagerImpl;
 import com.adventnet.workengine.util.ClientXMLResponse;

@@ -15,8 +15,10 @@ import com.adventnet.workengine.error.ErrorUtil;
 import com.adventnet.workengine.error.exception.WorkEngineException;
 import com.adventnet.workengine.internal.WorkEngineImpl;
 import com.adventnet.workengine.message.ClientTaskHolder;
+import com.adventnet.workengine.message.FieldDetails;
 import com.adventnet.workengine.message.WorkFlowMessage;
 import com.adventnet.workengine.service.WorkEngineService;
+import com.adventnet.workengine.util.WorkEngineUtil;
 import com.adventnet.workengine.workflow.bean.WorkFlowExecutorLocal;
 import com.adventnet.workengine.workflow.bean.WorkFlowExecutorLocalNT;
 import com.adventnet.workengine.workflow.bean.internal.WorkFlowExecutorBean;
@@ -28,6 +30,8 @@ import java.nio.file.Path;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -94,7 +98,11 @@ public class WorkEngineMain
 	public static void run(WorkEngine engine, String workflowName, List<String> inputs, PrintStream out)
 	{
 		out.println("workflow " + workflowName + " " + inputs);
-		HostClientInterface client = new HostClientInterface();
+		// workengine.client.response: holder (the default), script or xml; workengine.client.form:
+		// the form the requests come from
+		String response = ServiceDetailsImpl.setting("workengine.client.response", "holder");
+		HostClientInterface client = new HostClientInterface(response.equals("holder") ? new ClientTaskHolder() : null, ServiceDetailsImpl.setting("workengine.client.form", null));
+		client.setClientResponseType(response.equals("xml") ? WorkEngineUtil.XML_RESPONSE : 0);
 		WorkFlowMessage msg = new WorkFlowMessage();
 		try
 		{
@@ -112,7 +120,8 @@ public class WorkEngineMain
 			out.println("  error: " + e + (e instanceof WorkEngineException ? " " + ErrorUtil.getErrorMessage((WorkEngineException) e) : ""));
 			return;
 		}
-		ClientTaskHolder holder = client.getHolderClass();
+		// without a holder, the actions are in the JS buffer
+		ClientTaskHolder holder = client.getHolderClass() == null ? new ClientTaskHolder() : client.getHolderClass();
 		out.println("  status: " + msg.getStatus());
 		out.println("  return value: " + msg.getReturnValue());
 		out.println("  variables: " + (msg.getTemplateVariables(workflowName) == null ? "{}" : new TreeMap<>(msg.getTemplateVariables(workflowName))));
@@ -128,6 +137,34 @@ public class WorkEngineMain
 		for (Map<String, String> url : holder.getOpenUrl())
 		{
 			out.println("  open url: " + url);
+		}
+		Map<String, Object> fieldActions = new LinkedHashMap<>();
+		fieldActions.put("hide", holder.getHideComponent());
+		fieldActions.put("show", holder.getShowComponent());
+		fieldActions.put("enable", holder.getEnableComponent());
+		fieldActions.put("disable", holder.getDisableComponent());
+		fieldActions.put("clear", holder.getClearComponent());
+		fieldActions.put("set value", holder.getSetValue());
+		fieldActions.put("add value", holder.getAddValue());
+		fieldActions.put("select", holder.getSelect());
+		fieldActions.put("deselect", holder.getDeselect());
+		fieldActions.put("select all", holder.getSelectAll());
+		for (Map.Entry<String, Object> action : fieldActions.entrySet())
+		{
+			Collection<?> fields = action.getValue() instanceof Map ? ((Map<?, ?>) action.getValue()).entrySet() : (Collection<?>) action.getValue();
+			for (Object field : fields)
+			{
+				FieldDetails details = (FieldDetails) (field instanceof Map.Entry ? ((Map.Entry<?, ?>) field).getKey() : field);
+				out.println("  " + action.getKey() + ": " + details.getFormName() + "." + details.getFieldName() + (field instanceof Map.Entry ? " " + ((Map.Entry<?, ?>) field).getValue() : ""));
+			}
+		}
+		if (holder.getReload())
+		{
+			out.println("  reload form: " + holder.getReloadFormName());
+		}
+		if (!msg.getCriteriaAndJoinMap().isEmpty())
+		{
+			out.println("  lookup criteria: " + msg.getCriteriaAndJoinMap().get("criteria"));
 		}
 		out.println("  JS buffer: " + msg.getJSBufferString());
 		out.println("  HTML buffer: " + msg.getHtmlViewString());
