@@ -73,9 +73,9 @@ public class WorkEngineImpl implements WorkEngine, Serializable {
     private DataObject systemDataObject = null;
 
     /**
-     * The steps run in order: configuration, the two executor bean lookups, the thread pool, then
-     * system variables. A failure at any step fails construction. Failures in loading system
-     * variables are wrapped in WorkEngineSystemException.
+     * The steps run in order: configuration, the two executor bean lookups, the thread pool, the
+     * transaction manager, then system variables. A failure at any step fails construction.
+     * Failures in loading system variables are wrapped in WorkEngineSystemException.
      */
     public WorkEngineImpl(Row weConfig) throws WorkEngineSystemException {
 
@@ -83,6 +83,7 @@ public class WorkEngineImpl implements WorkEngine, Serializable {
         initWorkFlowExecutorLocalEJB();
         initWorkFlowExecutorLocalNewTxnEJB();
         initThreadPoolService();
+        transactionManager = PersistenceUtil.getTransactionManager();
         try {
             initSystemVariables();
         }
@@ -198,6 +199,10 @@ public class WorkEngineImpl implements WorkEngine, Serializable {
         } catch (Exception ex) {
             out.log(Level.SEVERE, "Error when Initializing the WorkFlow Configuration ", ex);
             throw new WorkEngineSystemException(ex, ErrorCode.SOMETHING_WENT_WRONG);
+        }
+        if (!wfStruct.getWorkFlowTemplate().containsTable("Workflow_Templates")) {
+            out.log(Level.SEVERE, WorkEngineUtil.formatLogMsg("The WorkFlow with ID {0} is not present ", new Long(wfTemplateID)));
+            throw new WorkEngineSystemException(ErrorCode.SOMETHING_WENT_WRONG);
         }
         wfStruct.setClassLoaderUtil(workEngineClasses);
         WorkEngineUtil.putWorkFlowToCGCache(wfTemplateID, wfStruct);
@@ -363,6 +368,9 @@ public class WorkEngineImpl implements WorkEngine, Serializable {
             }
 
             wfi.setWorkFlowStructure(wfStruct);
+            wfi.maximumWorkflowAllowed = msg.getClientInterfaceObject().getExecutionLimit().getMaximumWorkflowAllowed();
+            if (msg.getWorkFlowStatementExecuted() == null)
+                msg.setWorkFlowStatementExecuted(new Integer(0));
             // This runs on the calling thread with no executor bean and no transaction handling.
             return wfi.executeWorkFlow().getMessage();
         } finally {
@@ -373,7 +381,7 @@ public class WorkEngineImpl implements WorkEngine, Serializable {
     }
 
     @Override
-    public WorkFlowMessage executeWorkFlowInNewTransaction(WorkFlowMessage message) throws WorkEngineSystemException, WorkFlowExecException {
+    public WorkFlowMessage executeWorkFlowInNewTransaction(WorkFlowMessage message) throws WorkEngineSystemException, WorkFlowExecException, DataAccessException {
 
         long wfTemplateID = message.getTemplateID();
         WorkFlowStructure wfStruct = null;
@@ -402,6 +410,9 @@ public class WorkEngineImpl implements WorkEngine, Serializable {
             if (wfStruct != null) {
                 wfe.setWorkFlowStructure(wfStruct);
             }
+            wfe.maximumWorkflowAllowed = message.getClientInterfaceObject().getExecutionLimit().getMaximumWorkflowAllowed();
+            if (message.getWorkFlowStatementExecuted() == null)
+                message.setWorkFlowStatementExecuted(new Integer(0));
             // This check comes after the structure is loaded and cached. A non-local persistence
             // setup still loads the structure, then fails here.
             if (!PersistenceUtil.isLocal()) {
@@ -833,6 +844,9 @@ public class WorkEngineImpl implements WorkEngine, Serializable {
             // An execution failure on a pool thread cannot reach the submitter, so it is only
             // logged here.
             try {
+                wfe.maximumWorkflowAllowed = wfc.getMessage().getClientInterfaceObject().getExecutionLimit().getMaximumWorkflowAllowed();
+                if (wfc.getMessage().getWorkFlowStatementExecuted() == null)
+                    wfc.getMessage().setWorkFlowStatementExecuted(new Integer(0));
                 executionHandler.execute();
             }
             catch (Exception e) {

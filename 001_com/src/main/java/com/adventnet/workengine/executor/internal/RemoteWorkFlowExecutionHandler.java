@@ -75,20 +75,25 @@ public class RemoteWorkFlowExecutionHandler implements WorkFlowExecutionHandler 
 		}
 		// The flag chooses which bean runs the workflow. Only the chosen bean reference needs to
 		// be non-null.
-		if (!isNewTransaction) {
-			workFlowExecutorLocal.executeWorkFlow(wfe, listener);
-		}
-		else {
-			workFlowExecutorLocalNT.executeWorkFlowInNewTransaction(wfe, listener);
-		}
-		// Detaches the transaction again so it remains held by the context. manager is non-null
-		// here because it was set under the same condition.
-		if (trans != null) {
-			try {
-				manager.suspend();
+		try {
+			if (!isNewTransaction) {
+				workFlowExecutorLocal.executeWorkFlow(wfe, listener);
 			}
-			catch (SystemException its) {
-				out.log(Level.INFO, "Error", its);
+			else {
+				workFlowExecutorLocalNT.executeWorkFlowInNewTransaction(wfe, listener);
+			}
+		}
+		finally {
+			// Detaches the transaction again, also when the bean throws, so it remains held by the
+			// context and not by this pooled thread. manager is non-null here because it was set
+			// under the same condition.
+			if (trans != null) {
+				try {
+					manager.suspend();
+				}
+				catch (SystemException its) {
+					out.log(Level.INFO, "Error", its);
+				}
 			}
 		}
 	}
