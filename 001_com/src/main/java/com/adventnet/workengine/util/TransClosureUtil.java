@@ -935,7 +935,7 @@ public class TransClosureUtil
         transDO.addRow(viewRow);
         Row relvarToViewRow = new Row("Relvars_To_Views");
         relvarToViewRow.set("VIEW_ID", viewRow.get("VIEW_ID"));
-        relvarToViewRow.set("RELVAR_ID", viewRow.get("VIEW_ID"));
+        relvarToViewRow.set("RELVAR_ID", relvarRow2.get("RELVAR_ID"));
         transDO.addRow(relvarToViewRow);
         Row transOperatorRow = new Row("Trans_Closure_Operator");
         transOperatorRow.set("VIEW_ID",viewRow.get("VIEW_ID"));

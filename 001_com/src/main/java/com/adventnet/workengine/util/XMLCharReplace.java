@@ -402,7 +402,8 @@ public class XMLCharReplace {
 	
 	/**
 	 * Finds each run of text between two adjacent placeholder tags, whether opening or closing,
-	 * and rewrites that text in the original content. 5 is the length of "<Tag>".
+	 * and rewrites that text in the original content. 5 and 6 are the lengths of "<Tag>" and
+	 * "</Tag>".
 	 */
 	public String getModifiedString1(String originalContent,String xmlContent){
 		int index = -1,index1 = -1, secondIndex = 0,secondIndex1=0;
@@ -410,7 +411,7 @@ public class XMLCharReplace {
 		do{
 			index = xmlContent.indexOf("<Tag>",secondIndex );
 			index1 = xmlContent.indexOf("</Tag>",secondIndex );
-			if(index1 < index){
+			if(index1 != -1 && (index == -1 || index1 < index)){
 				index = index1;
 			}
 			if(index!=-1){
@@ -428,7 +429,7 @@ public class XMLCharReplace {
 				}
 								
 				if(secondIndex != -1){
-					String tempString = xmlContent.substring(index+5,secondIndex);			
+					String tempString = xmlContent.substring(index+(index == index1 ? 6 : 5),secondIndex);			
 					if(!isEmpty(tempString)){
 						if(!isCDATAContent(tempString)){
 							String replacedString = replaceRestrictedChar(tempString);

@@ -1,0 +1,51 @@
+package com.adventnet.workengine.util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.workengine.EngineFixture;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class TransClosureUtilTest {
+
+  private static Long onlyPath(DataObject paths) throws Exception {
+    assertEquals(1, paths.size("Paths"));
+    return (Long) paths.getFirstRow("Paths").get("PATH_ID");
+  }
+
+  @Test
+  public void theModelOfALinkTableAnswersPathQueries() throws Exception {
+    EngineFixture.start("/utils/links.txt");
+    DataObject model = TransClosureUtil.fillValues("t_Link", "FROM_ID", "TO_ID", "COST", WorkEngineUtil.AGG_SUM);
+    Row viewRelvar = model.getRow("Relvars",
+        new Criteria(new Column("Relvars", "RELVAR_NAME"), model.getFirstRow("Views").get("VIEW_NAME"), 0));
+    assertEquals(viewRelvar.get("RELVAR_ID"), model.getFirstRow("Relvars_To_Views").get("RELVAR_ID"));
+
+    TransClosureUtil.createTransClosure();
+
+    assertEquals(2, TransClosureUtil.getPaths(1L, 4L).size("Paths"));
+    Long shortest = onlyPath(TransClosureUtil.getShortestPath(1L, 4L));
+    assertEquals(Arrays.asList(1L, 3L, 4L), TransClosureUtil.getPathNodes(shortest));
+    assertEquals(12, TransClosureUtil.getPathWeight(shortest));
+    Long lightest = onlyPath(TransClosureUtil.getShortestWeightPath(1L, 4L));
+    assertEquals(Arrays.asList(1L, 2L, 3L, 4L), TransClosureUtil.getPathNodes(lightest));
+    assertEquals(8, TransClosureUtil.getPathWeight(lightest));
+    assertEquals(Arrays.asList(4L), TransClosureUtil.getAllRootNodes());
+  }
+
+  @Test
+  public void withoutAWeightAttributeAPathWeighsItsLength() throws Exception {
+    EngineFixture.start("/utils/links.txt");
+    TransClosureUtil.fillValues("t_Link", "FROM_ID", "TO_ID", null, 0);
+    TransClosureUtil.createTransClosure();
+
+    Long longest = onlyPath(TransClosureUtil.getLongestPath(1L, 4L));
+    assertEquals(3, TransClosureUtil.getPathWeight(longest));
+  }
+}
