@@ -1221,6 +1221,10 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
             fetchExpressionFromXmlExpressions(temp_xmlExp_PersDataObject);
         }
 
+        if(temp_patternExp_PersDataObject != null) {
+            fetchExpressionFromPatternExpression(temp_patternExp_PersDataObject);
+        }
+
         // Boolean expressions are resolved last, after all typed sub-expressions and views have
         // been merged.
         if(booleanExpIDList.length > 0)
@@ -4652,13 +4656,13 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
   }
 
   /**
-   * The PATTERN_INDEX values of pattern template variables are fetched as numeric expressions.
+   * The string expressions that patterns are taken from (Pattern_To_Str_Expr) are fetched with
+   * everything they reach.
    */
   private void fetchExpressionFromPatternExpression(DataObject temp_PatternExpr_DataObject) throws DataAccessException {
-    Long[] expressionIDList = makeLongArrayFromTable(temp_PatternExpr_DataObject, "Pattern_Template_Vars", "PATTERN_INDEX");
+    Long[] expressionIDList = makeLongArrayFromTable(temp_PatternExpr_DataObject, "Pattern_To_Str_Expr", "STRING_EXPRESSION_ID");
     if (expressionIDList.length > 0) {
-      DataObject temp_numericExp_PersDataObject = getNumericExpressionRecursively(expressionIDList);
-      numericExp_PersDataObject.merge(temp_numericExp_PersDataObject);
+      fetchInitialExpressions(getAllExpressions(expressionIDList));
     }
   }
 

@@ -1129,7 +1129,7 @@ public class WorkEngineRuleEvaluator
 		
 			// pattern taken from a relvar attribute
 			case 88:
-				Row btv= wfStruct.getSpecificStringExpression(patternExprID, 
+				Row btv= wfStruct.getSpecificPatternExpression(patternExprID, 
 																"Pattern_Variables");
 				Long srelVarID = (Long)btv.get("RELVAR_ID");
 				String attributeName =(String)btv.get("ATTRIBUTE_NAME");
@@ -7849,7 +7849,7 @@ public class WorkEngineRuleEvaluator
                     }
                 }
                 case 1213: {
-                    Row xmlListFunctionRow = wfStruct.getSpecificNumericExpression(xmlExpID,
+                    Row xmlListFunctionRow = wfStruct.getSpecificXmlExpression(xmlExpID,
                             "Xml_Node_List_Functions");
                     Long listExprID = (Long) xmlListFunctionRow.get("LIST_EXPRESSION_ID");
                     int operator = (Integer) xmlListFunctionRow.get("OPERATOR");
