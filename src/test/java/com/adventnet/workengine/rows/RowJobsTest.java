@@ -100,6 +100,21 @@ public class RowJobsTest
 		assertEquals(7L, order.get("AMOUNT"));
 	}
 
+	/** A personality variable fetched by its input key is updated (CITY at once, a new order's AMOUNT in the message) and committed. */
+	@Test
+	public void commitAnUpdatedPersonalityVariable() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/rows/commit.txt");
+		WorkFlowMessage msg = EngineFixture.message(engine, "moveAndOrder");
+		msg.setTemplateVariable("moveAndOrder", "cust", 3L);
+		engine.executeWorkFlow(msg);
+		DataObject cid = PersistenceUtil.getPersistence().getForPersonality("1001", new Criteria(new Column("t_1001", "ID"), 3L, 0));
+		assertEquals("Oslo", cid.getFirstValue("t_1001", "CITY"));
+		List<Object> amounts = new ArrayList<>();
+		cid.get("t_1002", "AMOUNT").forEachRemaining(amounts::add);
+		assertEquals(List.of(100L, 42L), amounts);
+	}
+
 	/** The rows of a relvar's view are deleted. */
 	@Test
 	public void deleteTheRowsOfARelvar() throws Exception
