@@ -20,7 +20,7 @@ public class DoHttpRequestTest {
 
   @Before
   public void start() throws Exception {
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
     // Answers with the method and the raw query; the path /missing answers 404 with a JSON body.
     server.createContext("/", exchange -> {
       boolean missing = exchange.getRequestURI().getPath().equals("/missing");
@@ -31,7 +31,7 @@ public class DoHttpRequestTest {
       exchange.close();
     });
     server.start();
-    base = "http://127.0.0.1:" + server.getAddress().getPort();
+    base = "http://localhost:" + server.getAddress().getPort();
   }
 
   @After

@@ -1,0 +1,255 @@
+package com.adventnet.workengine.urls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.adventnet.workengine.EngineFixture;
+import com.adventnet.workengine.WorkEngine;
+import com.adventnet.workengine.error.ErrorUtil;
+import com.adventnet.workengine.error.errorcode.ErrorCode;
+import com.adventnet.workengine.error.exception.WorkEngineSystemException;
+import com.adventnet.workengine.error.exception.WorkFlowExecException;
+import com.adventnet.workengine.message.WorkFlowMessage;
+import com.adventnet.workengine.util.WorkEngineUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import HTTPClient.CookieModule;
+
+/**
+ * Workflows of /urls/urls.txt calling URLs on a server this test starts on this machine; the host
+ * settings point the outside services at it.
+ */
+public class UrlFunctionsTest
+{
+	private HttpServer server;
+	private String base;
+	/** Each request the server received: method, URI, Cookie and X-Token headers, body. */
+	private final List<String> requests = new ArrayList<>();
+
+	@Before
+	public void startServer() throws IOException
+	{
+		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			String request = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " cookie=" + exchange.getRequestHeaders().getFirst("Cookie")
+					+ " token=" + exchange.getRequestHeaders().getFirst("X-Token") + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			requests.add(request);
+			switch (exchange.getRequestURI().getPath())
+			{
+				case "/echo":
+					answer(exchange, 200, request);
+					break;
+				case "/items":
+					exchange.getResponseHeaders().add("Set-Cookie", "svc=7; Path=/");
+					answer(exchange, 200, "<Response><Items><Item><ItemID>7</ItemID><Name>Pen</Name></Item></Items></Response>");
+					break;
+				case "/weather":
+					answer(exchange, 200, "{\"query\":\"" + exchange.getRequestURI().getQuery() + "\"}");
+					break;
+				default:
+					answer(exchange, 500, "broken");
+			}
+		});
+		server.start();
+		base = "http://localhost:" + server.getAddress().getPort();
+		System.setProperty("workengine.serviceapi.318", base + "/items");
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop(0);
+		System.clearProperty("workengine.serviceapi.318");
+	}
+
+	private static void answer(HttpExchange exchange, int status, String body) throws IOException
+	{
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(status, bytes.length);
+		exchange.getResponseBody().write(bytes);
+		exchange.close();
+	}
+
+	private static HashMap map(String... keysAndValues)
+	{
+		HashMap map = new HashMap();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+		{
+			map.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return map;
+	}
+
+	private static WorkFlowMessage getText(WorkEngine engine, String url) throws Exception
+	{
+		WorkFlowMessage msg = EngineFixture.message(engine, "getText");
+		msg.setTemplateVariable("getText", "url", url);
+		msg.setTemplateVariable("getText", "headers", map("X-Token", "abc"));
+		return engine.executeWorkFlow(msg);
+	}
+
+	private static WorkFlowMessage postMap(WorkEngine engine, String url) throws Exception
+	{
+		WorkFlowMessage msg = EngineFixture.message(engine, "postMap");
+		msg.setTemplateVariable("postMap", "url", url);
+		msg.setTemplateVariable("postMap", "params", map("name", "a b"));
+		msg.setTemplateVariable("postMap", "headers", map("X-Token", "abc"));
+		return engine.executeWorkFlow(msg);
+	}
+
+	private static WorkFlowMessage findItems(WorkEngine engine) throws Exception
+	{
+		WorkFlowMessage msg = EngineFixture.message(engine, "findItems");
+		msg.setTemplateVariable("findItems", "text", "pen");
+		return engine.executeWorkFlow(msg);
+	}
+
+	@Test
+	public void getUrlWithHeadersReturnsTheBody() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/urls/urls.txt");
+		WorkFlowMessage msg = getText(engine, base + "/echo?q=1");
+		assertTrue((String) msg.getReturnValue(), ((String) msg.getReturnValue()).matches("GET /echo\\?q=1 cookie=.* token=abc "));
+	}
+
+	@Test
+	public void postUrlWithParametersAndHeadersGivesResponseCodeAndText() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/urls/urls.txt");
+		Map response = (Map) postMap(engine, base + "/echo").getReturnValue();
+		assertEquals(200, response.get("responseCode"));
+		assertTrue((String) response.get("responseText"), ((String) response.get("responseText")).matches("POST /echo cookie=.* token=abc name=a\\+b"));
+	}
+
+	@Test
+	public void postUrlWithAFileSendsAMultipartForm() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/urls/urls.txt");
+		WorkFlowMessage msg = EngineFixture.message(engine, "postFile");
+		msg.setTemplateVariable("postFile", "url", base + "/echo");
+		msg.setTemplateVariable("postFile", "params", map("kind", "note"));
+		String answer = (String) engine.executeWorkFlow(msg).getReturnValue();
+		assertTrue(answer, answer.contains("name=\"kind\"\r\n\r\nnote\r\n"));
+		assertTrue(answer, answer.contains("name=\"file\"; filename=\"notes.txt\"\r\nContent-Type: application/octet-stream\r\n\r\nhello\r\n"));
+	}
+
+	/** Outside service operation 318 (find items): the request InvokeAPI builds and the list it parses. */
+	@Test
+	public void serviceOperationCallsItsApiAndReturnsTheParsedList() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/urls/urls.txt");
+		WorkFlowMessage msg = findItems(engine);
+		assertEquals(Arrays.asList(map("ItemID", "7", "Name", "Pen")), msg.getReturnValue());
+		String request = requests.get(0);
+		assertTrue(request, request.startsWith("GET /items?"));
+		assertTrue(request, request.contains("searchtext=pen") && request.contains("iscscope=invoiceapi") && request.matches(".*iscticket=[^&\\s]+.*"));
+	}
+
+	@Test
+	public void configuredFunctionRunsThroughServicesConfig() throws Exception
+	{
+		System.setProperty("workengine.function.1700.url", base + "/weather");
+		System.setProperty("workengine.function.1700.type", "map");
+		try
+		{
+			WorkEngine engine = EngineFixture.start("/urls/urls.txt");
+			WorkFlowMessage msg = EngineFixture.message(engine, "runFunction");
+			msg.setTemplateVariable("runFunction", "text", "Chennai");
+			assertEquals(map("query", "arg1=Chennai"), engine.executeWorkFlow(msg).getReturnValue());
+		}
+		finally
+		{
+			System.clearProperty("workengine.function.1700.url");
+			System.clearProperty("workengine.function.1700.type");
+			WorkEngineUtil.INVOKEURLFUNCTIONS.remove(1700);
+		}
+	}
+
+	/** The cookie policy installed at start keeps a cookie set on a service call for later URL calls. */
+	@Test
+	public void cookieSetOnAServiceCallIsSentOnLaterUrlCalls() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/urls/urls.txt");
+		CookieModule.discardAllCookies();
+		findItems(engine);
+		String echo = (String) getText(engine, base + "/echo").getReturnValue();
+		assertTrue(echo, echo.contains("cookie=svc=7 "));
+	}
+
+	@Test
+	public void unreachableUrlFailsTheWorkflowAndAnErrorStatusIsReturned() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/urls/urls.txt");
+		String closedUrl;
+		try (ServerSocket closed = new ServerSocket(0))
+		{
+			closedUrl = "http://localhost:" + closed.getLocalPort() + "/";
+		}
+		try
+		{
+			getText(engine, closedUrl);
+			fail();
+		}
+		catch (WorkFlowExecException e)
+		{
+			assertTrue(String.valueOf(e.getRealCause()), e.getRealCause() instanceof ConnectException);
+		}
+		Map response = (Map) postMap(engine, base + "/fail").getReturnValue();
+		assertEquals(500, response.get("responseCode"));
+		assertEquals("broken", response.get("responseText"));
+	}
+
+	/** With a daily limit of one, the second URL call and the second service call are refused unsent. */
+	@Test
+	public void aReachedDailyLimitRefusesTheCall() throws Exception
+	{
+		// a space of its own, so that no earlier calls of the day count
+		System.setProperty("workengine.space.id", String.valueOf(System.nanoTime()));
+		try
+		{
+			WorkEngine engine = EngineFixture.start("/urls/urls.txt", "/urls/limits.txt");
+			postMap(engine, base + "/fail");
+			try
+			{
+				getText(engine, base + "/fail");
+				fail();
+			}
+			catch (WorkEngineSystemException e)
+			{
+				assertEquals(ErrorUtil.getErrorMessage(ErrorCode.WEBHOOK_LIMITATION_OVERFLOW), e.getErrorMessage());
+			}
+			findItems(engine);
+			try
+			{
+				findItems(engine);
+				fail();
+			}
+			catch (WorkEngineSystemException e)
+			{
+				assertEquals(ErrorUtil.getErrorMessage(ErrorCode.INVOKE_API_LIMITATION_OVERFLOW), e.getErrorMessage());
+			}
+			assertEquals(2, requests.size());
+		}
+		finally
+		{
+			System.clearProperty("workengine.space.id");
+		}
+	}
+}
