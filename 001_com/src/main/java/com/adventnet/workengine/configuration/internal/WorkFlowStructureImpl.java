@@ -46,6 +46,9 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
      * Changing this value makes instances serialized under the current value fail to deserialize.
      */
     private static final long serialVersionUID = 0x2L;
+    /**
+     * Static, so the logger is not part of the serialized state.
+     */
     private static Logger out = Logger.getLogger(WorkFlowStructureImpl.class.getName());
     /**
      * -1 means no template ID has been set yet, and fetchWorkFlowStatements then looks the ID up
@@ -58,8 +61,17 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
     private DataObject workFlow_PersDataObject;
     private DataObject taskTemplate_PersDataObject;
     private DataObject rule_PersDataObject;
+    /**
+     * The lookups below test table membership in numericExp_PersDataObject,
+     * stringExp_PersDataObject and doExpPersDataObject, while getNViewDataObjRow reads only
+     * expression_PersDataObject.
+     */
     private DataObject expression_PersDataObject;
     private DataObject booleanExp_PersDataObject;
+    /**
+     * This and the other expression DataObject fields gather rows across fetches. They are merged
+     * into without a null check, so they must be set before any fetch method runs.
+     */
     private DataObject numericExp_PersDataObject;
     private DataObject stringExp_PersDataObject;
     private DataObject dateExp_PersDataObject;
@@ -91,8 +103,13 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
     private DataObject doExpPersDataObject;
     private DataObject mapExpPersDataObject;
     private DataObject xmlExpPersDataObject;
+    // Holds Hashtable for caching the queries
     private Hashtable cachedRowData = new Hashtable();
 
+    /**
+     * These caches are Hashtables, which reject null keys and values, so every cached lookup below
+     * throws NullPointerException when given a null ID.
+     */
     private Hashtable<Long, Boolean> hiddenTaskDetailMap = new Hashtable<Long, Boolean>();
 
     private List dataObjectList = null;
@@ -111,11 +128,35 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
      */
     private Hashtable<Object, HashMap> joinDetailHashMaps = new Hashtable<Object, HashMap>();
 
+    /**
+     * One cache per lookup kind, so the same ID can hold different codes in different maps without
+     * clashing. A Hashtable rejects null keys, so every getter throws NullPointerException for a
+     * null ID before any table is checked.
+     */
     private Hashtable<Long, Integer> exprPersonalityMap = new Hashtable<Long, Integer>();
+    /**
+     * Caches hold one code per expression ID, including -1 for IDs found in no table. An entry is
+     * never removed or recomputed here, so a table row that appears later is not seen for an ID
+     * that is already cached.
+     */
     private Hashtable<Long, Integer> numericPersonalityMap = new Hashtable<Long, Integer>();
+    /**
+     * Per-kind caches from ID to personality code. A miss is stored as -1 too, so a row added after
+     * the first lookup of that ID is never seen by later calls. Hashtable rejects null keys, so a
+     * null ID throws NullPointerException in any getPersonality method.
+     */
     private Hashtable<Long, Integer> boolPersonalityMap = new Hashtable<Long, Integer>();
     private Hashtable<Long, Integer> stringPersonalityMap = new Hashtable<Long, Integer>();
+    /**
+     * Caches personality codes by date expression ID, including the -1 result for unmatched IDs.
+     * It is never cleared, so changes to dateExp_PersDataObject after the first lookup of an ID
+     * are not seen. Hashtable rejects null keys, so a null dateExpID throws NullPointerException.
+     */
     private Hashtable<Long, Integer> datePersonalityMap = new Hashtable<Long, Integer>();
+    /**
+     * Hashtable rejects null keys, so a null expressionID throws NullPointerException from the
+     * first get, before any table is checked.
+     */
     private Hashtable<Long, Integer> dataObjectPersonalityMap = new Hashtable<Long, Integer>();
     private Hashtable<Long, Integer> listPersonalityMap = new Hashtable<Long, Integer>();
     private Hashtable<Long, Integer> mapPersonalityMap = new Hashtable<Long, Integer>();
@@ -136,11 +177,26 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
     private Hashtable<Long, Boolean> boundaryMatchersExistsMap = new Hashtable<Long, Boolean>();
     private Hashtable<Long, Boolean> quantifierExistsMap = new Hashtable<Long, Boolean>();
 
+    /**
+     * Keyed by primary key value alone and shared by every getSpecific* lookup, whatever table or
+     * data object it reads.
+     */
     private Hashtable<Long, Row> specificIDRowMap = new Hashtable<Long, Row>();
+    /**
+     * Caches the answers of limitDataFetch, keyed by variable name.
+     */
     private Hashtable<String, Boolean> applyLimit = new Hashtable<String, Boolean>();
 
+    /**
+     * Written only by setCompIDVsType and read by getCompType. A repeated compID overwrites the
+     * earlier type.
+     */
     private Map<Long, Integer> compIDVsType = new HashMap<Long, Integer>();
 
+    /**
+     * Maps a task argument ID to its argument name/value map. Each ID holds only what the last
+     * setArgumentObject call stored.
+     */
     private Map<Long, Map<String, String>> taskArgIDVsArgListMap = new HashMap<Long, Map<String, String>>();
 
     private Long fileSize = 0L;

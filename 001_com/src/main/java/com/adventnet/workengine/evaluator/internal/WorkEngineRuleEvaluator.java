@@ -80,6 +80,12 @@ public class WorkEngineRuleEvaluator
 {
  private static Logger out = Logger.getLogger(WorkEngineRuleEvaluator.class.getName());
 
+ /**
+  * The client service is fetched once, when the class loads. It serves the aggregate cache and
+  * the decimal length lookups.
+  * One client service instance is obtained at class load and shared by all calls.
+  * A single client service instance is shared by all evaluations for the aggregate-query cache.
+  */
  private static ClientServiceInterface clientService = ClientServiceFactory.getInstance();
 
  /**

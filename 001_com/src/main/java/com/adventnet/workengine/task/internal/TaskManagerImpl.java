@@ -94,10 +94,20 @@ public class TaskManagerImpl implements TaskManager {
     private static Logger selQueryLogger = Logger.getLogger("SelectQueryLogger");
 
     private DataObject curTT = null;
-    private boolean taskStatus = false;
-    private boolean globalStatus = false;
-    private Hashtable currentTaskList = new Hashtable();
-    private Row currentTaskTemplateRow = null;
+    /**
+     * stopTask keeps waiting only while this flag is true.
+     */
+    private boolean          taskStatus =  false;
+    private boolean          globalStatus =  false;
+    /**
+     * Holds the running task under the key "CURRENTTASK". stopTask returns at once when that key
+     * is absent.
+     */
+    private Hashtable        currentTaskList = new Hashtable();
+    private Row              currentTaskTemplateRow = null;
+    /**
+     * Passed as the template ID whenever relation variables are reinitialised.
+     */
     private Long wfTemplateID = null;
     private boolean printFlag = false;
     private String varName = "";
