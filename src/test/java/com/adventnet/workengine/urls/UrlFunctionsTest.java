@@ -11,6 +11,7 @@ import com.adventnet.workengine.error.errorcode.ErrorCode;
 import com.adventnet.workengine.error.exception.WorkEngineSystemException;
 import com.adventnet.workengine.error.exception.WorkFlowExecException;
 import com.adventnet.workengine.message.WorkFlowMessage;
+import com.adventnet.workengine.util.InvokeAPI;
 import com.adventnet.workengine.util.WorkEngineUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -160,6 +161,16 @@ public class UrlFunctionsTest
 		String request = requests.get(0);
 		assertTrue(request, request.startsWith("GET /items?"));
 		assertTrue(request, request.contains("searchtext=pen") && request.contains("iscscope=invoiceapi") && request.matches(".*iscticket=[^&\\s]+.*"));
+	}
+
+	/** InvokeAPI's HTTP call (outside service operations) sends the headers it is given, by GET or POST, with or without parameters. */
+	@Test
+	public void serviceCallSendsTheGivenHeaders() throws Exception
+	{
+		assertTrue(InvokeAPI.getResponse(base + "/echo", map("q", "1"), "Get", false, map("X-Token", "abc")).matches("GET /echo\\?q=1 cookie=.* token=abc "));
+		assertTrue(InvokeAPI.getResponse(base + "/echo", map(), "Get", false, map("X-Token", "abc")).matches("GET /echo cookie=.* token=abc "));
+		assertTrue(InvokeAPI.getResponse(base + "/echo", map("q", "1"), "Post", false, map("X-Token", "abc")).matches("POST /echo cookie=.* token=abc q=1"));
+		assertTrue(InvokeAPI.getResponse(base + "/echo", map(), "Post", false, map("X-Token", "abc")).matches("POST /echo cookie=.* token=abc "));
 	}
 
 	@Test

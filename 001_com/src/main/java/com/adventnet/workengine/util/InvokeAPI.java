@@ -1333,7 +1333,7 @@ public class InvokeAPI {
     {
         HTTPResponse response = null;
         NVPair params[] = null;
-        NVPair headers[] = null;
+        NVPair headers[] = new NVPair[0];
         String responseString = null;
 
         try
@@ -1357,11 +1357,11 @@ public class InvokeAPI {
             if (method.equalsIgnoreCase("Post"))
             {
                 if (params != null) {
-                    response = con.Post(url.getFile(), params);
+                    response = con.Post(url.getFile(), params, headers);
                 }
 
                 else {
-                    response = con.Post(url.getFile());
+                    response = con.Post(url.getFile(), (byte[]) null, headers);
                 }
 
             }
@@ -1370,11 +1370,11 @@ public class InvokeAPI {
             {
 
                 if (params != null) {
-                    response = con.Get(url.getFile(), params);
+                    response = con.Get(url.getFile(), params, headers);
                 }
 
                 else {
-                    response = con.Get(url.getFile());
+                    response = con.Get(url.getFile(), (String) null, headers);
                 }
 
             }

@@ -496,11 +496,12 @@ public class TaskManagerImpl implements TaskManager {
                                 {
                                     Object objValue = (Object) WorkEngineRuleEvaluator.getNumericExpression(expID, wfContext, wfStruct, context, opndInfo);
                                     String nName = wfContext.getMessage().getNameByID(templateID);
-                                    // Integer results are widened to Long. BIGINT and INTEGER
-                                    // variables both receive a Long, and a result of any other
-                                    // class, or null, reaches them as null. DECIMAL builds a
-                                    // BigDecimal from the text form and keeps null as null. Any
-                                    // other declared type throws SOMETHING_WENT_WRONG.
+                                    // Integer results are widened to Long. BIGINT variables
+                                    // receive the Long and INTEGER variables its int value, and a
+                                    // result of any other class, or null, reaches them as null.
+                                    // DECIMAL builds a BigDecimal from the text form and keeps
+                                    // null as null. Any other declared type throws
+                                    // SOMETHING_WENT_WRONG.
                                     String type = (String) wfContext.getMessage().getTemplateVariableType(nName, varName);
                                     Long longValue = null;
                                     if (objValue instanceof Long) {
@@ -511,7 +512,7 @@ public class TaskManagerImpl implements TaskManager {
                                     if (type.equals("BIGINT")) {
                                         wfContext.getMessage().setTemplateVariable(nName, varName, (Long) longValue);
                                     } else if (type.equals("INTEGER")) {
-                                        wfContext.getMessage().setTemplateVariable(nName, varName, (Long) longValue);
+                                        wfContext.getMessage().setTemplateVariable(nName, varName, (Integer) (longValue == null ? null : longValue.intValue()));
                                     } else if (type.equals("DECIMAL")) {
                                         if (objValue == null) {
                                             wfContext.getMessage().setTemplateVariable(nName, varName, (BigDecimal) null);
@@ -1619,6 +1620,15 @@ public class TaskManagerImpl implements TaskManager {
                 collDO.addRow(collVarRow);
                 wfContext.getMessage().updateCollectionVar(tID,variableNam,collDO);
                
+                return;
+            }
+
+            case 115: {
+
+                DataObject curTaskTemplate = wfStruct.getDeleteCollectionTaskTemplate(taskTemplateID);
+                Long tID = (Long) curTaskTemplate.getRow("DelRow_Coll_Task").get("TEMPLATE_ID");
+                String variableName = (String) curTaskTemplate.getRow("DelRow_Coll_Task").get("VARIABLE_NAME");
+                deleteRowBasedOnCriteria(wfStruct, wfContext, context, curTaskTemplate, variableName, tID);
                 return;
             }
 
