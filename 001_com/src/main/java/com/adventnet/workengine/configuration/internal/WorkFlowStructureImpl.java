@@ -4663,6 +4663,7 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
     fetchExpressionFromNumericExpressions(temp_numericExp_PersDataObject);
     fetchExpressionFromTimeExpressions(temp_dateExp_PersDataObject);
     fetchExpressionFromPatternExpression(temp_PatternExpr_DataObject);
+    fetchExpressionFromBooleanExpressions(temp_booleanExp_PersDataObject);
   }
 
   /**
@@ -4717,6 +4718,19 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
    */
   private void fetchExpressionFromPatternExpression(DataObject temp_PatternExpr_DataObject) throws DataAccessException {
     Long[] expressionIDList = makeLongArrayFromTable(temp_PatternExpr_DataObject, "Pattern_To_Str_Expr", "STRING_EXPRESSION_ID");
+    if (expressionIDList.length > 0) {
+      fetchInitialExpressions(getAllExpressions(expressionIDList));
+    }
+  }
+
+  /**
+   * The parameters, list and map operands and branch expressions of the static function, list
+   * function, map and conditional boolean kinds are fetched with everything they reach, as the
+   * string and map loaders fetch theirs.
+   */
+  private void fetchExpressionFromBooleanExpressions(DataObject tempPersDataObject) throws DataAccessException {
+    DataObject parameterObject = addToParameterObject(WorkEngineUtil.mergeArray(makeLongArrayFromTable(tempPersDataObject, "Bool_Static_Function", "PARAMETER_ID"), makeLongArrayFromTable(tempPersDataObject, "Bool_List_Functions", "PARAMETER_ID"), makeLongArrayFromTable(tempPersDataObject, "Bool_MExpr_Opr_SExpr", "PARAMETER_ID")));
+    Long[] expressionIDList = WorkEngineUtil.mergeArray(makeLongArrayFromTable(parameterObject, "Parameter_List_Values", "EXPRESSION_ID"), makeLongArrayFromTable(parameterObject, "Parameter_List_Hash", "EXPRESSION_ID"), makeLongArrayFromTable(tempPersDataObject, "Bool_List_Functions", "LIST_EXPRESSION_ID"), makeLongArrayFromTable(tempPersDataObject, "Bool_MExpr_Opr_SExpr", "LEFT_EXPRESSION_ID"), makeLongArrayFromTable(tempPersDataObject, "Bool_Cond_Expr", "CONDITIONAL_EXPRESSION_ID"), makeLongArrayFromTable(tempPersDataObject, "Bool_Cond_Expr", "TRUE_EXPRESSION_ID"), makeLongArrayFromTable(tempPersDataObject, "Bool_Cond_Expr", "FALSE_EXPRESSION_ID"));
     if (expressionIDList.length > 0) {
       fetchInitialExpressions(getAllExpressions(expressionIDList));
     }
