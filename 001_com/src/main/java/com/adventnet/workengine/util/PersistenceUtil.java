@@ -1887,4 +1887,60 @@ public class PersistenceUtil
 		final DataObject nViewData = getPersistence().get(query);
 		return nViewData;
 	}
+	
+	/**
+	 * The Schedule row with this SCHEDULE_ID, for the old scheduler's ScheduleUtil.
+	 */
+	public static DataObject getSchedule(final Long id) throws DataAccessException {
+		final Table tb = new Table("Schedule");
+		final SelectQuery query = new SelectQueryImpl(tb);
+		final Column cc = new Column("Schedule", "*");
+		query.addSelectColumn(cc);
+		final Column cc1 = new Column("Schedule", "SCHEDULE_ID");
+		final Criteria ct = new Criteria(cc1, id, 0);
+		query.setCriteria(ct);
+		final DataObject sch = getCachedPersistence().get(query);
+		return sch;
+	}
+	
+	/**
+	 * The Task_Input_Pers rows of one task input, for the old scheduler.
+	 */
+	public static DataObject getTaskInput(final long id) throws DataAccessException {
+		final Column co2 = new Column("Task_Input", "INSTANCE_ID");
+		final Criteria ct = new Criteria(co2, new Long(id), 0);
+		final List tableList = new Vector();
+		tableList.add("Task_Input_Pers");
+		final DataObject taskInput = getCachedPersistence().getForPersonalities(tableList, tableList, ct);
+		return taskInput;
+	}
+	
+	/**
+	 * The task inputs of a schedule and workflow template, each fetched with getTaskInput and merged;
+	 * null, not an empty DataObject, when there are none.
+	 */
+	public static DataObject getAllTaskInput(final long scheduleID, final long wfTemplateID) throws DataAccessException {
+		final Table tb = new Table("Task_Input");
+		final SelectQuery query = new SelectQueryImpl(tb);
+		final Column co1 = new Column("Task_Input", "*");
+		query.addSelectColumn(co1);
+		final Column co2 = new Column("Task_Input", "SCHEDULE_ID");
+		final Column co3 = new Column("Task_Input", "WORKFLOW_TEMPLATE_ID");
+		final Criteria ct1 = new Criteria(co2, new Long(scheduleID), 0);
+		final Criteria ct2 = new Criteria(co3, new Long(wfTemplateID), 0);
+		query.setCriteria(ct1.and(ct2));
+		final DataObject taskInput = getCachedPersistence().get(query);
+		DataObject taskInputDeep = null;
+		for (Iterator itr = taskInput.getRows("Task_Input"); itr.hasNext(); ) {
+			final Row row = (Row)itr.next();
+			final DataObject tempDO = getTaskInput(((Long)row.get("INSTANCE_ID")).longValue());
+			if (taskInputDeep == null) {
+				taskInputDeep = tempDO;
+			}
+			else if (tempDO != null) {
+				taskInputDeep.merge(tempDO);
+			}
+		}
+		return taskInputDeep;
+	}
 }
