@@ -45,7 +45,17 @@ public class InMemoryPersistence implements Persistence {
         return result;
     }
 
+    /**
+     * A row of a table not listed gives the rows of the listed tables that refer to it.
+     */
     public DataObject get(List tableNames, Row row) throws DataAccessException {
+        if (!tableNames.contains(row.getTableName())) {
+            DataObject result = new WritableDataObject();
+            for (Object table : tableNames) {
+                result.merge(get((String) table, row));
+            }
+            return result;
+        }
         return get(tableNames, QueryConstructor.formCriteria(row));
     }
 

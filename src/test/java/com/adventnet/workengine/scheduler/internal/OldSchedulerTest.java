@@ -34,7 +34,7 @@ public class OldSchedulerTest
 		return ScheduleUtil.calculateNextScheduleTime(sch, -1L, isReschedule).longValue();
 	}
 
-	/** Periodic (from the start, or past missed periods when rescheduled) and daily calendar runs. */
+	/** Periodic (from the start, or past missed periods when rescheduled), daily calendar and union runs. */
 	@Test
 	public void nextScheduleTimes() throws Exception
 	{
@@ -44,11 +44,12 @@ public class OldSchedulerTest
 		long hourly = next(1, true);
 		long daily = next(2, true);
 		long after = System.currentTimeMillis();
+		assertEquals(Math.min(hourly, daily), next(3, true));
 		assertTrue(hourly % 3600000 == 0 && hourly > before && hourly <= after + 3600000);
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(daily);
 		assertTrue(daily > before && daily <= after + 86400000);
-		assertEquals(Arrays.asList(0, 0, 0), Arrays.asList(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND)));
+		assertEquals(Arrays.asList(6, 0, 0), Arrays.asList(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND)));
 	}
 
 	private static TaskInputWrapper task(long id, long time, int adminStatus) throws Exception
