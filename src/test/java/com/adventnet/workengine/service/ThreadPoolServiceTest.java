@@ -7,38 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.workengine.threadpool.TaskRunnable;
 
-import java.lang.reflect.Proxy;
-import java.util.Hashtable;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
-import javax.naming.spi.InitialContextFactory;
-import javax.naming.spi.NamingManager;
 
 import org.junit.After;
 import org.junit.Test;
 
+import stubs.naming.MapContextFactory;
+
 public class ThreadPoolServiceTest {
-
-  /** In-memory naming for the test: rebind stores, lookup resolves references as a server would. */
-  public static class MapContextFactory implements InitialContextFactory {
-    static final Map<String, Object> BOUND = new ConcurrentHashMap<>();
-
-    public Context getInitialContext(Hashtable<?, ?> env) {
-      return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] {Context.class},
-          (proxy, m, a) -> {
-            switch (m.getName()) {
-              case "rebind": BOUND.put(a[0].toString(), a[1]); return null;
-              case "lookup": return NamingManager.getObjectInstance(BOUND.get(a[0].toString()), null, null, null);
-              default: return null;
-            }
-          });
-    }
-  }
 
   @After
   public void clearNaming() {

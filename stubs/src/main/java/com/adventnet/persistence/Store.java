@@ -164,6 +164,7 @@ public final class Store {
                     moveGenerator(cd.getUniqueValueGeneration().getGeneratorName(), ((Number) v).longValue());
                 }
             }
+            Dictionary.check(table, copy.values());
             if (td.getPrimaryKey() != null && find(copy, false) != null) {
                 throw new DataAccessException("Duplicate primary key in " + table + ": " + row);
             }
@@ -175,7 +176,8 @@ public final class Store {
         Tx.onUndo(() -> rows.remove(copy));
     }
 
-    private static void replaceValues(Row stored, Map<String, Object> values) {
+    private static void replaceValues(Row stored, Map<String, Object> values) throws DataAccessException {
+        Dictionary.check(stored.getOriginalTableName(), values);
         final Map<String, Object> old = new HashMap<>(stored.values());
         stored.values().clear();
         stored.values().putAll(values);
@@ -244,7 +246,7 @@ public final class Store {
     }
 
     /** Sets the columns of the stored rows of the table that match the criteria. */
-    static synchronized void update(String table, Criteria criteria, Map<String, Object> columns) {
+    static synchronized void update(String table, Criteria criteria, Map<String, Object> columns) throws DataAccessException {
         for (Row stored : rows(table)) {
             if (Eval.matches(criteria, Eval.of(stored))) {
                 Row changed = stored.copy(table);

@@ -3,9 +3,12 @@ package com.adventnet.appcreator.wel.execute;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.persistence.internal.DataFiles;
+import com.adventnet.workengine.EngineFixture;
+import com.adventnet.workengine.WorkEngine;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -49,5 +52,18 @@ public class WorkEngineMainTest
 		assertTrue(out, out.contains("  return value: 12"));
 		assertTrue(out, out.contains("  variables: {result=12, x=7}"));
 		assertTrue(out, out.contains("workflow noSuchWorkflow []\n  error: "));
+	}
+
+	/** The start prints a field's deselect all, and takes a personality input as the row key. */
+	@Test
+	public void startPrintsDeselectAllAndTakesARowKey() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/rows/commit.txt", "/host/deselect.txt");
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		WorkEngineMain.run(engine, "deselectAll", List.of(), new PrintStream(printed, true));
+		WorkEngineMain.run(engine, "moveAndOrder", List.of("cust=3"), new PrintStream(printed, true));
+		String out = printed.toString();
+		assertTrue(out, out.contains("  deselect all: Order.sizes\n"));
+		assertTrue(out, out.contains("workflow moveAndOrder [cust=3]\n  status: 0\n"));
 	}
 }

@@ -1,6 +1,6 @@
 // Part of the persistence framework stand-in: reads the data dictionary file /workengine-dd.txt
 // (tables, columns, keys, generators, personalities) from the class path, once, on first use,
-// and converts values to the Java type of a column.
+// and converts values to the Java type of a column, refusing written values that are not of it.
 package com.adventnet.persistence.internal;
 
 import com.adventnet.db.persistence.metadata.AllowedValues;
@@ -12,6 +12,7 @@ import com.adventnet.db.persistence.metadata.PrimaryKeyDefinition;
 import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.UniqueKeyDefinition;
 import com.adventnet.db.persistence.metadata.UniqueValueGeneration;
+import com.adventnet.persistence.DataAccessException;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -36,6 +37,8 @@ public final class Dictionary {
     final List<ForeignKeyDefinition> fks = new ArrayList<>();
     /** personality name -> dominant table followed by the constituent tables */
     final Map<String, List<String>> personalities = new LinkedHashMap<>();
+    /** table.column -> digits after the decimal point (scale=n) */
+    final Map<String, Integer> scales = new LinkedHashMap<>();
 
     public static synchronized Dictionary get() {
         if (instance == null) {
@@ -76,6 +79,11 @@ public final class Dictionary {
 
     public Map<String, List<String>> personalities() {
         return personalities;
+    }
+
+    /** The digits after the decimal point of the column's values (its scale=n), 0 when not given. */
+    public int scale(String table, String column) {
+        return scales.getOrDefault(table + "." + column, 0);
     }
 
     /** The foreign keys between the two tables, in either direction. */
@@ -200,7 +208,7 @@ public final class Dictionary {
         throw new IllegalStateException(where + ": no column " + column + " in table " + td.getTableName());
     }
 
-    private static ColumnDefinition column(String table, String[] tok, String where) {
+    private ColumnDefinition column(String table, String[] tok, String where) {
         ColumnDefinition cd = new ColumnDefinition();
         cd.setTableName(table);
         cd.setColumnName(tok[1]);
@@ -212,6 +220,8 @@ public final class Dictionary {
                 cd.setUnique(true);
             } else if (t.equals("notnull") || t.startsWith("maxlen=")) {
                 continue; // not checked by the stand-in
+            } else if (t.startsWith("scale=")) {
+                scales.put(table + "." + tok[1], Integer.valueOf(t.substring(6)));
             } else if (t.startsWith("default=")) {
                 cd.setDefaultValue(t.substring(8));
             } else if (t.startsWith("values=")) {
@@ -247,8 +257,24 @@ public final class Dictionary {
     }
 
     /**
+     * Refuses, as a database does, a row's value that is not of the Java type of its column's data
+     * type (any value goes in a BLOB column).
+     */
+    public static void check(String table, Map<String, Object> values) throws DataAccessException {
+        TableDefinition td = get().table(table);
+        for (Object o : td == null ? List.of() : td.getColumnList()) {
+            ColumnDefinition cd = (ColumnDefinition) o;
+            Object value = values.get(cd.getColumnName());
+            if (value != null && !cd.getDataType().equals("BLOB") && !javaType(cd.getDataType(), null).isInstance(value)) {
+                throw new DataAccessException("Value " + value + " is not of type " + cd.getDataType() + " of column " + table + "." + cd.getColumnName());
+            }
+        }
+    }
+
+    /**
      * The value as the Java type of the data type (a string is parsed). Values that do not convert
-     * are kept as given; placeholders for generated values are kept.
+     * are kept as given (check refuses them when they are written); placeholders for generated
+     * values are kept.
      */
     public static Object convert(String type, Object value) {
         if (value == null || type == null || value instanceof UniqueValueHolder) {

@@ -4,7 +4,8 @@
 // came from, and the holder that collects the client actions (prints, alerts, URLs to open, field
 // actions). A form's records are rows of its table (t_ and the form's id). Its integrations are
 // the outside services at the URLs its settings give; it has no external tasks of its own, so
-// those members keep ClientInterfaceImpl's answers.
+// those members keep ClientInterfaceImpl's answers. Dates are shown as text in the application's
+// date format, a host setting.
 package com.adventnet.appcreator.wel.execute;
 
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
@@ -34,6 +35,7 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -220,6 +222,40 @@ public class HostClientInterface extends ClientInterfaceImpl
 	public Timestamp convertTimeZone(Timestamp time, String fromTimeZoneName, String toTimeZoneName)
 	{
 		return convert(time, TimeZone.getTimeZone(fromTimeZoneName), TimeZone.getTimeZone(toTimeZoneName));
+	}
+
+	/**
+	 * The application's date format: setting workengine.date.format (by default yyyy-MM-dd).
+	 */
+	public String getApplicationDateFormat()
+	{
+		return ServiceDetailsImpl.setting("workengine.date.format", "yyyy-MM-dd");
+	}
+
+	/**
+	 * A date in the application's format; with the time, as HH:mm:ss after it in the user's zone.
+	 */
+	public String getDateStringWithAppDateFormat(Date dateValue, boolean includeTime)
+	{
+		return includeTime ? ConvertDateToString(dateValue, getApplicationDateFormat() + " HH:mm:ss", host.getUserTimeZone()) : newConvertDateToString(dateValue, getApplicationDateFormat());
+	}
+
+	/**
+	 * The date in the format, shown in the time zone when one is given.
+	 */
+	public String ConvertDateToString(Date dateConst, String usrDateFomart, String timeZone)
+	{
+		SimpleDateFormat format = new SimpleDateFormat(usrDateFomart);
+		if (timeZone != null)
+		{
+			format.setTimeZone(TimeZone.getTimeZone(timeZone));
+		}
+		return format.format(dateConst);
+	}
+
+	public String newConvertDateToString(Date dateConst, String usrDateFomart)
+	{
+		return ConvertDateToString(dateConst, usrDateFomart, null);
 	}
 
 	public String detectAndFilterXSS(String valueToBeLoad)

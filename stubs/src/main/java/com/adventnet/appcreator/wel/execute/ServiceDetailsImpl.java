@@ -12,8 +12,10 @@ import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
+import com.adventnet.persistence.internal.Dictionary;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.workengine.service.ClientServiceInterface;
+import com.adventnet.workengine.util.PersistenceUtil;
 import com.zoho.workengine.services.connection.ConnectionInterface;
 
 import java.io.File;
@@ -182,9 +184,17 @@ public class ServiceDetailsImpl implements ClientServiceInterface
 		return false;
 	}
 
+	/**
+	 * Each component id asked, with its type as getFormComponentType(compId, formId) gives it.
+	 */
 	public Map<Long, Integer> getFormComponentType(Set<Long> wfIds) throws DataAccessException
 	{
-		return new HashMap<>();
+		Map<Long, Integer> types = new HashMap<>();
+		for (Long id : wfIds)
+		{
+			types.put(id, getFormComponentType(String.valueOf(id), null));
+		}
+		return types;
 	}
 
 	public void updateFileCnt(String folderId, Long delta) throws Exception
@@ -346,9 +356,13 @@ public class ServiceDetailsImpl implements ClientServiceInterface
 		return false;
 	}
 
+	/**
+	 * The digits after the decimal point of the column of the form's table (t_ and the form's id),
+	 * as the data dictionary defines the column (scale=n; 0 when it does not say).
+	 */
 	public int getDecimalLength(Long formComp, String appName) throws Exception
 	{
-		return 0;
+		return Dictionary.get().scale(PersistenceUtil.getDominantTableofView(String.valueOf(formComp)), appName);
 	}
 
 	public Object getFromCache(String key, String subType) throws Exception

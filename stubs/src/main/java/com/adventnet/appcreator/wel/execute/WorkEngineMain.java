@@ -149,6 +149,7 @@ public class WorkEngineMain
 		fieldActions.put("select", holder.getSelect());
 		fieldActions.put("deselect", holder.getDeselect());
 		fieldActions.put("select all", holder.getSelectAll());
+		fieldActions.put("deselect all", holder.getDeSelectAll());
 		for (Map.Entry<String, Object> action : fieldActions.entrySet())
 		{
 			Collection<?> fields = action.getValue() instanceof Map ? ((Map<?, ?>) action.getValue()).entrySet() : (Collection<?>) action.getValue();
@@ -221,14 +222,15 @@ public class WorkEngineMain
 
 	/**
 	 * BIGINT, INTEGER, DECIMAL, BOOLEAN, TIMESTAMP ("yyyy-MM-dd HH:mm:ss") and DATE ("yyyy-MM-dd")
-	 * text is converted; any other type keeps the text. For lists the element type is the one
-	 * before LIST (BIGINTLIST: BIGINT, BOOLLIST: BOOLEAN).
+	 * text is converted, PERSONALITY text (a row key) as BIGINT; any other type keeps the text. For
+	 * lists the element type is the one before LIST (BIGINTLIST: BIGINT, BOOLLIST: BOOLEAN).
 	 */
 	private static Object convert(String type, String text)
 	{
 		switch (type)
 		{
-			case "BIGINT": return Long.valueOf(text);
+			case "BIGINT":
+			case "PERSONALITY": return Long.valueOf(text);
 			case "INTEGER": return Integer.valueOf(text);
 			case "DECIMAL": return new BigDecimal(text);
 			case "BOOLEAN":
