@@ -2,10 +2,15 @@ package com.adventnet.workengine.stmts;
 
 import static org.junit.Assert.assertEquals;
 
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.workengine.EngineFixture;
 import com.adventnet.workengine.WorkEngine;
 import com.adventnet.workengine.message.WorkFlowMessage;
+import com.adventnet.workengine.util.PersistenceUtil;
 
+import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,5 +58,42 @@ public class BooleanKindsTest
 		assertEquals(List.of("no"), ControlFlowTest.printed(run("boolrule", "nina", 3, 1L, 7L)));
 		assertEquals(List.of("yes"), ControlFlowTest.printed(run("boolrule", "ann", 3)));
 		assertEquals(List.of("no"), ControlFlowTest.printed(run("boolrule", "bob", 3)));
+	}
+
+	private static List<Object> more(String name, long x, String dec, String t) throws Exception
+	{
+		WorkFlowMessage msg = EngineFixture.message(engine, "boolmore");
+		msg.setWorkFlowTemplateVariable("name", name);
+		msg.setWorkFlowTemplateVariable("x", x);
+		msg.setWorkFlowTemplateVariable("dec", new BigDecimal(dec));
+		msg.setWorkFlowTemplateVariable("t", Timestamp.valueOf(t));
+		msg = engine.executeWorkFlow(msg);
+		List<Object> values = new ArrayList<>();
+		for (String variable : List.of("sf", "eo", "bb", "dc", "tc", "nd", "wf", "ci"))
+		{
+			values.add(msg.getTemplateData("boolmore", variable));
+		}
+		return values;
+	}
+
+	private static Object dataObjectKind(long amount) throws Exception
+	{
+		WorkFlowMessage msg = EngineFixture.message(engine, "booldo");
+		DataObject order = PersistenceUtil.getPersistence().constructDataObject();
+		Row row = new Row("t_1002");
+		row.set("AMOUNT", amount);
+		order.addRow(row);
+		msg.getObjectStore().addObject("order", order);
+		return engine.executeWorkFlow(msg).getTemplateData("booldo", "do");
+	}
+
+	/** The string function, null test, boolean comparison, date and date-time constant, decimal,
+	 * workflow call, indexed collection and decimal data object kinds read their operands. */
+	@Test
+	public void operandKinds() throws Exception
+	{
+		assertEquals(List.of(true, true, true, true, true, true, true, true), more("ann", 7, "3.5", "2024-03-01 10:00:00"));
+		assertEquals(List.of(false, true, false, true, false, false, false, false), more("bob", 3, "2.5", "2024-07-01 10:00:00"));
+		assertEquals(List.of(true, false), List.of(dataObjectKind(20), dataObjectKind(5)));
 	}
 }
