@@ -45,6 +45,7 @@ public class VariablesTest
 		assertEquals("<a><b>1</b></a>", ((XMLTemplateData) msg.getTemplateData("setvars", "doc")).getParsedXMLContent());
 		assertEquals("[a-z]+", msg.getTemplateData("setvars", "pat"));
 		assertEquals(true, msg.getTemplateData("setvars", "matched"));
+		assertEquals(1L, msg.getTemplateData("setvars", "size"));
 	}
 
 	/** List and map function tasks change the variables' values in place; an expression task

@@ -1473,6 +1473,8 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
 			temp_mapExp_PersDataObject = getMapExpressionRecursively(mapExpIDList);
 			mapExpPersDataObject.merge(temp_mapExp_PersDataObject);
 		}
+		// Getting all reference Expression from Map Expressions
+		fetchExpressionFromMapExpressions(temp_mapExp_PersDataObject);
 		
 		// checkAndAppendID only ever appends, so equal lengths mean this pass found no new child
 		// IDs. Otherwise the call recurses with the grown array, which refetches every ID, old and
