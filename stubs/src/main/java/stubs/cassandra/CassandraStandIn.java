@@ -72,6 +72,8 @@ public class CassandraStandIn implements Cassandra.Iface {
     private static final Map<String, Map<String, Map<ByteBuffer, TreeMap<ByteBuffer, Cell>>>> DATA = new HashMap<>();
 
     private static ServerSocket serverSocket;
+    /** The thread accepting connections on serverSocket. */
+    private static Thread acceptor;
     private static int lastPort;
 
     /** Each connection is served on its own thread, so this is the connection's keyspace. */
@@ -95,7 +97,7 @@ public class CassandraStandIn implements Cassandra.Iface {
         ServerSocket listening = new ServerSocket(port == 0 ? lastPort : port, 50, InetAddress.getLoopbackAddress());
         serverSocket = listening;
         lastPort = listening.getLocalPort();
-        daemon(() -> accept(listening, new Cassandra.Processor(new CassandraStandIn())));
+        acceptor = daemon(() -> accept(listening, new Cassandra.Processor(new CassandraStandIn())));
         return lastPort;
     }
 
@@ -103,13 +105,20 @@ public class CassandraStandIn implements Cassandra.Iface {
         if (serverSocket != null) {
             serverSocket.close();
             serverSocket = null;
+            // the port is free again only once the accepting thread has let go of the socket
+            try {
+                acceptor.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
-    private static void daemon(Runnable task) {
+    private static Thread daemon(Runnable task) {
         Thread thread = new Thread(task, "cassandra-stand-in");
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private static void accept(ServerSocket listening, TProcessor processor) {

@@ -37,8 +37,6 @@ public class WorkEngineMainTest
 		}
 		finally
 		{
-			// main stops the stand-in: back on its port at once, for the engines of the later tests
-			CassandraStandIn.start(port);
 			System.setOut(stdout);
 			if (hosts == null)
 			{
