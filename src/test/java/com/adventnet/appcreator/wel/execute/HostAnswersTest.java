@@ -20,7 +20,8 @@ import org.junit.Test;
 
 /**
  * What the jobs get from the host: its date formats, its form components' types, its columns'
- * decimal places, and its database's refusal of a value that is not of its column's type.
+ * decimal places, its forms' other tables and the arguments it makes, and its database's refusal
+ * of a value that is not of its column's type.
  */
 public class HostAnswersTest
 {
@@ -68,5 +69,43 @@ public class HostAnswersTest
 	{
 		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/host/prices.txt");
 		assertEquals(new BigDecimal("11.25"), engine.executeWorkFlow(EngineFixture.message(engine, "avgPrice")).getTemplateData("avgPrice", "avg"));
+	}
+
+	/** A count of the students with criteria on a course column joins the courses through the enrolments (the other tables of the form's personality): 2 take Math. */
+	@Test
+	public void aCountWithCriteriaOnACourseOfTheStudents() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/host/school.txt");
+		assertEquals(2L, engine.executeWorkFlow(EngineFixture.message(engine, "mathStudents")).getTemplateData("mathStudents", "n"));
+	}
+
+	/** A student committed with a new course and a new enrolment: the enrolment is stored with the new course's id. */
+	@Test
+	public void aNewEnrolmentIsStoredWithItsNewCourse() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/host/school.txt");
+		WorkFlowMessage msg = EngineFixture.message(engine, "enrol");
+		msg.setTemplateVariable("enrol", "st", 21003L);
+		engine.executeWorkFlow(msg);
+		assertEquals(21003L, PersistenceUtil.getPersistence().get("t_3002", new Criteria(new Column("t_3002", "STUDENT_ID"), 21003L, 0)).getFirstValue("t_3002", "COURSE_ID"));
+	}
+
+	/** A field of a view variable whose update task names no argument is written, twice, the argument for its form component made once. */
+	@Test
+	public void aFieldIsWrittenOnceItsArgumentIsMade() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/host/school.txt");
+		engine.executeWorkFlow(EngineFixture.message(engine, "rename"));
+		engine.executeWorkFlow(EngineFixture.message(engine, "rename"));
+		assertEquals("Rob", PersistenceUtil.getPersistence().get("t_3001", new Criteria(new Column("t_3001", "ID"), 21002L, 0)).getFirstValue("t_3001", "NAME"));
+		assertEquals(1, PersistenceUtil.getPersistence().get("Arguments_List", new Criteria(new Column("Arguments_List", "ARGUMENT_NAME"), "FORMCOMPONENTID", 0)).size("Arguments_List"));
+	}
+
+	/** A decimal field of a view variable is read with its column's decimal places (scale=2): 3.5 as 3.50. */
+	@Test
+	public void aDecimalFieldIsReadWithItsPlaces() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/host/school.txt");
+		assertEquals(new BigDecimal("3.50"), engine.executeWorkFlow(EngineFixture.message(engine, "average")).getTemplateData("average", "avg"));
 	}
 }

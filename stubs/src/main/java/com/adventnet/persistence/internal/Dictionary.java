@@ -86,6 +86,17 @@ public final class Dictionary {
         return scales.getOrDefault(table + "." + column, 0);
     }
 
+    /** The data type of the table's column, null when the dictionary does not define the column. */
+    public String type(String table, String column) {
+        TableDefinition td = table(table);
+        for (Object c : td == null ? List.of() : td.getColumnList()) {
+            if (((ColumnDefinition) c).getColumnName().equals(column)) {
+                return ((ColumnDefinition) c).getDataType();
+            }
+        }
+        return null;
+    }
+
     /** The foreign keys between the two tables, in either direction. */
     public List<ForeignKeyDefinition> foreignKeysBetween(String t1, String t2) {
         List<ForeignKeyDefinition> list = new ArrayList<>();

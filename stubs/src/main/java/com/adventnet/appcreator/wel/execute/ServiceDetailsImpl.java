@@ -1,12 +1,17 @@
 // Stands in for the hosting application's service details: the host settings and callbacks the
 // engine reaches through ClientServiceFactory (which loads this class by name). Settings come from
-// system properties, with defaults pointing at this machine. This host has no forms, file store,
-// shared cache, page cache, app logs or mail API; where the engine asks about those it gets the
-// answer such a host gives. The account is an unpaid one.
+// system properties, with defaults pointing at this machine. Its forms are those of the data
+// dictionary: a form's records are rows of t_ and the form's id, its fields that table's columns
+// (a DECIMAL column is a decimal field), its other tables those of the personality named by its
+// id; forms and fields have no names, and a field no component id of its own. This host has no
+// file store, shared cache, page cache, app logs or mail API; where the engine asks about those
+// it gets the answer such a host gives. The account is an unpaid one.
 package com.adventnet.appcreator.wel.execute;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -154,9 +159,13 @@ public class ServiceDetailsImpl implements ClientServiceInterface
 		return null;
 	}
 
-	public int getFormComponentType(String compId, String formId)
+	/**
+	 * 5 (a decimal field) for a DECIMAL column of the form's table (t_ and the form's id), as the
+	 * data dictionary defines the column; 0 for any other field.
+	 */
+	public int getFormComponentType(String formId, String columnName)
 	{
-		return 0;
+		return "DECIMAL".equals(Dictionary.get().type("t_" + formId, columnName)) ? 5 : 0;
 	}
 
 	public List getFileUploadFields(Long formId)
@@ -164,14 +173,39 @@ public class ServiceDetailsImpl implements ClientServiceInterface
 		return new ArrayList();
 	}
 
-	public List<String> getRelatedTableList(String tableName) throws DataAccessException
+	/**
+	 * The other tables of the personality the form (its id) names in the data dictionary, after its
+	 * dominant table, in a new list; none when the dictionary has no such personality.
+	 */
+	public List<String> getRelatedTableList(String formId) throws DataAccessException
 	{
-		return new ArrayList<>();
+		List<String> tables = Dictionary.get().personality(formId);
+		return tables == null ? new ArrayList<>() : new ArrayList<>(tables.subList(1, tables.size()));
 	}
 
-	public Row updateDataObjVarTable(String tName, String appName, String pageCompName, String globalPage, Row nextwfRow, DataObject dataObj) throws DataAccessException
+	/**
+	 * Creates the argument that an Upd_DataObj_Var_Task row (taskRow) lacks: an Arguments row and
+	 * an Arguments_List row with the name asked for and, as the field's form component, the task's
+	 * DATAOBJ_VAR_COLUMN_ID (a field is a column of the form's table); the argument's id is kept on
+	 * the task's stored row, so it is created once. Answers the Arguments_List row.
+	 */
+	public Row updateDataObjVarTable(String formId, String argumentName, String tableName, String columnName, Row taskRow, DataObject pathObject) throws DataAccessException
 	{
-		throw new DataAccessException("No form component " + pageCompName + " for " + tName);
+		Persistence persistence = PersistenceUtil.getPersistence();
+		Row argument = new Row("Arguments");
+		Row argumentList = new Row("Arguments_List");
+		argumentList.set("ARGUMENT_ID", argument.get("ARGUMENT_ID"));
+		argumentList.set("ARGUMENT_NAME", argumentName);
+		argumentList.set("ARGUMENT_VALUE", String.valueOf(taskRow.get("DATAOBJ_VAR_COLUMN_ID")));
+		DataObject data = persistence.constructDataObject();
+		data.addRow(argument);
+		data.addRow(argumentList);
+		persistence.add(data);
+		UpdateQuery query = new UpdateQueryImpl("Upd_DataObj_Var_Task");
+		query.setCriteria(new Criteria(new Column("Upd_DataObj_Var_Task", "TASK_TEMPLATE_ID"), taskRow.get("TASK_TEMPLATE_ID"), 0).and(new Column("Upd_DataObj_Var_Task", "SEQUENCE_NUMBER"), taskRow.get("SEQUENCE_NUMBER"), 0));
+		query.setUpdateColumn("ARGUMENT_ID", argumentList.get("ARGUMENT_ID"));
+		persistence.update(query);
+		return argumentList;
 	}
 
 	public boolean isFileUploadField(int type) throws DataAccessException
@@ -185,7 +219,8 @@ public class ServiceDetailsImpl implements ClientServiceInterface
 	}
 
 	/**
-	 * Each component id asked, with its type as getFormComponentType(compId, formId) gives it.
+	 * Each component id asked, with its type as getFormComponentType gives it for a form of that id
+	 * and no column: 0, as the host knows a field by its form and column only.
 	 */
 	public Map<Long, Integer> getFormComponentType(Set<Long> wfIds) throws DataAccessException
 	{
