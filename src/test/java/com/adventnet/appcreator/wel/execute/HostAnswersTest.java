@@ -1,6 +1,7 @@
 package com.adventnet.appcreator.wel.execute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,7 +15,9 @@ import com.adventnet.workengine.message.WorkFlowMessage;
 import com.adventnet.workengine.util.PersistenceUtil;
 
 import java.math.BigDecimal;
+import java.sql.Date;
 import java.sql.Timestamp;
+import java.text.ParseException;
 
 import org.junit.Test;
 
@@ -68,5 +71,71 @@ public class HostAnswersTest
 	{
 		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/host/prices.txt");
 		assertEquals(new BigDecimal("11.25"), engine.executeWorkFlow(EngineFixture.message(engine, "avgPrice")).getTemplateData("avgPrice", "avg"));
+	}
+
+	/** Text becomes a date in its format or the application's, and back with function 325 (none for no text); 31/02/2031 does not fit. */
+	@Test
+	public void textBecomesADate() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/host/textdates.txt");
+		WorkFlowMessage msg = run(engine, "toDate", "14/03/2031", "dd/MM/yyyy");
+		assertEquals(Date.valueOf("2031-03-14"), msg.getTemplateData("toDate", "d"));
+		assertEquals("14/03/2031", msg.getTemplateData("toDate", "s"));
+		assertEquals(Date.valueOf("2031-03-15"), run(engine, "toDate", "2031-03-15", null).getTemplateData("toDate", "d"));
+		assertNull(run(engine, "toDate", null, null).getTemplateData("toDate", "s"));
+		doesNotFit(engine, "toDate", "31/02/2031", "dd/MM/yyyy");
+	}
+
+	/** Text becomes a time in its format or the application's (hello does not fit); a number, in the application's zone, the user's. */
+	@Test
+	public void textOrANumberBecomesATime() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/host/textdates.txt");
+		assertEquals(Timestamp.valueOf("2031-03-14 09:26:53"), run(engine, "toTime", "2031-03-14 09:26:53", "yyyy-MM-dd HH:mm:ss").getTemplateData("toTime", "t"));
+		assertEquals(Timestamp.valueOf("2031-03-15 23:59:00"), run(engine, "toTime", "2031-03-15 23:59:00", null).getTemplateData("toTime", "t"));
+		doesNotFit(engine, "toTime", "hello", null);
+		WorkFlowMessage msg = EngineFixture.message(engine, "numToTime");
+		msg.setTemplateVariable("numToTime", "n", 1000L);
+		assertEquals(new Timestamp(1000), engine.executeWorkFlow(msg).getTemplateData("numToTime", "t"));
+		System.setProperty("workengine.user.timezone", "Asia/Tokyo");
+		try
+		{
+			msg = EngineFixture.message(engine, "numToTime");
+			msg.setTemplateVariable("numToTime", "n", 0L);
+			assertEquals(Timestamp.valueOf("1970-01-01 09:00:00"), engine.executeWorkFlow(msg).getTemplateData("numToTime", "t"));
+		}
+		finally
+		{
+			System.clearProperty("workengine.user.timezone");
+		}
+	}
+
+	/** Runs a workflow of textdates.txt with its text and format (each set only when not null). */
+	private static WorkFlowMessage run(WorkEngine engine, String workflowName, String text, String format) throws Exception
+	{
+		WorkFlowMessage msg = EngineFixture.message(engine, workflowName);
+		if (text != null)
+		{
+			msg.setTemplateVariable(workflowName, "text", text);
+		}
+		if (format != null)
+		{
+			msg.setTemplateVariable(workflowName, "fmt", format);
+		}
+		return engine.executeWorkFlow(msg);
+	}
+
+	/** The run fails with the engine's error for a text that does not fit its format. */
+	private static void doesNotFit(WorkEngine engine, String workflowName, String text, String format) throws Exception
+	{
+		try
+		{
+			run(engine, workflowName, text, format);
+			fail(text + " should not fit");
+		}
+		catch (WorkFlowExecException e)
+		{
+			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof ParseException);
+		}
 	}
 }

@@ -4,8 +4,8 @@
 // came from, and the holder that collects the client actions (prints, alerts, URLs to open, field
 // actions). A form's records are rows of its table (t_ and the form's id). Its integrations are
 // the outside services at the URLs its settings give; it has no external tasks of its own, so
-// those members keep ClientInterfaceImpl's answers. Dates are shown as text in the application's
-// date format, a host setting.
+// those members keep ClientInterfaceImpl's answers. Dates are shown as text, and text is read as
+// dates, in the application's date format, a host setting; times in the user's (the admin's) zone.
 package com.adventnet.appcreator.wel.execute;
 
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
@@ -35,6 +35,8 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -233,6 +235,14 @@ public class HostClientInterface extends ClientInterfaceImpl
 	}
 
 	/**
+	 * The application's time zone: this account's is its admin's, the user's time zone.
+	 */
+	public String getApplicationTimeZone()
+	{
+		return host.getUserTimeZone();
+	}
+
+	/**
 	 * A date in the application's format; with the time, as HH:mm:ss after it in the user's zone.
 	 */
 	public String getDateStringWithAppDateFormat(Date dateValue, boolean includeTime)
@@ -245,6 +255,10 @@ public class HostClientInterface extends ClientInterfaceImpl
 	 */
 	public String ConvertDateToString(Date dateConst, String usrDateFomart, String timeZone)
 	{
+		if (dateConst == null)
+		{
+			return null;
+		}
 		SimpleDateFormat format = new SimpleDateFormat(usrDateFomart);
 		if (timeZone != null)
 		{
@@ -256,6 +270,49 @@ public class HostClientInterface extends ClientInterfaceImpl
 	public String newConvertDateToString(Date dateConst, String usrDateFomart)
 	{
 		return ConvertDateToString(dateConst, usrDateFomart, null);
+	}
+
+	/**
+	 * The date the text gives in the format (none: the application's date format), read as dates
+	 * are shown; null for no text.
+	 */
+	public Timestamp getDateObject(String expressionValue, String usrDateFomart, HashMap evaluvateValuemap) throws ParseException
+	{
+		return parse(expressionValue, usrDateFomart != null ? usrDateFomart : getApplicationDateFormat(), null);
+	}
+
+	/**
+	 * The time the text gives in the format (none: the application's date format with HH:mm:ss),
+	 * read in the user's time zone as times are shown; null for no text.
+	 */
+	public Timestamp getTimeObject(String timeStr, String usrDateFomart, HashMap evaluvateMap) throws ParseException
+	{
+		return parse(timeStr, usrDateFomart != null ? usrDateFomart : getApplicationDateFormat() + " HH:mm:ss", host.getUserTimeZone());
+	}
+
+	/**
+	 * The whole text read in the format, in the time zone when one is given. A text that is not
+	 * all a real date in it (31/02/2031, hello, trailing text) throws ParseException.
+	 */
+	private static Timestamp parse(String text, String usrDateFomart, String timeZone) throws ParseException
+	{
+		if (text == null)
+		{
+			return null;
+		}
+		SimpleDateFormat format = new SimpleDateFormat(usrDateFomart);
+		format.setLenient(false);
+		if (timeZone != null)
+		{
+			format.setTimeZone(TimeZone.getTimeZone(timeZone));
+		}
+		ParsePosition position = new ParsePosition(0);
+		Date date = format.parse(text, position);
+		if (date == null || position.getIndex() != text.length())
+		{
+			throw new ParseException("Unparseable date: \"" + text + "\" (" + usrDateFomart + ")", Math.max(position.getErrorIndex(), position.getIndex()));
+		}
+		return new Timestamp(date.getTime());
 	}
 
 	public String detectAndFilterXSS(String valueToBeLoad)
