@@ -1,12 +1,14 @@
 package com.adventnet.appcreator.wel.execute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
 import com.adventnet.workengine.EngineFixture;
 import com.adventnet.workengine.WorkEngine;
 import com.adventnet.workengine.error.exception.WorkFlowExecException;
@@ -68,5 +70,74 @@ public class HostAnswersTest
 	{
 		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/host/prices.txt");
 		assertEquals(new BigDecimal("11.25"), engine.executeWorkFlow(EngineFixture.message(engine, "avgPrice")).getTemplateData("avgPrice", "avg"));
+	}
+
+	/** A fetch sorted by a user column (operator 1) puts the records of the admin, the one user, after the others. */
+	@Test
+	public void aFetchSortedByAUserColumnPutsTheAdminsRecordsLast() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/host/users.txt");
+		assertEquals(2L, engine.executeWorkFlow(EngineFixture.message(engine, "lastOrderByUser")).getReturnValue());
+		System.setProperty("workengine.admin.zuid", "2");
+		try
+		{
+			assertEquals(3L, engine.executeWorkFlow(EngineFixture.message(engine, "lastOrderByUser")).getReturnValue());
+		}
+		finally
+		{
+			System.clearProperty("workengine.admin.zuid");
+		}
+	}
+
+	/** Criteria on a user field take the admin's name or mail address for the admin's ZUID, which reads back as the name; other names match no one. */
+	@Test
+	public void aUserFieldIsTheAdminByNameOrMail() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/host/users.txt");
+		assertEquals("admin", userOfOrders(engine, "admin"));
+		assertEquals("admin", userOfOrders(engine, "admin@localhost"));
+		assertNull(userOfOrders(engine, "Zoe"));
+	}
+
+	private static Object userOfOrders(WorkEngine engine, String who) throws Exception
+	{
+		WorkFlowMessage msg = EngineFixture.message(engine, "userOfOrders");
+		msg.setTemplateVariable("userOfOrders", "who", who);
+		return engine.executeWorkFlow(msg).getReturnValue();
+	}
+
+	/** Insert record adds the map's fields to the form's table as columns and gives the record's ID; a field that is no column fails the add. */
+	@Test
+	public void anInsertedRecordIsAddedToTheFormsTable() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/host/users.txt");
+		Object pia = addCustomer(engine, "Pia", "CITY", "Metz");
+		Object lea = addCustomer(engine, "Lea", "CITY", "Nancy");
+		assertEquals(pia, customer("CITY", "Metz").getFirstValue("t_1001", "ID"));
+		assertEquals("Lea", customer("ID", lea).getFirstValue("t_1001", "NAME"));
+		try
+		{
+			addCustomer(engine, "Pia", "TOWN", "Metz");
+			fail("the add should fail");
+		}
+		catch (WorkFlowExecException e)
+		{
+			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof IllegalArgumentException);
+		}
+		assertEquals(1, customer("NAME", "Pia").size("t_1001"));
+	}
+
+	private static Object addCustomer(WorkEngine engine, String name, String field, String town) throws Exception
+	{
+		WorkFlowMessage msg = EngineFixture.message(engine, "addCustomer");
+		msg.setTemplateVariable("addCustomer", "name", name);
+		msg.setTemplateVariable("addCustomer", "field", field);
+		msg.setTemplateVariable("addCustomer", "town", town);
+		return engine.executeWorkFlow(msg).getReturnValue();
+	}
+
+	private static DataObject customer(String column, Object value) throws Exception
+	{
+		return PersistenceUtil.getPersistence().get("t_1001", new Criteria(new Column("t_1001", column), value, 0));
 	}
 }

@@ -161,6 +161,70 @@ public class HostClientInterface extends ClientInterfaceImpl
 		return getAdminZUID().equals(userId) ? ServiceDetailsImpl.setting("workengine.admin.name", "admin") : null;
 	}
 
+	/**
+	 * The account's users sorted by name, either way: its one user, the admin.
+	 */
+	public List<Long> getUserIdsBySortOrder(boolean isAsc) throws Exception
+	{
+		return List.of(getAdminZUID());
+	}
+
+	/**
+	 * The admin's name for the admin's ZUID; null for any other ID.
+	 */
+	public String getScreenName(Long userId) throws Exception
+	{
+		return getUserName(userId);
+	}
+
+	/**
+	 * The admin's ZUID for the admin's name or mail address; null for any other.
+	 */
+	public Long getUserId(String screenName)
+	{
+		try
+		{
+			return getUserName(getAdminZUID()).equals(screenName) ? getAdminZUID() : getUserIdFromMailID(screenName);
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The NView name is the form's id, which is also the form's name here.
+	 */
+	public String getFormNameForNView(String nvName, Hashtable returnHash)
+	{
+		return nvName;
+	}
+
+	/**
+	 * Adds a record to the form's table, each column set to the value of the field of its name in
+	 * the map, and returns the record's ID. A field that is not a column of the table is refused.
+	 */
+	public Long addRecordFunction(WorkFlowStructure wfStruct, String formName, HashMap evaluvateValueMap, Hashtable workflowTemplateVars) throws Exception
+	{
+		Row record = new Row(PersistenceUtil.getDominantTableofView(formName));
+		for (Object field : evaluvateValueMap.keySet())
+		{
+			record.set((String) field, evaluvateValueMap.get(field));
+		}
+		return addRow(record);
+	}
+
+	/**
+	 * Adds the row to its table and returns its ID (its primary key).
+	 */
+	private static Long addRow(Row record) throws Exception
+	{
+		DataObject data = PersistenceUtil.getPersistence().constructDataObject();
+		data.addRow(record);
+		PersistenceUtil.getPersistence().add(data);
+		return (Long) record.get((String) MetaDataUtil.getTableDefinitionByName(record.getTableName()).getPrimaryKey().getColumnList().get(0));
+	}
+
 	public String getUserTimeZone() throws Exception
 	{
 		return host.getUserTimeZone();
@@ -308,10 +372,7 @@ public class HostClientInterface extends ClientInterfaceImpl
 		{
 			record.set((String) ((Row) exprRows.get(seq)).get("COLUMN_NAME"), values.get(seq));
 		}
-		DataObject data = PersistenceUtil.getPersistence().constructDataObject();
-		data.addRow(record);
-		PersistenceUtil.getPersistence().add(data);
-		return (Long) record.get((String) MetaDataUtil.getTableDefinitionByName(table).getPrimaryKey().getColumnList().get(0));
+		return addRow(record);
 	}
 
 	/**
