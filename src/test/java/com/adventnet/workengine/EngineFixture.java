@@ -42,11 +42,12 @@ public final class EngineFixture
 		return service.getWorkEngine("WorkEngine");
 	}
 
-	/** A message for the named workflow, prepared as the host does, with a new host client interface. */
+	/** A message for the named workflow, prepared as the host does, with a new host client interface and its system variables. */
 	public static WorkFlowMessage message(WorkEngine engine, String workflowName) throws Exception
 	{
 		WorkFlowMessage msg = new WorkFlowMessage();
 		msg.setClientInterfaceObject(new HostClientInterface());
+		WorkEngineMain.setSystemVariables(msg);
 		engine.initWorkFlowMessage(((WorkEngineImpl) engine).getIDByName(workflowName), msg);
 		return msg;
 	}

@@ -6,6 +6,7 @@
 // the outside services at the URLs its settings give; it has no external tasks of its own, so
 // those members keep ClientInterfaceImpl's answers. Dates are shown as text in the application's
 // date format, a host setting.
+// The application's link name, URI and init workflow are host settings too.
 package com.adventnet.appcreator.wel.execute;
 
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
@@ -19,6 +20,7 @@ import com.adventnet.persistence.Row;
 import com.adventnet.workengine.configuration.WorkFlowStructure;
 import com.adventnet.workengine.executionlimit.ExecutionLimit;
 import com.adventnet.workengine.executionlimit.FileSizeLimit;
+import com.adventnet.workengine.internal.WorkEngineImpl;
 import com.adventnet.workengine.internal.WorkFlowContext;
 import com.adventnet.workengine.message.ClientInterfaceImpl;
 import com.adventnet.workengine.message.ClientTaskHolder;
@@ -409,6 +411,32 @@ public class HostClientInterface extends ClientInterfaceImpl
 	public Long getAppId()
 	{
 		return Long.valueOf(ServiceDetailsImpl.setting("workengine.app.id", "1"));
+	}
+
+	/**
+	 * The application's link name: setting workengine.app.linkname (by default app).
+	 */
+	public String getAppLinkName()
+	{
+		return ServiceDetailsImpl.setting("workengine.app.linkname", "app");
+	}
+
+	/**
+	 * The application's URI: setting workengine.app.uri (by default / and the link name).
+	 */
+	public String getAppURI()
+	{
+		return ServiceDetailsImpl.setting("workengine.app.uri", "/" + getAppLinkName());
+	}
+
+	/**
+	 * The id of the workflow named by the setting workengine.app.initworkflow, as the engine looks
+	 * it up by name (-1 when no workflow has the name); null when the setting is not given.
+	 */
+	public Long getInitWorkflow() throws Exception
+	{
+		String name = ServiceDetailsImpl.setting("workengine.app.initworkflow", null);
+		return name == null ? null : ((WorkEngineImpl) PersistenceUtil.getWorkEngine("WorkEngine")).getIDByName(name);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.adventnet.workengine.WorkEngine;
 import com.adventnet.workengine.error.ErrorUtil;
 import com.adventnet.workengine.error.exception.WorkEngineException;
 import com.adventnet.workengine.internal.WorkEngineImpl;
+import com.adventnet.workengine.message.ClientInterface;
 import com.adventnet.workengine.message.ClientTaskHolder;
 import com.adventnet.workengine.message.FieldDetails;
 import com.adventnet.workengine.message.WorkFlowMessage;
@@ -31,6 +32,7 @@ import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,6 +109,7 @@ public class WorkEngineMain
 		try
 		{
 			msg.setClientInterfaceObject(client);
+			setSystemVariables(msg);
 			engine.initWorkFlowMessage(((WorkEngineImpl) engine).getIDByName(workflowName), msg);
 			for (String input : inputs)
 			{
@@ -169,6 +172,24 @@ public class WorkEngineMain
 		}
 		out.println("  JS buffer: " + msg.getJSBufferString());
 		out.println("  HTML buffer: " + msg.getHtmlViewString());
+	}
+
+	/**
+	 * Sets the message's system variables from its client interface: the admin's name and mail
+	 * address, the user's (the admin, the only user) and this machine's address for the request.
+	 */
+	public static void setSystemVariables(WorkFlowMessage msg) throws Exception
+	{
+		ClientInterface client = msg.getClientInterfaceObject();
+		String name = client.getUserName(client.getAdminZUID());
+		String mail = client.getUserEmailId();
+		Hashtable<String, String> variables = new Hashtable<>();
+		variables.put("MICKEY_ADMIN", name);
+		variables.put("MICKEY_ADMINMAILID", mail);
+		variables.put("MICKEY_USER", name);
+		variables.put("MICKEY_USERMAILID", mail);
+		variables.put("CURRENT_IP_ADDRESS", client.getRemoteUserIP());
+		msg.setWfSystemVarHash(variables);
 	}
 
 	private static void setInput(WorkFlowMessage msg, String workflowName, String variable, String text) throws Exception
