@@ -13,8 +13,12 @@ import com.adventnet.workengine.error.exception.WorkFlowExecException;
 import com.adventnet.workengine.message.WorkFlowMessage;
 import com.adventnet.workengine.util.PersistenceUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.sql.Timestamp;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -68,5 +72,62 @@ public class HostAnswersTest
 	{
 		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/host/prices.txt");
 		assertEquals(new BigDecimal("11.25"), engine.executeWorkFlow(EngineFixture.message(engine, "avgPrice")).getTemplateData("avgPrice", "avg"));
+	}
+
+	/** The start gives each message the admin's name and mail (the user's too) and this machine's address; the app's link name and URI come from the settings; 5007 is no system function. */
+	@Test
+	public void theStartsSystemVariablesAndTheAppsSettings() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/host/constants.txt");
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		try
+		{
+			System.setProperty("workengine.admin.name", "ann");
+			System.setProperty("workengine.admin.mail", "ann@example.org");
+			System.setProperty("workengine.app.linkname", "shop");
+			WorkEngineMain.run(engine, "hostConstants", List.of(), new PrintStream(printed, true));
+			System.setProperty("workengine.admin.name", "bob");
+			System.setProperty("workengine.admin.mail", "bob@example.org");
+			System.setProperty("workengine.app.uri", "/bob/shop");
+			WorkEngineMain.run(engine, "hostConstants", List.of(), new PrintStream(printed, true));
+		}
+		finally
+		{
+			System.clearProperty("workengine.admin.name");
+			System.clearProperty("workengine.admin.mail");
+			System.clearProperty("workengine.app.linkname");
+			System.clearProperty("workengine.app.uri");
+		}
+		String out = printed.toString();
+		String ip = InetAddress.getLoopbackAddress().getHostAddress();
+		assertTrue(out, out.contains("  print: shop\n  print: " + ip + "\n  print: /shop\n  print: ann\n  print: ann@example.org\n  print: ann\n  print: ann@example.org\n  print: null\n"));
+		assertTrue(out, out.contains("  print: shop\n  print: " + ip + "\n  print: /bob/shop\n  print: bob\n  print: bob@example.org\n  print: bob\n  print: bob@example.org\n  print: null\n"));
+	}
+
+	/** The init workflow is the one the setting names: its list for the parameter; a name no workflow has fails the run. */
+	@Test
+	public void theInitWorkflowTheSettingNames() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/host/init.txt");
+		try
+		{
+			System.setProperty("workengine.app.initworkflow", "initA");
+			assertEquals(List.of("A", "x"), engine.executeWorkFlow(EngineFixture.message(engine, "askInit")).getReturnValue());
+			System.setProperty("workengine.app.initworkflow", "initB");
+			assertEquals(List.of("B", "x"), engine.executeWorkFlow(EngineFixture.message(engine, "askInit")).getReturnValue());
+			System.setProperty("workengine.app.initworkflow", "initC");
+			try
+			{
+				engine.executeWorkFlow(EngineFixture.message(engine, "askInit"));
+				fail("the run should fail");
+			}
+			catch (WorkFlowExecException e)
+			{
+			}
+		}
+		finally
+		{
+			System.clearProperty("workengine.app.initworkflow");
+		}
 	}
 }
