@@ -260,4 +260,28 @@ public class ClientJobsTest
 		assertTrue(out, out.contains("  reload form: Order\n"));
 		assertTrue(out, out.contains("  lookup criteria: (t_1001.CITY op0 Chennai)\n"));
 	}
+
+	/** Actions on fields of a sub-form come back as script or XML beside the main form's, the field named sub-form field, dot, field. */
+	@Test
+	public void subFormFieldActionsAsScriptAndXml() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/host/form.txt");
+		String[] expected = {"hideComponent(\"Invoice\",\"status\",recType);\n"
+				+ "hideComponent(\"Invoice\",\"items.amount\",recType);\n"
+				+ "setValue(\"Invoice\",\"items.note\",\"Line @@@DQ@@@1@@@DQ@@@@@@NL@@@\",recType);\n"
+				+ "clearComponent(\"Invoice\",\"items.tags\",recType);\n"
+				+ "addValueToTheFieldElem(\"Invoice\",\"items.tags\",new makeList(\"red\", \"blue\"),recType, null,false);\n",
+				"<task type=\"hide\" formname=\"Invoice\" fieldname=\"status\"/>"
+				+ "<task type=\"hide\" formname=\"Invoice\" fieldname=\"items.amount\"/>"
+				+ "<task type=\"setvalue\" formname=\"Invoice\" fieldname=\"items.note\"><value><![CDATA[Line \"1\"\n]]></value></task>"
+				+ "<task type=\"clear\" formname=\"Invoice\" fieldname=\"items.tags\"/>"
+				+ "<task type=\"addvalue\" formname=\"Invoice\" fieldname=\"items.tags\"><value><![CDATA[new makeList(\"red\", \"blue\")]]></value></task>"};
+		for (boolean xml : new boolean[]{false, true})
+		{
+			WorkFlowMessage msg = EngineFixture.message(engine, "invoice");
+			msg.setClientInterfaceObject(noHolder(xml));
+			msg.setTemplateVariable("invoice", "note", "Line \"1\"\n");
+			assertEquals(expected[xml ? 1 : 0], engine.executeWorkFlow(msg).getJSBufferString());
+		}
+	}
 }

@@ -15,6 +15,7 @@ import com.adventnet.workengine.util.PersistenceUtil;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -68,5 +69,58 @@ public class HostAnswersTest
 	{
 		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/host/prices.txt");
 		assertEquals(new BigDecimal("11.25"), engine.executeWorkFlow(EngineFixture.message(engine, "avgPrice")).getTemplateData("avgPrice", "avg"));
+	}
+
+	private static Object fieldValue(WorkEngine engine, String field) throws Exception
+	{
+		WorkFlowMessage msg = EngineFixture.message(engine, "fieldValue");
+		msg.setTemplateVariable("fieldValue", "field", field);
+		msg.setTemplateVariable("fieldValue", "NAME", "Ann");
+		msg.setTemplateVariable("fieldValue", "CITY", "Rome");
+		return engine.executeWorkFlow(msg).getReturnValue();
+	}
+
+	/** The value of a field of the request's form (its id a host setting) is, on a plain request, the workflow's variable of that name; a name that is not a column of the form's table is not a field. */
+	@Test
+	public void aFieldValueOfTheRequestsForm() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/host/form.txt");
+		System.setProperty("workengine.client.formid", "1001");
+		try
+		{
+			assertEquals("Ann", fieldValue(engine, "NAME"));
+			assertEquals("Rome", fieldValue(engine, "CITY"));
+			try
+			{
+				fieldValue(engine, "AMOUNT");
+				fail("AMOUNT is not a field of form 1001");
+			}
+			catch (WorkFlowExecException e)
+			{
+				// expected
+			}
+		}
+		finally
+		{
+			System.clearProperty("workengine.client.formid");
+		}
+	}
+
+	/** The fields of the request's form are its table's columns. */
+	@Test
+	public void theFieldsOfTheRequestsForm() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/host/form.txt");
+		try
+		{
+			System.setProperty("workengine.client.formid", "1001");
+			assertEquals(List.of("ID", "NAME", "CITY", "MODIFIED_USER", "MODIFIED_TIME", "MODIFIED_USER_IP_ADDRESS"), engine.executeWorkFlow(EngineFixture.message(engine, "formFields")).getReturnValue());
+			System.setProperty("workengine.client.formid", "1002");
+			assertEquals(List.of("ID", "CUSTOMER_ID", "AMOUNT", "STATUS", "MODIFIED_USER", "MODIFIED_TIME", "MODIFIED_USER_IP_ADDRESS"), engine.executeWorkFlow(EngineFixture.message(engine, "formFields")).getReturnValue());
+		}
+		finally
+		{
+			System.clearProperty("workengine.client.formid");
+		}
 	}
 }

@@ -1,13 +1,17 @@
 // Stands in for the hosting application's per-request client object (its subclass of the engine's
 // ClientInterfaceImpl), carried in each WorkFlowMessage: who runs the workflow (the admin of this
 // host), the request's execution and file-size limits, the user's time zone, the form the request
-// came from, and the holder that collects the client actions (prints, alerts, URLs to open, field
-// actions). A form's records are rows of its table (t_ and the form's id). Its integrations are
+// came from (its link name; its id, a host setting), and the holder that collects the client
+// actions (prints, alerts, URLs to open, field actions; as script or XML, a sub-form's field is
+// named sub-form field, dot, field). A form's records are rows of its table (t_ and the form's
+// id), its fields the table's columns. Its integrations are
 // the outside services at the URLs its settings give; it has no external tasks of its own, so
 // those members keep ClientInterfaceImpl's answers. Dates are shown as text in the application's
 // date format, a host setting.
 package com.adventnet.appcreator.wel.execute;
 
+import com.adventnet.db.persistence.metadata.MetaDataException;
+import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
@@ -22,6 +26,7 @@ import com.adventnet.workengine.executionlimit.FileSizeLimit;
 import com.adventnet.workengine.internal.WorkFlowContext;
 import com.adventnet.workengine.message.ClientInterfaceImpl;
 import com.adventnet.workengine.message.ClientTaskHolder;
+import com.adventnet.workengine.message.WorkFlowMessage;
 import com.adventnet.workengine.task.internal.TaskManagerImpl;
 import com.adventnet.workengine.util.ClientXMLResponse;
 import com.adventnet.workengine.util.PersistenceUtil;
@@ -271,6 +276,103 @@ public class HostClientInterface extends ClientInterfaceImpl
 	public String getFormLinkName()
 	{
 		return formLinkName;
+	}
+
+	/**
+	 * The id of the form the request comes from: setting workengine.client.formid (null when not
+	 * set). Its records are rows of t_ and the id.
+	 */
+	public Long getPageComponentId()
+	{
+		String formId = ServiceDetailsImpl.setting("workengine.client.formid", null);
+		return formId == null ? null : Long.valueOf(formId);
+	}
+
+	/**
+	 * The id of the form of the NView (its name is the form id); for an empty name, as the form
+	 * fields list passes, the form the request comes from.
+	 */
+	public Long getPageComponentId(String nViewName)
+	{
+		return nViewName.isEmpty() ? getPageComponentId() : Long.valueOf(nViewName);
+	}
+
+	/**
+	 * This host's requests are plain ones (action type 0): a field's value is the workflow's
+	 * variable of the field's name.
+	 */
+	public Integer getActionScriptType()
+	{
+		return 0;
+	}
+
+	/**
+	 * The form's fields: the column names of its table, t_ and the form's id; an id without such a
+	 * table names no form (MetaDataException).
+	 */
+	public List getFormFieldsList(Long appId) throws Exception
+	{
+		TableDefinition table = MetaDataUtil.getTableDefinitionByName("t_" + appId);
+		if (table == null)
+		{
+			throw new MetaDataException("No form " + appId + ": no table t_" + appId);
+		}
+		return table.getColumnNames();
+	}
+
+	public boolean isFormField(Long appId, String value) throws Exception
+	{
+		return getFormFieldsList(appId).contains(value);
+	}
+
+	/**
+	 * Writes an action on a field of a sub-form into the response, script or XML by the response
+	 * type, as the engine writes one on a main-form field, the field named by the sub-form field
+	 * (cmpName), a dot and its field in the sub-form (subFormCmpName): items.amount. Add value
+	 * (13) clears the field first, once a request. This host gives a sub-form's rows no ids
+	 * (getNewNViewRowID), so recLinkID is not used: an action is for the field in each row.
+	 */
+	public void addClientActionForNewNView(WorkFlowContext wfContext, int actionType, String formName, String cmpName, String subFormCmpName, Object recLinkID, Object value) throws Exception
+	{
+		String fieldName = cmpName + "." + subFormCmpName;
+		boolean xml = responseType == WorkEngineUtil.XML_RESPONSE;
+		boolean list = value instanceof List;
+		String text = list ? TaskManagerImpl.convertToJsArray((List) value, wfContext) : value instanceof Date ? WorkEngineUtil.getDateString((Date) value, this) : value == null ? "" : String.valueOf(value);
+		text = text.replace("\r", "").replace("\n", "@@@NL@@@");
+		String literal = list ? text : "\"" + filterXSS(text.replace("\"", "@@@DQ@@@")) + "\"";
+		String form = "\"" + formName + "\"";
+		String field = "\"" + fieldName + "\"";
+		WorkFlowMessage message = wfContext.getMessage();
+		switch (actionType)
+		{
+			case 12:
+				message.appendjsBuffer(getFunctionString(wfContext, formName, fieldName, value == null ? "" : value, list));
+				return;
+			case 13:
+			case 1005:
+				if (actionType == 13 && !message.getDeleteFormSelectElementList().contains(formName + ":" + fieldName))
+				{
+					message.addToDeleteFormSelectElementList(formName + ":" + fieldName);
+					message.appendjsBuffer(xml ? ClientXMLResponse.taskString("clear", formName, fieldName) : "clearComponent(" + form + "," + field + ",recType);\n");
+				}
+				message.appendjsBuffer(xml ? ClientXMLResponse.addValue(formName, fieldName, text) : "addValueToTheFieldElem(" + form + "," + field + "," + literal + ",recType, null," + (actionType != 13) + ");\n");
+				return;
+			case 1001:
+				message.appendjsBuffer(xml ? ClientXMLResponse.selectValue(formName, fieldName, text) : "selectValue(" + form + ", " + field + ", " + literal + ", recType);\n");
+				return;
+			case 1002:
+				message.appendjsBuffer(xml ? ClientXMLResponse.deSelectValue(formName, fieldName, text) : "deSelectValue(" + form + ", " + field + ", " + literal + ", recType);\n");
+				return;
+			case 1003:
+				message.appendjsBuffer(xml ? ClientXMLResponse.taskString("selectall", formName, fieldName) : "selectAllValue(" + form + ", " + field + ", recType);\n");
+				return;
+			case 1004:
+				message.appendjsBuffer(xml ? ClientXMLResponse.taskString("deselectall", formName, fieldName) : "deSelectAllValue(" + form + ", " + field + ", recType);\n");
+				return;
+			default:
+				String task = actionType == 9 ? "clear" : actionType == 11 ? "show" : actionType == 14 ? "enable" : actionType == 15 ? "disable" : "hide";
+				message.appendjsBuffer(xml ? ClientXMLResponse.taskString(task, formName, fieldName) : task + "Component(" + form + "," + field + ",recType);\n");
+		}
 	}
 
 	/**
