@@ -460,9 +460,8 @@ public class HostClientInterface extends ClientInterfaceImpl
 		String fieldName = cmpName + "." + subFormCmpName;
 		boolean xml = responseType == WorkEngineUtil.XML_RESPONSE;
 		boolean list = value instanceof List;
-		String text = list ? TaskManagerImpl.convertToJsArray((List) value, wfContext) : value instanceof Date ? WorkEngineUtil.getDateString((Date) value, this) : value == null ? "" : String.valueOf(value);
-		text = text.replace("\r", "").replace("\n", "@@@NL@@@");
-		String literal = list ? text : "\"" + filterXSS(text.replace("\"", "@@@DQ@@@")) + "\"";
+		String text = valueText(wfContext, value == null ? "" : value, list).replace("\r", "").replace("\n", "@@@NL@@@");
+		String literal = list ? text : scriptString(text);
 		String form = "\"" + formName + "\"";
 		String field = "\"" + fieldName + "\"";
 		WorkFlowMessage message = wfContext.getMessage();
@@ -504,13 +503,29 @@ public class HostClientInterface extends ClientInterfaceImpl
 	 */
 	public String getFunctionString(WorkFlowContext wfContext, String formName, String fieldName, Object value, boolean multiSelect) throws Exception
 	{
-		String text = multiSelect ? TaskManagerImpl.convertToJsArray((List) value, wfContext) : value instanceof Date ? WorkEngineUtil.getDateString((Date) value, this) : String.valueOf(value);
+		String text = valueText(wfContext, value, multiSelect);
 		if (responseType == WorkEngineUtil.XML_RESPONSE)
 		{
 			return ClientXMLResponse.setVariableTask(formName, fieldName, text);
 		}
-		String literal = multiSelect ? text : "\"" + filterXSS(text.replace("\"", "@@@DQ@@@").replace("\r", "").replace("\n", "@@@NL@@@")) + "\"";
+		String literal = multiSelect ? text : scriptString(text);
 		return "setValue(\"" + formName + "\",\"" + fieldName + "\"," + literal + ",recType);\n";
+	}
+
+	/**
+	 * A field's value as text: a list as a script array, a date as the application shows it.
+	 */
+	private String valueText(WorkFlowContext wfContext, Object value, boolean list) throws Exception
+	{
+		return list ? TaskManagerImpl.convertToJsArray((List) value, wfContext) : value instanceof Date ? WorkEngineUtil.getDateString((Date) value, this) : String.valueOf(value);
+	}
+
+	/**
+	 * The text as a script string: double quotes as @@@DQ@@@, line breaks as @@@NL@@@, filtered.
+	 */
+	private static String scriptString(String text)
+	{
+		return "\"" + filterXSS(text.replace("\"", "@@@DQ@@@").replace("\r", "").replace("\n", "@@@NL@@@")) + "\"";
 	}
 
 	/**
