@@ -96,4 +96,13 @@ public class BooleanKindsTest
 		assertEquals(List.of(false, true, false, true, false, false, false, false), more("bob", 3, "2.5", "2024-07-01 10:00:00"));
 		assertEquals(List.of(true, false), List.of(dataObjectKind(20), dataObjectKind(5)));
 	}
+
+	/** A pattern of a class with the quantifier operator + and no range: 'a+'. */
+	@Test
+	public void quantifierOperatorWithoutRange() throws Exception
+	{
+		WorkFlowMessage msg = EngineFixture.message(engine, "quant");
+		msg.setWorkFlowTemplateVariable("name", "aaa");
+		assertEquals(true, engine.executeWorkFlow(msg).getTemplateData("quant", "q"));
+	}
 }

@@ -63,8 +63,7 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
     private DataObject rule_PersDataObject;
     /**
      * The lookups below test table membership in numericExp_PersDataObject,
-     * stringExp_PersDataObject and doExpPersDataObject, while getNViewDataObjRow reads only
-     * expression_PersDataObject.
+     * stringExp_PersDataObject and doExpPersDataObject, which getNViewDataObjRow also reads.
      */
     private DataObject expression_PersDataObject;
     private DataObject booleanExp_PersDataObject;
@@ -175,7 +174,7 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
     private Hashtable<Long, Integer> workFlowUnitPersonalityMap = new Hashtable<Long, Integer>();
     private Hashtable<Long, Boolean> quotationExistsMap = new Hashtable<Long, Boolean>();
     private Hashtable<Long, Boolean> boundaryMatchersExistsMap = new Hashtable<Long, Boolean>();
-    private Hashtable<Long, Boolean> quantifierExistsMap = new Hashtable<Long, Boolean>();
+    private Hashtable<String, Boolean> quantifierExistsMap = new Hashtable<String, Boolean>();
 
     /**
      * Keyed by primary key value alone and shared by every getSpecific* lookup, whatever table or
@@ -2012,13 +2011,14 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
         
          public boolean checkQuantifierExists(Long value,String table,String column) throws DataAccessException,MetaDataException
         {
-            // Cached by value alone, so a later call with the same value gets the first answer
-            // whatever table and column it passes.
-            Boolean retVal = quantifierExistsMap.get(value);
+            // Cached by value, table and column together, so each table and column pair keeps
+            // its own answer.
+            String quantifierKey = value + "|" + table + "|" + column;
+            Boolean retVal = quantifierExistsMap.get(quantifierKey);
             if(retVal == null)
             {
                 retVal =  checkCondition(parentClass_PersDataObject,table,column,value);
-                quantifierExistsMap.put(value,retVal);
+                quantifierExistsMap.put(quantifierKey,retVal);
             }
             return retVal;
         }
@@ -3211,7 +3211,7 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
 
     /**
      * Builds a key row for NView_DataObj_Vars from expressionID and returns what
-     * getRowForPkCriteria finds for it in expression_PersDataObject. Nothing here is cached, so
+     * getRowForPkCriteria finds for it in doExpPersDataObject. Nothing here is cached, so
      * each call repeats the search.
      */
     @Override
@@ -3220,10 +3220,9 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
         // earlier call.
         Row row = new Row("NView_DataObj_Vars"); //No I18n
         row.set("DATAOBJ_EXPRESSION_ID", expressionID);//No I18n
-        // The search runs against expression_PersDataObject, while getDataObjectPersonality tests
-        // NView_DataObj_Vars membership in doExpPersDataObject. The two methods can therefore
-        // disagree about the same ID.
-        return getRowForPkCriteria(expression_PersDataObject, row);
+        // The search runs against doExpPersDataObject, where getDataObjectPersonality also tests
+        // NView_DataObj_Vars membership.
+        return getRowForPkCriteria(doExpPersDataObject, row);
     }
 
 /**
@@ -4059,6 +4058,7 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
 		convertedObject.merge(booleanExp_PersDataObject);
 		convertedObject.merge(listExpPersDataObject);
 		convertedObject.merge(mapExpPersDataObject);
+		convertedObject.merge(xmlExpPersDataObject);
 		convertedObject.merge(rule_PersDataObject);
 		convertedObject.merge(relVars_PersDataObject);
 		convertedObject.merge(views_PersDataObject);
@@ -4758,8 +4758,8 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
   /**
    * Returns the distinct values of one column in no fixed order, because they pass through a
    * HashSet. A null db or a missing table yields an empty array, which callers use to skip a
-   * fetch. The values must be Long. Otherwise the cast fails inside the try, and only the values
-   * gathered before it are returned.
+   * fetch. The values must be Long. Otherwise the cast fails inside the try, and the error is
+   * thrown on as an unchecked exception.
    */
   private Long[] makeLongArrayFromTable(DataObject db, String tbName, String columnName) {
     HashSet temphashset = new HashSet();
@@ -4773,7 +4773,7 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
       }
     }
     catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return createLongArray(temphashset);
   }
