@@ -35,9 +35,9 @@ public class ErrorUtil {
      */
     private static Map<String,String> errorCodeVsMsgMap = Collections.unmodifiableMap(new HashMap<String,String>(){
                                                                 {
-                                                                    try{
+                                                                    try(FileInputStream propStream = new FileInputStream(new File(WorkEngineUtil.ERRORMESSAGEPROPERTIESFILEURL))){
                                                                         final Properties temp = new Properties();
-                                                                        temp.load(new FileInputStream(new File(WorkEngineUtil.ERRORMESSAGEPROPERTIESFILEURL)));
+                                                                        temp.load(propStream);
                                                                         this.putAll((Map) temp);
                                                                     }
                                                                     catch(Exception e ){
