@@ -55,4 +55,14 @@ public class ExecutionLimitTest {
 
     assertTrue(new ExecutionLimit(day + 60000).checkAndIncrementTaskLimit(1));
   }
+
+  @Test
+  public void persistingTwiceCountsTheRunOnce() throws Exception {
+    ExecutionLimit run = new ExecutionLimit(day);
+    assertFalse(run.checkAndIncrementTaskLimit(1));
+    run.persistTaskExecLimit();
+    run.persistTaskExecLimit();
+
+    assertEquals(1, new ExecutionLimit(day + 60000).getTaskDetails(1).getCurCount());
+  }
 }

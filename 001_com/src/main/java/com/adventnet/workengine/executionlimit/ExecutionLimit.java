@@ -165,7 +165,7 @@ public class ExecutionLimit
 	//To get task name of particular task type
 
 	private static String getTaskName(int taskType) {
-		// Feeds the usage-limit mail. Types 0, 14 and any unlisted type give null.
+		// Feeds the usage-limit mail. Type 0 and any unlisted type give null.
 		switch (taskType) {
 			case 1:
 				return "Mail";
@@ -181,6 +181,8 @@ public class ExecutionLimit
 				return "Schedule";
 			case 12: /// WebHooks
 				return "Webhook";
+			case 14: //external webhooks
+				return "External Webhook";
 			default:
 				return null;
 		}
@@ -239,7 +241,7 @@ public class ExecutionLimit
 	public void persistTaskExecLimit()
 	{
 		// Each entry re-reads the stored count and adds its own instanceCount. instanceCount is
-		// never reset, so calling this twice adds it twice.
+		// reset after each persist, so calling this twice does not add it twice.
 		if(!this.taskMap.isEmpty())
 		{
 			for(Map.Entry<Integer,TaskDetails> entry : taskMap.entrySet()){
@@ -283,14 +285,15 @@ public class ExecutionLimit
 	}
 
 	/**
-	 * curCount is the value stored at load time. instanceCount holds increments made through this
-	 * object. The two are summed for every check.
+	 * curCount is the value stored at load time or at the last persist. instanceCount holds
+	 * increments made through this object since then. The two are summed for every check.
 	 */
 	public static class TaskDetails
 	{
 	    private Integer maxLimit;
 	    private Integer curCount;
 	    private Integer ovrCount;
+	    private Integer loadedOvrCount;
 	    private Integer instanceCount = 0;
 	    private Integer maxCountOfTheDay; //maxCount For one day
 
@@ -328,6 +331,7 @@ public class ExecutionLimit
                     this.notificationStatus = countValue.get(prefix+ExecutionLimit.NOTIFICATION);
 	            }
 	        }
+	        this.loadedOvrCount = this.ovrCount;
 	        // The limit always comes from the argument, never from the stored ML column.
 	        this.maxLimit = maxLimit;
 	    }
@@ -346,18 +350,24 @@ public class ExecutionLimit
 	        {
 	            // Example: 440 stored plus 10 local gives 450.
 	            this.curCount = taskDetails.curCount + this.instanceCount;
+	            this.instanceCount = 0;
+	            this.ovrCount = taskDetails.ovrCount + (this.ovrCount - this.loadedOvrCount);
+	            this.loadedOvrCount = this.ovrCount;
+	            this.notificationStatus = taskDetails.notificationStatus;
 	            // Status 0 means no mail sent, 1 means the 90% mail was sent, 2 means the full
-	            // mail was sent. With a limit of 500 the band is 450 to 500: exactly 500 sends the
-	            // full mail, an earlier point in the band sends the 90% mail once, and dropping
-	            // below 450 resets the status to 0.
-	            if (this.curCount >= ((0.9) * this.getMaxCount()) && this.curCount <= this.getMaxCount() )
+	            // mail was sent. With a limit of 500 the band starts at 450: reaching 500 or more
+	            // sends the full mail, an earlier point in the band sends the 90% mail once, and
+	            // dropping below 450 resets the status to 0.
+	            try
+	            {
+	            if (this.curCount >= ((0.9) * this.getMaxCount()))
 	            {
 	                /*
 	                 * Initial state --> Now if we reach the limit of 100% then we notify him
 	                 * Now state 2 --> from state two the user will reach either 1 state
 	                 * So if the user struggles between 97% and 95 98 96 it wont activate multiple times
 	                 */
-					if (this.curCount == this.getMaxCount() && (this.notificationStatus !=2)) {
+					if (this.curCount >= this.getMaxCount() && (this.notificationStatus !=2)) {
 						this.notificationStatus = 2;
 						ClientServiceFactory.getInstance().notifyUsageLimitSendMail("", ExecutionLimit.getTaskName(taskType));
 					} else if (this.notificationStatus == 0) {
@@ -367,8 +377,11 @@ public class ExecutionLimit
 	            } else if((this.notificationStatus == 1 || this.notificationStatus ==2)  && this.curCount <= this.getMaxCount()) {
 	                this.notificationStatus = 0;
 	            }
-	            // Status, overflow count and day override come from this object's own load; only
-	            // the current count comes from the fresh read. If anything above throws, the write
+	            } catch(Exception e) {
+	                LOGGER.log(Level.INFO, "Error while sending usage limit notification", e);
+	            }
+	            // The day override comes from this object's own load; current count, overflow count
+	            // and status are based on the fresh read. If anything else above throws, the write
 	            // below still runs with whatever entries were added so far.
 	            countValue.put(prefix+CURRENT_COUNT, this.curCount);
 	            countValue.put(prefix+MAX_COUNT_OF_THE_DAY, this.maxCountOfTheDay);
