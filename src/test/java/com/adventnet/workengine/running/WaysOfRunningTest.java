@@ -121,6 +121,14 @@ public class WaysOfRunningTest
 		assertReturned12(event());
 	}
 
+	/** A transaction time of zero runs without a transaction. */
+	@Test
+	public void executeWorkFlowWithUserTransactionOfZeroToAListener() throws Exception
+	{
+		engine.executeWorkFlowWithUserTransaction(calc(), events::add, 0);
+		assertReturned12(event());
+	}
+
 	/** Run without a transaction, the row added before the failure stays. */
 	@Test
 	public void aFailedRunWithoutTransactionKeepsItsRows() throws Exception

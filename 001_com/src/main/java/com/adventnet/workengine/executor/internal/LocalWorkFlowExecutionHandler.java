@@ -45,9 +45,9 @@ public class LocalWorkFlowExecutionHandler implements WorkFlowExecutionHandler {
 			WorkFlowExecException {
 		WorkFlowContext wfc = null;
 		try {
-			// A negative time runs without a transaction and a positive time runs inside one. Zero
-			// matches neither branch, so nothing runs and no event is sent.
-			if (wfe.getContext().getTransactionTime() < 0) {
+			// A negative or zero time runs without a transaction and a positive time runs inside
+			// one.
+			if (wfe.getContext().getTransactionTime() <= 0) {
 				wfc = wfe.executeWorkFlow();
 				out.info("Completed WorkFlow successfully ");
 				WorkFlowEvent evt = new WorkFlowEvent(wfc.getMessage(), "No Error", -1L, null);
@@ -63,23 +63,23 @@ public class LocalWorkFlowExecutionHandler implements WorkFlowExecutionHandler {
 				wfc = wfe.executeWorkFlow();
 				out.info("Completed WorkFlow successfully ");
 				WorkFlowEvent evt = new WorkFlowEvent(wfc.getMessage(), "No Error", -1L, null);
-				if (listener != null) {
-					// The listener hears of success before the commit. If the commit throws, the
-					// catch below also sends it an error event.
-					listener.notifyListener(evt);
-				}
 				temp.commit();
 				// Restores the default so that later transactions on this thread do not keep the
 				// workflow's timeout.
 				int defaultValue = PersistenceUtil.getTransactionTimeOut();
 				temp.setTransactionTimeout(defaultValue);
+				if (listener != null) {
+					// The listener hears of success only after the commit. If the commit throws,
+					// the catch below sends it an error event instead.
+					listener.notifyListener(evt);
+				}
 			}
 		}
 		catch (Exception io) {
 			out.info("General Exception");
 			WorkFlowContext context = wfe.getContext();
 			WorkFlowMessage msg = context.getMessage();
-			WorkFlowEvent evte = new WorkFlowEvent(msg, io.getMessage(), WorkFlowExec.IOEXCEPTION, io.getCause());
+			WorkFlowEvent evte = new WorkFlowEvent(msg, io.getMessage(), WorkFlowExec.IOEXCEPTION, io.getCause() != null ? io.getCause() : io);
 			if (listener != null) {
 				listener.notifyListener(evte);
 			}
