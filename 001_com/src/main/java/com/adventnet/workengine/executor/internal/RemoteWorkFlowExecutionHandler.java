@@ -68,9 +68,11 @@ public class RemoteWorkFlowExecutionHandler implements WorkFlowExecutionHandler 
 			}
 			catch (InvalidTransactionException it) {
 				out.log(Level.INFO, "Error", it);
+				throw new IllegalStateException("Unable to resume the workflow transaction", it);
 			}
 			catch (SystemException its) {
 				out.log(Level.INFO, "Error", its);
+				throw new IllegalStateException("Unable to resume the workflow transaction", its);
 			}
 		}
 		// The flag chooses which bean runs the workflow. Only the chosen bean reference needs to
