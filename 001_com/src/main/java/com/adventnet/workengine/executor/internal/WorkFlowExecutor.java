@@ -491,7 +491,7 @@ public class WorkFlowExecutor implements WorkFlowExec{
                             switch(viewPersonality){
                                 case 39:
                                     SelectQuery query = CriteriaUtil.getQueryForSelection(wfStruct, wfContext, viewID1, templateID1, null);  
-                                    List selectColumns = query.getSelectColumns();
+                                    List selectColumns = (query == null) ? new ArrayList() : query.getSelectColumns();
                                     String tabName = null;
                                     // The first select column's table alias names the table
                                     // expected in the result. A query with no select columns
@@ -620,7 +620,7 @@ public class WorkFlowExecutor implements WorkFlowExec{
                             switch(viewPersonality){
                                 case 39:
                                     SelectQuery query = CriteriaUtil.getQueryForSelection(wfStruct, wfContext, viewID1, templateID1,  null);
-                                    List selectColumns = query.getSelectColumns();
+                                    List selectColumns = (query == null) ? new ArrayList() : query.getSelectColumns();
                                     String tabName = null;
                                     if(selectColumns.size() > 0){
                                     	Column col = (Column)selectColumns.get(0);
@@ -742,7 +742,7 @@ public class WorkFlowExecutor implements WorkFlowExec{
             Row nextData = (Row)it.next();
             String variableName = (String)nextData.get("VARIABLE_NAME");
             if(variableName!= null){
-                Object variableValue = wfVariables.get(variableName);
+                Object variableValue = (wfVariables != null) ? wfVariables.get(variableName) : null;
                 if(variableValue != null){
                     nextData.set("VARIABLE_VALUE",variableValue );
                 }else{
@@ -1117,17 +1117,26 @@ public class WorkFlowExecutor implements WorkFlowExec{
                             // and the loop goes on to the next variable.
                             boolean isFKey = isValidForeignKey(tblDef, colName, varName, wfVariables.get(varName));							
                             AllowedValues allowVal = tblDef.getColumnDefinitionByName(colName).getAllowedValues();
+                            boolean expnRowAdded = expnRow.get("SUCCESS_STATUS") != null;
 
                             if(isFKey == false){                                                                
                                 isValidInput = false;
                                 expnRow.set("SUCCESS_STATUS", new Boolean(false));
                                 expnRow.set("EXCEPTION_MESSAGE", "ForeignKey Constraint Failed : Row for condition "+tblName+"."+colName+" = "+wfVariables.get(varName)+" doesn't exist in table parent table");
-                                expnDO.addRow(expnRow);
+                                if(expnRowAdded){
+                                    expnDO.updateRow(expnRow);
+                                }else{
+                                    expnDO.addRow(expnRow);
+                                }
                             }else if(allowVal != null && allowVal.getValueList().contains(wfVariables.get(varName)) != true){
                                 isValidInput = false;
                                 expnRow.set("SUCCESS_STATUS", new Boolean(false));
                                 expnRow.set("EXCEPTION_MESSAGE", "Allowed Values Constraint Failed : The input value for the column  "+tblName+"."+colName+" = "+wfVariables.get(varName)+" in no in the allowed range");
-                                expnDO.addRow(expnRow);
+                                if(expnRowAdded){
+                                    expnDO.updateRow(expnRow);
+                                }else{
+                                    expnDO.addRow(expnRow);
+                                }
                             }
                         }
                         if(expnRow.get("SUCCESS_STATUS") == null){
