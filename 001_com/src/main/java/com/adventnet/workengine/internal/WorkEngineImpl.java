@@ -270,9 +270,10 @@ public class WorkEngineImpl implements WorkEngine, Serializable {
             WorkFlowContext context = new WorkFlowContext();
             DataObject dataObject = null;
             String userTimeZone = null;
-            if (clientInterface != null)
+            if (clientInterface != null) {
                 userTimeZone = clientInterface.getUserTimeZone();
-            wfe.maximumWorkflowAllowed = clientInterface.getExecutionLimit().getMaximumWorkflowAllowed();
+                wfe.maximumWorkflowAllowed = clientInterface.getExecutionLimit().getMaximumWorkflowAllowed();
+            }
 
             //setting Statement counter to msg
             Integer noOfTask = msg.getWorkFlowStatementExecuted();
@@ -316,7 +317,7 @@ public class WorkEngineImpl implements WorkEngine, Serializable {
                 // An empty stack after the pop means this was the outermost workflow call on the
                 // thread. Only then are the execution limit and file size details written, so
                 // nested calls do not repeat this work.
-                if (WorkEngineUtil.workFlowCallStack.get().isEmpty()) {
+                if (WorkEngineUtil.workFlowCallStack.get().isEmpty() && clientInterface != null) {
                     msg.getClientInterfaceObject().getExecutionLimit().persistTaskExecLimit();
                 	// exceptionThrown is set only in the catch block. A successful run records
                 	// file sizes, while a failed run deletes the files instead.
@@ -643,6 +644,10 @@ public class WorkEngineImpl implements WorkEngine, Serializable {
 
         out.fine("Starting WorkEngine ");
 
+        if (threadPool == null || threadPool.isShutdown()) {
+            initThreadPoolService();
+        }
+
         WorkEngineUtil.initializeWorkEngineService();
 
     }
@@ -657,6 +662,10 @@ public class WorkEngineImpl implements WorkEngine, Serializable {
     public void stopWorkEngine() {
 
         out.fine("Inside StopWorkngine of WorkEngine");
+
+        if (threadPool != null) {
+            threadPool.shutdown();
+        }
 
         out.fine("Completed StopWorkngine of WorkEngine");
 
