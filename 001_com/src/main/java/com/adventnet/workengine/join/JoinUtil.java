@@ -285,7 +285,7 @@ public class JoinUtil {
                     if (!joinList.contains(join)) {
                         joinList.add(join);
                     }
-                    return;
+                    continue;
                 }
 
                 // The dominant table is joined to the connecting table first, and then the
@@ -320,7 +320,7 @@ public class JoinUtil {
                     if (!joinList.contains(join)) {
                         joinList.add(join);
                     }
-                    return;
+                    continue;
                 }
                 Join j = getJoin(dominantTable, relTableName, false, null);
                 if (!joinList.contains(j)) {
