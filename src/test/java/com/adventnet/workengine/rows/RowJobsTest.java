@@ -115,6 +115,15 @@ public class RowJobsTest
 		assertEquals(List.of(100L, 42L), amounts);
 	}
 
+	/** A personality variable that the run gave no key and no value is committed. */
+	@Test
+	public void commitAPersonalityVariableWithNothingSet() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/rows/commit.txt");
+		engine.executeWorkFlow(EngineFixture.message(engine, "commitUnset"));
+		assertEquals(3, PersistenceUtil.getPersistence().get("t_1001", new Criteria()).size("t_1001"));
+	}
+
 	/** The rows of a relvar's view are deleted. */
 	@Test
 	public void deleteTheRowsOfARelvar() throws Exception

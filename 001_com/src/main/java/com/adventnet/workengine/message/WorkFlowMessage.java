@@ -490,8 +490,10 @@ public class WorkFlowMessage implements Cloneable,Serializable
 
 		// Removes only composite entries such as "cust:Contact:0" written by
 		// setDataObjectVariable; a plain "cust" entry is kept. Removing during the loop is
-		// tolerated because the Enumeration from Hashtable.keys() is not fail-fast. The template
-		// must already have an output table, or variableHash is null and this throws.
+		// tolerated because the Enumeration from Hashtable.keys() is not fail-fast. A template
+		// without an output table has nothing to remove.
+		if(variableHash == null)
+			return;
 		for(Enumeration en = variableHash.keys(); en.hasMoreElements();)
         {
             String name = ( String )en.nextElement();
@@ -2062,9 +2064,9 @@ public class WorkFlowMessage implements Cloneable,Serializable
 					
 					Row oRow=(Row)hash.get(variableName + ":" + tbname + ":-1");
 						// The source row must already be stored, or oRow is null and this throws
-						// NullPointerException. The value is read from its column named
-						// columnName.
-						strValue=oRow.get(columnName);
+						// NullPointerException. The value is read from its column named in
+						// the value.
+						strValue=oRow.get(columnNameValue);
 				}
 
 
@@ -2204,7 +2206,7 @@ public class WorkFlowMessage implements Cloneable,Serializable
                     if(index.intValue() == -1)
 			return ps.get(variableName);
                     else
-                        return (com.adventnet.persistence.DataObject) ps.get(variableName);
+                        return ((Vector) ps.get(variableName)).get(index.intValue());
                 }
 				Hashtable ps1 = (Hashtable)templateConstantList.get(templateName);
 				// A template without constants falls through to the final null.
@@ -2231,8 +2233,9 @@ public class WorkFlowMessage implements Cloneable,Serializable
 	{
 		String templateName = getNameByID(templateID);
 		Hashtable ps = (Hashtable)templateVariableOutputList.get(templateName);
-		// The key adds the column name to the row key, for example "cust:Contact:0:NAME".
-		String keyName = variableName + ":" + tableName + ":" + arrayIndex + ":" + columnName;
+		// The Row is stored under the row key, for example "cust:Contact:0", and the column is
+		// read from it.
+		String keyName = variableName + ":" + tableName + ":" + arrayIndex;
 		if(ps != null && ps.containsKey(keyName)){
 			Row row = (Row)ps.get(keyName);
 			return row.get(columnName);
@@ -2767,8 +2770,8 @@ public class WorkFlowMessage implements Cloneable,Serializable
 	public void fetchDataObjectVars(WorkFlowContext context,WorkFlowStructure wfStruct)
 	{
 		// For each variable with a value, records a query on the first primary key column of its
-		// dominant table so the DataObject can be fetched later. Every key in the output table
-		// must be a declared variable, because its type is looked up. A failure for one variable
+		// dominant table so the DataObject can be fetched later. Keys in the output table that
+		// are not declared variables are skipped. A failure for one variable
 		// is logged at INFO, and the loop continues with the next.
 		Long templateID = new Long(context.getMessage().getTemplateID());
 		String templateName = getNameByID(templateID);
@@ -2776,6 +2779,8 @@ public class WorkFlowMessage implements Cloneable,Serializable
                 if(wfVariables!=null){
             		for(Enumeration en=wfVariables.keys();en.hasMoreElements();){
             			String variableName = (String)en.nextElement();
+            			if(!isTemplateVariable(templateName,variableName))
+            				continue;
             			Object value =  wfVariables.get(variableName);
             			String varType = getTemplateVariableType(templateName,variableName);
                         
@@ -2813,6 +2818,7 @@ public class WorkFlowMessage implements Cloneable,Serializable
 									com.adventnet.persistence.DataObject tempDO = (com.adventnet.persistence.DataObject)value;
 									isNew = true;
 									List list = new ArrayList();
+									value = list;
 									for(Iterator<Row> itr = (tempDO).getRows(domTable);itr.hasNext();){										
 										list.add(itr.next().get(pk));
 									}									
