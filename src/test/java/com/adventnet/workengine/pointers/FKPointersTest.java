@@ -2,6 +2,7 @@ package com.adventnet.workengine.pointers;
 
 import static org.junit.Assert.assertEquals;
 
+import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
@@ -32,5 +33,18 @@ public class FKPointersTest {
         assertEquals("Templates", stored.getFirstValue("Fk_Pointers", "POINTER_DESTINATION_TABLE"));
         assertEquals(Boolean.TRUE, stored.getFirstValue("Fk_Pointers", "IS_POINTER_UNIQUE"));
         assertEquals("TEMPLATE_ID", stored.getFirstValue("Pointer_Fk_Attributes", "FK_ATTRIBUTE"));
+    }
+
+    /** A self-referencing key has no pointer; deleting the table's pointers passes over it. */
+    @Test
+    public void deletingPointersSkipsAKeyThatHasNoPointer() throws Exception {
+        DataFiles.reset();
+        InMemoryPersistence store = new InMemoryPersistence();
+        BeanUtil.register("CreatorPersistence", store);
+        BeanUtil.register("CreatorCachedPersistence", store);
+        ForeignKeyDefinition self = new ForeignKeyDefinition();
+        self.setSlaveTableName("Templates");
+        self.setMasterTableName("Templates");
+        FKPointers.deleteFKPointers("Templates", Arrays.asList(self));
     }
 }

@@ -55,7 +55,14 @@ public class FKPointers {
         List pointerIDList = new ArrayList();
 
         for (int i = 0; i < fkDList.size(); i++) {
-            pointerIDList.add(getFkPointerID((ForeignKeyDefinition) fkDList.get(i)));
+            Long pointerID = getFkPointerID((ForeignKeyDefinition) fkDList.get(i));
+            if (pointerID != null) {
+                pointerIDList.add(pointerID);
+            }
+        }
+
+        if (pointerIDList.isEmpty()) {
+            return;
         }
 
         //include the reverse pointers
@@ -122,7 +129,8 @@ public class FKPointers {
                 return (Long) dataObject.getRow("Fk_Pointers").get("POINTER_ID");
             }
 
-            return (Long) dataObject.getRow("Fk_Pointers").get("POINTER_ID");
+            Row pointerRow = dataObject.getRow("Fk_Pointers");
+            return pointerRow == null ? null : (Long) pointerRow.get("POINTER_ID");
 
         
     }
