@@ -74,8 +74,8 @@ public class TaskContext {
     if (this.taskView != null) {
 
       DataObject dob = convertHashtable (this.taskView);
-      String tblName = (String) dob.getTableNames().get(0);  
-      if (this.globalView.containsTable (tblName)) {
+      String tblName = dob.getTableNames().isEmpty() ? null : (String) dob.getTableNames().get(0);  
+      if (tblName != null && this.globalView.containsTable (tblName)) {
         Row tempRow =  this.globalView.getRow (tblName);
         this.globalView.deleteRow (tempRow);
         this.globalView.merge (dob);
