@@ -269,15 +269,15 @@ public class TaskManagerImpl implements TaskManager {
                             DataObject prevIteratorDataObject = context.getIteratorDataObject();
                             int size = object.size(tableName);
                             // TYPE 1 runs the statement at most once, on the first row.
-                            // NO_OF_TIMES 0 runs it only when the result has at most one row, 1
-                            // runs it whatever the row count, and any other value runs nothing.
+                            // NO_OF_TIMES 0 runs it only when the result has exactly one row, 1
+                            // runs it when there is a row, and any other value runs nothing.
                             // Every other TYPE runs the statement once per row.
                             if (typeOfTask.intValue() == 1) {
                                 Row iteratSelectedRowTemplate = wfStruct.getIteratTaskSelectedRowTemplate(taskTemplateID);
                                 int noOfRows = (Integer) iteratSelectedRowTemplate.get("NO_OF_TIMES");
 
                                 if (noOfRows == 0) {
-                                    if (size <= 1) {
+                                    if (size == 1) {
                                         Row nextRow = object.getRow(tableName);
                                         List s = new ArrayList();
                                         s.add(nextRow.getTableName());
@@ -285,7 +285,7 @@ public class TaskManagerImpl implements TaskManager {
                                         context.setIteratorDataObject(nextObject);
                                         spWfExec.controlWorkFlow(iteratedStatementID, context.getObjectStore(), context);
                                     }
-                                } else if (noOfRows == 1) {
+                                } else if (noOfRows == 1 && size > 0) {
                                     Row nextRow = object.getRow(tableName);
                                     List s = new ArrayList();
                                     s.add(nextRow.getTableName());
