@@ -13,8 +13,9 @@ public class ClassLoaderUtil implements Serializable {
 
   public Class getClass (String fileName) throws ClassNotFoundException {
     Class c = null;
-    if (classReference.containsKey (fileName)) {
-      c = (Class) classReference.get (fileName);
+    HashMap refs = classReference;
+    if (refs.containsKey (fileName)) {
+      c = (Class) refs.get (fileName);
     }
     else {
       c = this.getClass ().getClassLoader ().loadClass (fileName);
@@ -31,6 +32,8 @@ public class ClassLoaderUtil implements Serializable {
   }
 
   public void clearReferences () {
-      classReference.clear ();
+      synchronized (classReference) {
+        this.classReference = new HashMap ();
+      }
   }
 }
