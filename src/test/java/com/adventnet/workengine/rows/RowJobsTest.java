@@ -51,6 +51,14 @@ public class RowJobsTest
 		assertEquals(35L, msg.getReturnValue());
 	}
 
+	/** A 'does not contain' criteria leaves out the rows that contain the constant. */
+	@Test
+	public void aDoesNotContainCriteriaExcludesTheMatchingRows() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/rows/exclude.txt");
+		assertEquals(100L, engine.executeWorkFlow(EngineFixture.message(engine, "notParisTotal")).getReturnValue());
+	}
+
 	/** The statement runs once per row of a relvar's selection view, reading the row's values. */
 	@Test
 	public void iterateTheRowsOfARelvarView() throws Exception

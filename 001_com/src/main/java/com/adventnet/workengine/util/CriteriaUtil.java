@@ -197,6 +197,9 @@ public class CriteriaUtil {
 				for (int i = 0; i < bv1.length; i++) {
 					Row bvObject = bv1[i];
 					cts[i] = formCriteria(bvObject, wfStruct, wfContext, taskContext);
+					if (cts[i] != null && Boolean.valueOf(shoudnegate[i]).booleanValue()) {
+						cts[i] = cts[i].negate();
+					}
 				}
 
 				// An empty term list makes cts[0] throw. Terms combine left to right, so three
@@ -294,21 +297,22 @@ public class CriteriaUtil {
 
 					int leftExpPersonality = wfStruct.getExpressionPersonality(leftExpID);
 					if (operator == 350) {
-						ct = getCriteriaForString(leftExpPersonality, leftExpID, null, operator, wfStruct, wfContext, taskContext);
+						ct = getCriteriaForString(wfStruct.getStringPersonality(leftExpID), leftExpID, null, execOperator, wfStruct, wfContext, taskContext);
 						return ct;
 					} else if (operator == 352) {
 						switch (leftExpPersonality) {
 						case 34:
-							ct = getCriteriaForNumber(leftExpPersonality, leftExpID, null, operator, wfStruct, wfContext, taskContext);
+							ct = getCriteriaForNumber(wfStruct.getNumericPersonality(leftExpID), leftExpID, null, execOperator, wfStruct, wfContext, taskContext);
+							return ct;
 						case 33:
-							ct = getCriteriaForString(leftExpPersonality, leftExpID, null, execOperator, wfStruct, wfContext, taskContext);
-							break;
+							ct = getCriteriaForString(wfStruct.getStringPersonality(leftExpID), leftExpID, null, execOperator, wfStruct, wfContext, taskContext);
+							return ct;
 						case 35:
 							break;
 						default:
 							return ct;
 						}
-						ct = getCriteriaForDate(leftExpPersonality, leftExpID, null, Integer.valueOf(operator), wfStruct, wfContext, taskContext);
+						ct = getCriteriaForDate(wfStruct.getDatePersonality(leftExpID), leftExpID, null, Integer.valueOf(execOperator), wfStruct, wfContext, taskContext);
 						return ct;
 					}
 					Long rightStringExpID = (Long) parameterValueRow2.get("EXPRESSION_ID");
@@ -1222,7 +1226,7 @@ public class CriteriaUtil {
 	/**
 	 * Builds a criteria for a system string column, whose values are user ids resolved from the
 	 * constant through the client interface. Any exception while resolving or building prints the
-	 * stack trace and returns null. Operators not listed also return null.
+	 * stack trace and is rethrown. Operators not listed return null.
 	 */
 	private static Criteria getCriteriaForSystemString(int selectedExpression, Long stringExpID, String constant, Integer operator, WorkFlowStructure wfStruct,
 			WorkFlowContext wfContext, TaskContext taskContext) throws DataAccessException, MetaDataException {
@@ -1263,7 +1267,7 @@ public class CriteriaUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
 		ct = null;
 		return ct;
@@ -1294,7 +1298,7 @@ public class CriteriaUtil {
 		}
 		case 19: {
 			constant = '*' + constant + '*';
-			ct = new Criteria(cc, constant, 2, false);
+			ct = new Criteria(cc, constant, 3, false);
 			return ct;
 		}
 		case 21: {
@@ -1921,8 +1925,8 @@ public class CriteriaUtil {
 
 	/**
 	 * Runs queries through the cached persistence. Projection and join views return null when the
-	 * query has no select columns or its first column has no table alias. Selection views always
-	 * run. A table relvar selects all its columns with no criteria, after its table mapping is
+	 * query has no select columns or its first column has no table alias. Selection views return
+	 * null when no query can be formed. A table relvar selects all its columns with no criteria, after its table mapping is
 	 * recorded in the context.
 	 */
 	public static DataObject getIndependentViews(WorkFlowStructure wfStruct, WorkFlowContext wfContext, Long relVarID, TaskContext taskContext)
@@ -1939,6 +1943,9 @@ public class CriteriaUtil {
 			switch (viewPersonality) {
 			case 39: {
 				SelectQuery query = getQueryForSelection(wfStruct, wfContext, viewID1, null, taskContext);
+				if (query == null) {
+					return null;
+				}
 				List selectColumns = query.getSelectColumns();
 				String tabName = null;
 				if (selectColumns.size() > 0) {
@@ -2090,8 +2097,8 @@ public class CriteriaUtil {
 							int i = 0;
 							for (Iterator fkColIter = fkColumns.iterator(); fkColIter.hasNext();) {
 								ForeignKeyColumnDefinition fkcd = (ForeignKeyColumnDefinition) fkColIter.next();
-								leftAttrib[i] = fkcd.getReferencedColumnDefinition().getColumnName();
-								rightAttrib[i] = fkcd.getLocalColumnDefinition().getColumnName();
+								leftAttrib[i] = fkcd.getLocalColumnDefinition().getColumnName();
+								rightAttrib[i] = fkcd.getReferencedColumnDefinition().getColumnName();
 								i++;
 							}
 
