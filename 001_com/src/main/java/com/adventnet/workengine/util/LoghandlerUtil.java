@@ -275,7 +275,7 @@ public class LoghandlerUtil {
                     // Errors with no structured messages are also written to the server log so
                     // they can be matched by zuid, app and schedule.
                     if(!(e instanceof WorkEngineException) && null != e){
-                        out.log(Level.SEVERE,"NOLOGDETAILS-{0}-{1}-{2}\n\n {3}",new Object[]{zuid,appID,scheduleName,e.getStackTrace()});
+                        out.log(Level.SEVERE,"NOLOGDETAILS-{0}-{1}-{2}\n\n {3}",new Object[]{zuid,appID,scheduleName,stackTrace});
                     }
                 }
             }
