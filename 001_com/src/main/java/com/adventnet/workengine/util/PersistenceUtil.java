@@ -72,8 +72,8 @@ public class PersistenceUtil
 		PersistenceUtil.persistenceLiteNewCache = null;
 		PersistenceUtil.persistenceNewCache = null;
 		// All lookups share one try, so an exception in one skips every later lookup. Failures are
-		// only logged. The four persistence fields are looked up again by their getters, but
-		// workEngineService is assigned only here.
+		// only logged. The four persistence fields are looked up again by their getters, and
+		// workEngineService is looked up again by getWorkEngine.
 		try {
 			initCachedPersistence();
 			initCachedPersistenceNT();
@@ -1093,9 +1093,13 @@ public class PersistenceUtil
 	}
 	
 	/**
-	 * Uses the service looked up once in the static initializer. No lookup is retried here.
+	 * Uses the service looked up in the static initializer. While the field is null, the lookup is
+	 * retried here.
 	 */
 	public static WorkEngine getWorkEngine(final String moduleName) throws WorkEngineSystemException {
+		if (PersistenceUtil.workEngineService == null) {
+			lookUpWEService();
+		}
 		return PersistenceUtil.workEngineService.getWorkEngine(moduleName);
 	}
 	
@@ -1428,6 +1432,7 @@ public class PersistenceUtil
 		}
 		catch (Exception e) {
 			PersistenceUtil.out.log(Level.INFO, "Error", e);
+			throw new DataAccessException("Unable to fetch dominant table keys", e);
 		}
 		finally {
 			try {
