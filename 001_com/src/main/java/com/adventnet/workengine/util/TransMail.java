@@ -365,7 +365,7 @@ public class TransMail {
      * Returns the DKIM selector for the sender's domain. A row verified within the last 48 hours
      * returns its stored selector at once. A row with no LAST_VERIFIED is checked remotely: a
      * verified result stamps the row and returns the remote selector, and anything else returns
-     * null. A row with an older stamp returns its stored selector without a remote check. No row
+     * null. A row with an older stamp is checked remotely in the same way. No row
      * returns null.
      */
     public String validateDkimKey(String dbName) throws Exception {
@@ -398,7 +398,6 @@ public class TransMail {
 					return domain_selector;
 				}
 			}
-			else {
 			try {
 				
 				Map<Object, Object> params = new HashMap<>();
@@ -440,7 +439,6 @@ public class TransMail {
 				}		
 			} catch (Exception e) {
 				out.log(Level.SEVERE, "TRANSMAIL Exception:::: validateDkimKey :: {0} ::::", new Object[]{e.getMessage()});
-			}
 			}
         }
         return domain_selector;
