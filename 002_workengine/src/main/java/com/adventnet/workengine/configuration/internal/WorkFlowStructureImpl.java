@@ -76,6 +76,8 @@ public class WorkFlowStructureImpl implements WorkFlowStructure {
   private Hashtable extendedTaskConf = new Hashtable();
   private Hashtable methodCache = new Hashtable();
   private List dataObjectList = null;
+  private Set fetchedTableDefIDs = new HashSet();
+  private Set fetchedColumnDefIDs = new HashSet();
   private ClassLoaderUtil tempClassLoaderUtil = null;
 
   /**
@@ -270,6 +272,7 @@ public class WorkFlowStructureImpl implements WorkFlowStructure {
    * ID list is empty.
    */
   private void fetchTableDetails(Long[] metaIDList) throws DataAccessException {
+    metaIDList = keepUnfetched(metaIDList, fetchedTableDefIDs);
     if (metaIDList.length > 0) {
       DataObject tempMetaData_DataObject = PersistenceUtil.getMetaDataDetails(metaIDList);
       metaData_DataObject.merge(tempMetaData_DataObject);
@@ -282,12 +285,23 @@ public class WorkFlowStructureImpl implements WorkFlowStructure {
    * The table IDs for the constraint fetch are read from WE_Table_Details in the column result.
    */
   private void fetchColumnDetails(Long[] columnIDList) throws DataAccessException {
+    columnIDList = keepUnfetched(columnIDList, fetchedColumnDefIDs);
     if (columnIDList.length > 0) {
       DataObject tempColumn_DataObject = PersistenceUtil.getMetaDataColumnDetails(columnIDList);
       metaData_DataObject.merge(tempColumn_DataObject);
       Long[] tableIDList = makeLongArrayFromTable(tempColumn_DataObject, "WE_Table_Details", "TABLE_DEF_ID");
       fetchConstraintDetails(tableIDList);
     }
+  }
+
+  private Long[] keepUnfetched(Long[] idList, Set fetchedIDs) {
+    HashSet newIDs = new HashSet();
+    for (int i = 0; i < idList.length; i++) {
+      if (fetchedIDs.add(idList[i])) {
+        newIDs.add(idList[i]);
+      }
+    }
+    return createLongArray(newIDs);
   }
 
   private void fetchConstraintDetails(Long[] tableIDList) throws DataAccessException {
