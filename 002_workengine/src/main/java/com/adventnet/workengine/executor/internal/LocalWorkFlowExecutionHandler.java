@@ -50,10 +50,9 @@ public class LocalWorkFlowExecutionHandler implements WorkFlowExecutionHandler
         WorkFlowContext wfc = null;  
         try 
 		{
-			// Transaction time selects the mode. Negative runs without a transaction and positive
-			// runs inside one, with that many seconds as its timeout. Exactly zero matches neither
-			// branch, so nothing runs and no event is sent.
-			if (wfe.getContext().getTransactionTime().intValue()<0)
+			// Transaction time selects the mode. Negative or zero runs without a transaction and
+			// positive runs inside one, with that many seconds as its timeout.
+			if (wfe.getContext().getTransactionTime().intValue()<=0)
 			{
 				wfc = wfe.executeWorkFlow();
 				out.info("Completed WorkFlow successfully ");
@@ -71,17 +70,17 @@ public class LocalWorkFlowExecutionHandler implements WorkFlowExecutionHandler
 				wfc = wfe.executeWorkFlow();
 				out.info("Completed WorkFlow successfully ");
 				WorkFlowEvent evt = new WorkFlowEvent(wfc.getMessage(),"No Error",-1,null);
-				if (listener != null)
-				{
-					// The listener hears of success before commit. If commit throws, the general
-					// handler below sends a second event with code 10 and rolls back.
-					listener.notifyListener(evt);  
-				}
 				temp.commit();
 				int defaultValue = PersistenceUtil.getTransactionTimeOut();
 				// setTransactionTimeout applies to transactions begun later on this thread, so the
 				// default is restored for them.
 				temp.setTransactionTimeout(defaultValue);
+				if (listener != null)
+				{
+					// The listener hears of success only after commit. If commit throws, the general
+					// handler below sends an event with code 10 and rolls back.
+					listener.notifyListener(evt);  
+				}
 			}
 		}
 		catch (WorkFlowTerminationException wee)
@@ -147,7 +146,7 @@ public class LocalWorkFlowExecutionHandler implements WorkFlowExecutionHandler
 			out.info("General Exception");
 			WorkFlowContext context = wfe.getContext();
 			WorkFlowMessage msg = context.getMessage();
-			WorkFlowEvent evte = new WorkFlowEvent(msg,io.getMessage(),10,io.getCause());
+			WorkFlowEvent evte = new WorkFlowEvent(msg,io.getMessage(),10,io.getCause() != null ? io.getCause() : io);
 			if (listener != null)
 			{
 				listener.notifyListener(evte);
