@@ -58,25 +58,32 @@ public class RemoteWorkFlowExecutionHandler implements WorkFlowExecutionHandler
 			manager = PersistenceUtil.getTransactionManager();
                     	try
 			{
-                    		// A failed resume is only printed. The workflow still runs, outside
-                    		// that transaction.
+                    		// A failed resume is printed and stops the run, so the workflow never
+                    		// runs outside that transaction.
                     		manager.resume(trans);	
 			}
 			catch (javax.transaction.InvalidTransactionException it)
 			{
 				it.printStackTrace();
+				throw new IllegalStateException("Unable to resume the workflow transaction", it);
 			}
 			catch (javax.transaction.SystemException its)
 			{
 				its.printStackTrace();
+				throw new IllegalStateException("Unable to resume the workflow transaction", its);
 			}
 		}
+		try
+		{
 		if(!isNewTransaction)
 			workFlowExecutorLocal.executeWorkFlow(wfe, listener);
 		else
 			workFlowExecutorLocal.executeWorkFlowInNewTransaction(wfe, listener);
-		// Reached only when the call above returns normally. An exception from it leaves the
-		// transaction associated with this thread.
+		}
+		finally
+		{
+		// Reached whether the call above returns normally or throws, so the
+		// transaction does not stay associated with this thread.
 		if (trans!=null)
 		{
 			try
@@ -87,6 +94,7 @@ public class RemoteWorkFlowExecutionHandler implements WorkFlowExecutionHandler
 			{
 				its.printStackTrace();
 			}
+		}
 		}
 	}
 
