@@ -113,6 +113,7 @@ public class FKPaths
 								newPathRow.set("PATH_LENGTH", new Integer(length.intValue()+compLength.intValue())); // No I18N
 								DataObject newPath = PersistenceUtil.getCachedPersistence().constructDataObject();	 	 		
 								newPath.addRow(newPathRow); // path created
+								tempList.clear();
 								Iterator pip = originalObject.getRows("Pointers_In_Path"); // No I18N
 								while(pip.hasNext())
 									{
@@ -136,7 +137,7 @@ public class FKPaths
 										// added again from the comparison path.
 										if(tempList.contains(compPointerInPath.get("POINTER_ID"))) continue; // comparing pointer's to see if its the same for one of the original and comaparion pointer
 										newCompPointerPathRow.set("POINTER_ID", compPointerInPath.get("POINTER_ID"));  // No I18N
-										newCompPointerPathRow.set("PATH_INDEX",compPointerInPath.get("PATH_INDEX")); // No I18N
+										newCompPointerPathRow.set("PATH_INDEX",new Integer(length.intValue()+((Integer)compPointerInPath.get("PATH_INDEX")).intValue())); // No I18N
 										newPath.addRow(newCompPointerPathRow);	// added to new pointer							
 									}
 								s.add(newPath);				
@@ -184,6 +185,7 @@ public class FKPaths
 								newPathRow.set("PATH_LENGTH", new Integer(length.intValue()+compLength.intValue())); // No I18N
 								DataObject newPath = PersistenceUtil.getCachedPersistence().constructDataObject();	
 								newPath.addRow(newPathRow);
+								tempList.clear();
 								Iterator pip = originalObject.getRows("Pointers_In_Path"); // No I18N
 								while(pip.hasNext())
 									{
@@ -191,7 +193,7 @@ public class FKPaths
 										Row newPointerPathRow = new Row("Pointers_In_Path");  // No I18N
 										newPointerPathRow.set("PATH_ID", newPathRow.get("PATH_ID"));  // No I18N
 										newPointerPathRow.set("POINTER_ID",nextPointerInPath.get("POINTER_ID"));  // No I18N
-										newPointerPathRow.set("PATH_INDEX",new Integer(length.intValue()+((Integer)nextPointerInPath.get("PATH_INDEX")).intValue())); // No I18N
+										newPointerPathRow.set("PATH_INDEX",new Integer(compLength.intValue()+((Integer)nextPointerInPath.get("PATH_INDEX")).intValue())); // No I18N
 										newPath.addRow(newPointerPathRow);
 										tempList.add(nextPointerInPath.get("POINTER_ID"));  // No I18N
 									}
