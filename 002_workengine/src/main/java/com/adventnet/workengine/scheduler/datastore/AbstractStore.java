@@ -85,7 +85,9 @@ public abstract class AbstractStore implements DataStore, Serializable {
         Long timeObj = ScheduleUtil.calculateNextScheduleTime(schedule, ServerDetail.getLocalServerID(), false);
         Row scheduledWorkFlowRow = scheduledWorkFlow.getFirstRow("Scheduled_WorkFlow");
         long time = timeObj.longValue();
-        time += PersistenceUtil.getOffsetForScheduledWorkFlow(scheduledWorkFlowRow);
+        if (time != -1) {
+            time += PersistenceUtil.getOffsetForScheduledWorkFlow(scheduledWorkFlowRow);
+        }
         Row taskInputRow = taskInput.getFirstRow("Task_Input");
         taskInputRow.set("SCHEDULE_ID", scheduleID);
         taskInputRow.set("WORKFLOW_TEMPLATE_ID", wfTemplateID);
@@ -218,6 +220,7 @@ public abstract class AbstractStore implements DataStore, Serializable {
                 updateTaskInput(taskInputDO, reschedule);
                 temps.commit();
             } catch (Exception we) {
+                logger.log(Level.SEVERE, "Error while rescheduling TaskInput with INSTANCEID:" + instanceID, we);
                 if (temps != null) {
                     temps.rollback();
                 }
