@@ -94,9 +94,11 @@ public class QuickSortedMap
   */
    public void put(Object key, Object value)
    {
-      // Both directions are written together. If a key or value is already present, its older
-      // mapping in the other map is not removed here.
-      keyMap.put(key, value);
+      // Both directions are written together. If the key is already present, its old value's
+      // reverse entry is dropped. If a value is already present, its older key is not removed here.
+      Object oldValue = keyMap.put(key, value);
+      if (oldValue != null)
+         valueMap.remove(oldValue);
       valueMap.put(value, key);
    }
                
