@@ -29,7 +29,7 @@ public class RefreshController implements Runnable {
     private static Logger    logger = Logger.getLogger(RefreshController.class.getName());
     private static final int REFRESH_PERIOD = 15;
     protected static final int WAIT_TIME     = 10 * 60 * 1000;
-    protected static boolean  running = true;
+    protected static volatile boolean  running = true;
     /**
      * Shared across threads. add and remove synchronize on the class, and refreshAll works on a
      * clone.
@@ -49,6 +49,7 @@ public class RefreshController implements Runnable {
      */
     private DataStore getDBDataStore(Long weID) throws Exception {
         // Returns null when no registered DBStore has the given work-engine id.
+        synchronized(RefreshController.class) {
         int size = dataStores.size();
         for(int i=0;i<size;i++) {
             DataStore store = (DataStore)dataStores.get(i);
@@ -60,6 +61,7 @@ public class RefreshController implements Runnable {
             }
         }
         return null;
+        }
     }
     
     public void triggerRefresh(DataStore store) throws Exception{
@@ -70,17 +72,21 @@ public class RefreshController implements Runnable {
         while(running){
             try{
                 refreshAll();
-                // If refreshAll throws, the sleep is skipped and the next pass starts at once.
+                // If refreshAll throws, the wait happens in the catch block before the next pass.
                 Thread.sleep(WAIT_TIME);
             }catch(Exception excp){
                 logger.log(Level.SEVERE, "", excp);
+                sleepFor(WAIT_TIME);
             }
         }
     }
     
     protected void refreshAll() throws Exception{
         // Uses a shallow copy, so stores added or removed during the pass do not affect it.
-        List list = (List)dataStores.clone();
+        List list;
+        synchronized(RefreshController.class) {
+            list = (List)dataStores.clone();
+        }
         int size = list.size();
         List workEngineNames = new ArrayList();
         for(int i=0;i<size;i++){
