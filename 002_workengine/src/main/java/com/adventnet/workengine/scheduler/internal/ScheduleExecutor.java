@@ -27,13 +27,13 @@ import javax.naming.InitialContext;
  */
 public class ScheduleExecutor implements Runnable {
 
-    private boolean          running        = true;
+    private volatile boolean running        = true;
     private static WorkEngineServiceMBean  workEngineService;
     private static Logger    out            = Logger.getLogger(ScheduleExecutor.class.getName());
 
     static{
-	// The service is looked up once, at class load. On failure the error is logged and
-	// workEngineService stays null.
+	// The service is looked up at class load. On failure the error is logged and
+	// workEngineService stays null until a later task looks it up again.
 	lookUpWEService();
     }
        
@@ -67,6 +67,9 @@ public class ScheduleExecutor implements Runnable {
 	    Long        wfTemplateID    = (Long)taskInputRow.get("WORKFLOW_TEMPLATE_ID");
 			
 	    Long        workEngineID    = (Long)taskInputRow.get("WORKENGINE_ID");
+	    if(workEngineService == null){
+		lookUpWEService();
+	    }
 	    String workEngineName     = workEngineService.getWorkEngineName(workEngineID);
 	    WorkEngine we             = workEngineService.getWorkEngine(workEngineName);
 	   
@@ -116,14 +119,14 @@ public class ScheduleExecutor implements Runnable {
 		String variableValue = (String)taskInputNewRow.get("VARIABLE_VALUE");
 		
 		String templateName = message.getNameByID(templateID);
-		// INTEGER, BIGINT and TIMESTAMP values are parsed, and a parse error aborts the task.
+		// BOOLEAN, INTEGER, BIGINT and TIMESTAMP values are parsed, and a parse error aborts the task.
 		// Unknown types are ignored.
 		if((variableType.equalsIgnoreCase("STRING")) || (variableType.equalsIgnoreCase("PATTERN"))){
 		    message.setTemplateVariable(templateName,variableName,new Long(-1),variableValue);
 		}
 		else if (variableType.equalsIgnoreCase("BOOLEAN")){
-		    Boolean varibale = Boolean.getBoolean(variableValue);
-		    message.setTemplateVariable(templateName,variableName,new Long(-1),variableValue); 
+		    Boolean varibale = Boolean.valueOf(variableValue);
+		    message.setTemplateVariable(templateName,variableName,new Long(-1),varibale); 
 		}
 		else if (variableType.equalsIgnoreCase("INTEGER")){
 		    int varibale = Integer.parseInt(variableValue);
