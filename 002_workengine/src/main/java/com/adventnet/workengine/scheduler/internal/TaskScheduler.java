@@ -189,7 +189,7 @@ public class TaskScheduler implements Scheduler , Serializable
     }
 
     /**
-     * Unlike the ID variant, failures here are only logged. Callers get no exception.
+     * Failures here are logged and rethrown as a ScheduleException.
      */
     public void unscheduleTaskInput(DataObject input) throws ScheduleException
     {
@@ -210,6 +210,7 @@ public class TaskScheduler implements Scheduler , Serializable
 		catch(Exception dae)
 		{
             out.log(Level.SEVERE,"Error when UnScheduling TaskInput {0}",dae);
+            throw new ScheduleException("Error when UnScheduling TaskInput ",dae);
 		}
     }
 
@@ -381,9 +382,11 @@ public class TaskScheduler implements Scheduler , Serializable
 				// The engine name comes from the first task input row of this pair only. All task
 				// inputs of the schedule and template pair are removed from that engine's TimeMap.
 				Row taskInputRow = taskInputDO.getFirstRow("Task_Input");
-				Long weID = (Long)taskInputRow.get(7);
-				String weName = PersistenceUtil.getModuleName(weID);
-				TimeMap.getInstance(weName).removeFromTimeMap(scheduleID, wfTemplateID);
+				if(taskInputRow != null) {
+					Long weID = (Long)taskInputRow.get(7);
+					String weName = PersistenceUtil.getModuleName(weID);
+					TimeMap.getInstance(weName).removeFromTimeMap(scheduleID, wfTemplateID);
+				}
 			} else if(!wasRunningPreviously && shouldRunNow) {
 				out.log(Level.INFO,"Starting all tasks for scheduleID:{0} wfTemplateID:{1}",new Object [] {scheduleID,wfTemplateID});
 				//Update schedule time for all task inputs, so that these task inputs will be picked up for next
