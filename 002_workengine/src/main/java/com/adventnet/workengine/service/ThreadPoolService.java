@@ -85,15 +85,18 @@ public class ThreadPoolService extends ServiceMBeanSupport implements ThreadPool
 	}
 
 	class WorkerThread implements Runnable {
-		private boolean run=true;
+		private volatile boolean run=true;
 		private ThreadPoolService tp;
 		private String status="IDLE";
-		private TaskRunnable runnable = null;
+		private volatile TaskRunnable runnable = null;
 		private Thread t = null;
+		private ThreadGroup group;
 
 		WorkerThread(ThreadPoolService tp,ThreadGroup threadGroup,String name, int prio){
 			this.tp = tp;
-			t = new Thread(this,name);
+			this.group = threadGroup;
+			t = new Thread(threadGroup,this,name);
+			t.setPriority(prio);
 		}
 
 		public void startThread() {
@@ -106,8 +109,9 @@ public class ThreadPoolService extends ServiceMBeanSupport implements ThreadPool
 		 */
 		void halt(){
 			run = false;
-			if(runnable != null) {
-				runnable.stopRunnable();
+			TaskRunnable current = runnable;
+			if(current != null) {
+				current.stopRunnable();
 			}
 			t.interrupt();
 		}
@@ -201,8 +205,12 @@ public class ThreadPoolService extends ServiceMBeanSupport implements ThreadPool
 
 	private void startThreadPool()
 	{
-		for(int i=0;i<workers.length;i++)
+		for(int i=0;i<workers.length;i++) {
+			WorkerThread w = workers[i];
+			if (!w.run)
+				workers[i] = new WorkerThread(this, w.group, w.t.getName(), prio);
 			workers[i].startThread();
+		}
 	}
 
 	private void stopThreadPool()
