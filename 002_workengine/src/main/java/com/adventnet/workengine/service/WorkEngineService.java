@@ -92,6 +92,10 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
   
     private TopicSession sessionCIS = null;
 
+    private TopicConnection deploymentConnection = null;
+
+    private TopicConnection cisConnection = null;
+
     private TopicSubscriber subscriber = null;
  
     /**
@@ -178,6 +182,7 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
         try
         {
             session.close();
+            deploymentConnection.close();
         }
         catch(JMSException jme)
         {
@@ -226,14 +231,14 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
         Topic topic = (Topic) ctx.lookup("topic/DeploymentTopic");
         TopicConnectionFactory fact =
             (TopicConnectionFactory) ctx.lookup("NotificationConnectionFactory");
-        TopicConnection connection = fact.createTopicConnection();
-        // The session is transacted, so per JMS the acknowledge mode argument is ignored.
-        session = connection.createTopicSession(true, Session.AUTO_ACKNOWLEDGE);
+        deploymentConnection = fact.createTopicConnection();
+        // The session is not transacted and is auto-acknowledged.
+        session = deploymentConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
         String messageSelector="SYNC;";
         TopicSubscriber subscriber = session.createSubscriber(topic, messageSelector, false);
-        TopicSubscriber subscriber1 = session.createSubscriber(topic, messageSelector, false);
         StartUpListener startupListener = new StartUpListener();
         subscriber.setMessageListener(startupListener);
+        deploymentConnection.start();
     }
 
     /**
@@ -435,15 +440,16 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
         Topic topic = (Topic) ctx.lookup("topic/CISTopic");
         TopicConnectionFactory fact =
                 (TopicConnectionFactory) ctx.lookup("NotificationConnectionFactory");
-        TopicConnection connection = fact.createTopicConnection();
+        cisConnection = fact.createTopicConnection();
 
-        sessionCIS = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+        sessionCIS = cisConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
         String messageSelector = "SYNC;CR_TYPE= 'Task_Input' ";   
         // Not transacted and auto-acknowledged. The selector restricts delivery to Task_Input
         // change records.
         subscriber = sessionCIS.createSubscriber(topic, messageSelector, false);
         CISListener listener = new CISListener();
         subscriber.setMessageListener(listener);
+        cisConnection.start();
     }
 
     /**
@@ -458,6 +464,8 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
             subscriber.close();
         if (sessionCIS != null)
             sessionCIS.close();
+        if (cisConnection != null)
+            cisConnection.close();
     }
 
     /**
@@ -549,7 +557,7 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
                       Column slaveTable =  Column.getColumn("Fk_Pointers","POINTER_ORIGIN_TABLE");
 	              Column masterTable =  Column.getColumn("Fk_Pointers","POINTER_DESTINATION_TABLE");
 	              Criteria cct = new Criteria(slaveTable,dropTableName,0);
-	              Criteria cat = cct.and(new Criteria(masterTable,dropTableName,0));
+	              Criteria cat = cct.or(new Criteria(masterTable,dropTableName,0));
                       PersistenceUtil.getPersistenceLite().delete(cat); 
                     }
                 }
@@ -662,11 +670,11 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
                                         }
                                         if (store instanceof MemoryStore)
                                         {
-                                            wrapper = new TaskInputWrapper(input.getRow("Task_Input"), true,store);
+                                            wrapper = new TaskInputWrapper(tempRow, true,store);
                                         }
                                         else if (store instanceof DBStore)
                                         {
-                                            wrapper = new TaskInputWrapper(input.getRow("Task_Input"), false,store);
+                                            wrapper = new TaskInputWrapper(tempRow, false,store);
                                         }
                                         sync.addTaskInput(wrapper);
                                     }
