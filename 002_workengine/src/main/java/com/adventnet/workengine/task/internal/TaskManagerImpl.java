@@ -516,18 +516,19 @@ public class TaskManagerImpl implements TaskManager
      Row nextRow = (Row)sortedVarTasks.remove(key);
      Long varIndexID = (Long) nextRow.get("VAR_INDEX");
      Object objVal = null;
+     Long index = null;
      try
      {
       // The index expression is evaluated separately for each row and must yield a Long. A cast
-      // failure on the next line is not caught by this try.
+      // failure is reported like any other evaluation failure.
       objVal = WorkEngineRuleEvaluator.getNumericExpression(varIndexID,wfContext,wfStruct,context);
+      index = (Long)objVal;
      }
      catch(Exception re)
      {
       re.printStackTrace();
       throw new TaskExecutionException(re);
      }
-     Long index = (Long)objVal;
      Long expID = (Long)nextRow.get("EXPRESSION_ID");
      int expPersonality = wfStruct.getExpressionPersonality(expID);
      try
@@ -840,6 +841,10 @@ public class TaskManagerImpl implements TaskManager
   }
  // Properties is a Hashtable and rejects null values. The from address and subject must therefore
  // be non-null by this point, whether they came from an expression or from the input view.
+ if(fromAddress == null || subject == null)
+ {
+  throw new TaskExecutionException("The From Address and Subject must be configured for the Email Task "+taskTemplateID);
+ }
  props.setProperty("FROMADDRESS",fromAddress);
  props.setProperty("SERVERADDRESS",serverAddress);
  props.setProperty("SUBJECT",subject);
@@ -1019,11 +1024,14 @@ case 53  :
 					Object value = avalRow.get("VALUE");
 					values.addValue(value);
 				}
-				Row rangeVal = metaDataInfo.getFirstRow("WE_Range_Values");
-				Object from = rangeVal.get("RANGE_FROM");
-				Object to = rangeVal.get("RANGE_TO");
-				values.setFromVal(from);
-				values.setToVal(to);
+				Iterator rval = metaDataInfo.getRows("WE_Range_Values", colDefRow);
+				if(rval.hasNext()) {
+					Row rangeVal = (Row)rval.next();
+					Object from = rangeVal.get("RANGE_FROM");
+					Object to = rangeVal.get("RANGE_TO");
+					values.setFromVal(from);
+					values.setToVal(to);
+				}
 				colDef.setAllowedValues(values);
 				td.addColumnDefinition(colDef);
 			}
@@ -1736,6 +1744,7 @@ case 53  :
         Row booleanExprRow = wfStruct.getBooleanExpressions(iterCritID);
 	crit = CriteriaUtil.formCriteria(booleanExprRow,wfStruct,wfContext,context);
     }
+    DataObject prevIterObject = context.getIteratorDataObject();
     // A null criteria returns every row of the table.
     Iterator its = iterTableResult.getRows(iterTableName,crit);
     while ( its.hasNext() ) {
@@ -1745,10 +1754,11 @@ case 53  :
        List tempList = new ArrayList();
        tempList.add(iterTableName);
     	DataObject nexttObject = iterTableResult.getDataObject(tempList,nexttRow);
-    	// Each pass replaces the iterator object, and it is not restored after the loop.
+    	// Each pass replaces the iterator object, and the previous one is restored after the loop.
     	context.setIteratorDataObject(nexttObject);
     	spWfExec.controlWorkFlow(iterStatementID, context.getObjectStore(), context);
      }
+     context.setIteratorDataObject(prevIterObject);
      
    } catch(Exception io) {
         throw new TaskExecutionException(io);
@@ -1796,7 +1806,7 @@ switch(relVarPersonality)
      {
       case 39:
 	   SelectQuery query = CriteriaUtil.getQueryForSelection(wfStruct, wfContext, viewID1,null, context);
-	   List selectColumns = query.getSelectColumns();
+	   List selectColumns = (query == null) ? new ArrayList() : query.getSelectColumns();
 	   String tabName = null;
 	   // The query runs only when it has at least one select column with a table alias.
 	   if(selectColumns.size() > 0)
@@ -1874,10 +1884,13 @@ public void stopTask() throws TaskExecutionException
 try
  {
   Object currentTask = currentTaskList.get("CURRENTTASK");
-  // Returns without waiting or clearing globalStatus when no task is registered under
-  // "CURRENTTASK".
+  // When no task is registered under "CURRENTTASK" there is nothing to wait for, so globalStatus
+  // is cleared at once and the method returns.
   if(currentTask == null)
+  {
+    globalStatus = false;
     return;
+  }
   if(currentTask instanceof Task)
    {
     Task curt = (Task)currentTask;
