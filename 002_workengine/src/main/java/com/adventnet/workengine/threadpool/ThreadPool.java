@@ -123,7 +123,8 @@ import com.adventnet.logging.util.FormatterUtil;
 					}
 					catch (InterruptedException ignore)
 					{
-						// ignore
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 				nextRunnable = runnable;
@@ -168,7 +169,8 @@ import com.adventnet.logging.util.FormatterUtil;
 			WorkerThread(ThreadPool tp, ThreadGroup threadGroup,String name, int prio)
 			{
 				this.tp = tp;
-                t = new Thread(this, name);
+                t = new Thread(threadGroup, this, name);
+                t.setPriority(prio);
 
             }
             public void startThread()
@@ -184,9 +186,10 @@ import com.adventnet.logging.util.FormatterUtil;
 			void halt()
 			{
 				run = false;
-				if (runnable != null)
+				TaskRunnable current = runnable;
+				if (current != null)
 				{
-					runnable.stopRunnable();
+					current.stopRunnable();
 				}
 				t.interrupt();
 			}
