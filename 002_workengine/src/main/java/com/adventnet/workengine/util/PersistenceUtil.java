@@ -66,8 +66,8 @@ private static  UserTransaction transAPI = null;
 private static int     transactionTimeOut = -1;
 
 /**
- * All lookups run in this order inside one try block, so the first one that throws skips every
- * lookup after it. The error is only printed and the class still loads. A field left null is
+ * The lookups run in this order, each inside its own try block, so one that throws does not skip
+ * the lookups after it. The error is only printed and the class still loads. A field left null is
  * fetched again only through its getter, such as getCachedPersistence, getConfigurationRecord or
  * getUserTransaction. Most query methods below read cachedPersistence and session directly, so
  * they depend on this block having set them.
@@ -77,14 +77,56 @@ static
 	try
 	{
 		initCachedPersistence();
+	}
+	catch(Exception io)
+	{
+		io.printStackTrace ();
+	}
+	try
+	{
 		initCachedPersistenceNT();
+	}
+	catch(Exception io)
+	{
+		io.printStackTrace ();
+	}
+	try
+	{
 		initPersistenceLite();
+	}
+	catch(Exception io)
+	{
+		io.printStackTrace ();
+	}
+	try
+	{
 		initPersistence();
+	}
+	catch(Exception io)
+	{
+		io.printStackTrace ();
+	}
+	try
+	{
 		initConfigurationRecord ();
+	}
+	catch(Exception io)
+	{
+		io.printStackTrace ();
+	}
+	try
+	{
 		initConfigurationRecordNT ();
-		// lookUpWEService catches its own errors, so a failure there never stops
-		// initUserTransaction from running.
-		lookUpWEService();
+	}
+	catch(Exception io)
+	{
+		io.printStackTrace ();
+	}
+	// lookUpWEService catches its own errors, so a failure there never stops
+	// initUserTransaction from running.
+	lookUpWEService();
+	try
+	{
 		initUserTransaction();
 	}
 	catch(Exception io)
