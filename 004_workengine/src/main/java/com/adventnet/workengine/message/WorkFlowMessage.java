@@ -390,6 +390,10 @@ public class WorkFlowMessage implements Cloneable, Serializable {
 			}
 			// The Enumeration from Hashtable.keys() is not fail-fast, so removing entries during
 			// the walk does not throw ConcurrentModificationException.
+			if(variableHash == null)
+			{
+				return;
+			}
 			Enumeration en = variableHash.keys();
 
 			while(en.hasMoreElements())
@@ -577,7 +581,10 @@ public class WorkFlowMessage implements Cloneable, Serializable {
 				Hashtable tempHash = (Hashtable)dataObjList.get(templateName);
 				if(tempHash != null)
 				{
+					if(criteria != null)
 					tempHash.put(variableName,criteria);
+					else
+					tempHash.remove(variableName);
 				}
 				else
 				{
@@ -1227,7 +1234,7 @@ public class WorkFlowMessage implements Cloneable, Serializable {
 						String tbname = tableNameAndColName.substring(0,index1);
 						String colname = tableNameAndColName.substring(index1+1);
 						Row oRow = (Row)hash.get(new StringBuffer().append(variableName).append(":").append(tbname).append(":-1").toString());
-						strValue = oRow.get(columnName);
+						strValue = oRow.get(colname);
 					}
 					Row p = (Row)hash.get(key);
 					if(p!= null)
@@ -1359,9 +1366,9 @@ public class WorkFlowMessage implements Cloneable, Serializable {
 		  {
 		  	String templateName = getNameByID(templateID);
 		  	Hashtable ps = (Hashtable)templateVariableOutputList.get(templateName);		  	
-		  	// The key here includes the column name, as in "cust:Orders:0:ID", so it only matches
-		  	// outputs stored under that four-part form.
-		  	String keyName = new StringBuffer().append(variableName).append(":").append(tableName).append(":").append(arrayIndex).append(":").append(columnName).toString();
+		  	// The Row is stored under the row key, as in "cust:Orders:0", and the column is read
+		  	// from it.
+		  	String keyName = new StringBuffer().append(variableName).append(":").append(tableName).append(":").append(arrayIndex).toString();
 		  	if(ps != null && ps.containsKey(keyName))
 		  	{
 		  		Row row = (Row)ps.get(keyName);
