@@ -24,7 +24,7 @@ public class RefreshController implements Runnable {
     private static Logger logger = Logger.getLogger(RefreshController.class.getName());
     private static final int REFRESH_PERIOD = 15;
     protected static final int WAIT_TIME = 600 * 1000;
-    protected static boolean running = true;
+    protected static volatile boolean running = true;
     protected static ArrayList dataStores = new ArrayList();
 
     public RefreshController() {
@@ -40,13 +40,15 @@ public class RefreshController implements Runnable {
 
 
     private DataStore getDBDataStore(Long weID) throws Exception {
-        int size = dataStores.size();
-        for (int i = 0; i < size; i++) {
-            DataStore store = (DataStore) dataStores.get(i);
-            if (store instanceof DBStore) {
-                Long storeWEID = store.getWorkEngineID();
-                if (weID.equals(storeWEID)) {
-                    return store;
+        synchronized (RefreshController.class) {
+            int size = dataStores.size();
+            for (int i = 0; i < size; i++) {
+                DataStore store = (DataStore) dataStores.get(i);
+                if (store instanceof DBStore) {
+                    Long storeWEID = store.getWorkEngineID();
+                    if (weID.equals(storeWEID)) {
+                        return store;
+                    }
                 }
             }
         }
@@ -66,12 +68,16 @@ public class RefreshController implements Runnable {
                 Thread.sleep(WAIT_TIME);
             } catch (Exception excp) {
                 logger.log(Level.SEVERE, "", excp);
+                sleepFor(WAIT_TIME);
             }
         }
     }
 
     protected void refreshAll() throws Exception {
-        List list = (List) dataStores.clone();//to avoid concurrent exceptions
+        List list;
+        synchronized (RefreshController.class) {
+            list = (List) dataStores.clone();//to avoid concurrent exceptions
+        }
         int size = list.size();
         List workEngineNames = new ArrayList();
         for (int i = 0; i < size; i++) {
