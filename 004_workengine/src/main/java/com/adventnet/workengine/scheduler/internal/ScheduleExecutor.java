@@ -18,13 +18,13 @@ import javax.naming.InitialContext;
 
 public class ScheduleExecutor implements Runnable {
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private static WorkEngineServiceMBean workEngineService;
     private static Logger out = Logger.getLogger(ScheduleExecutor.class.getName());
 
     static {
-        // Looked up once when the class loads. If the JNDI lookup fails, the error is only logged
-        // and workEngineService stays null.
+        // Looked up when the class loads. If the JNDI lookup fails, the error is logged and
+        // workEngineService stays null until a later task looks it up again.
         lookUpWEService();
     }
 
@@ -53,6 +53,9 @@ public class ScheduleExecutor implements Runnable {
         Long scheduleID = (Long) taskInputRow.get("SCHEDULE_ID");
         Long wfTemplateID = (Long) taskInputRow.get("WORKFLOW_TEMPLATE_ID");
         Long workEngineID = (Long) taskInputRow.get("WORKENGINE_ID");
+        if (workEngineService == null) {
+            lookUpWEService();
+        }
         String workEngineName = workEngineService.getWorkEngineName(workEngineID);
 
 
@@ -112,8 +115,8 @@ public class ScheduleExecutor implements Runnable {
             if (variableType.equalsIgnoreCase("STRING") || variableType.equalsIgnoreCase("PATTERN")) {
                 message.setTemplateVariable(templateName, variableName, new Long(-1), variableValue);
             } else if (variableType.equalsIgnoreCase("BOOLEAN")) {
-                boolean value = Boolean.getBoolean(variableValue);
-                message.setTemplateVariable(templateName, variableName, new Long(-1), variableValue);
+                boolean value = Boolean.valueOf(variableValue).booleanValue();
+                message.setTemplateVariable(templateName, variableName, new Long(-1), value);
 
             } else if (variableType.equalsIgnoreCase("INTEGER")) {
                 int intValue = Integer.parseInt(variableValue);
