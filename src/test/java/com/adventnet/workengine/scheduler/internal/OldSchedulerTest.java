@@ -52,6 +52,15 @@ public class OldSchedulerTest
 		assertEquals(Arrays.asList(6, 0, 0), Arrays.asList(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND)));
 	}
 
+	/** A union whose second schedule has ended still runs at the first one's next time. */
+	@Test
+	public void unionWithAnEndedScheduleRunsTheOther() throws Exception
+	{
+		EngineFixture.start("/running/workflows.txt", "/scheduler/schedules.txt");
+		assertEquals(-1L, next(4, true));
+		assertEquals(next(1, true), next(5, true));
+	}
+
 	private static TaskInputWrapper task(long id, long time, int adminStatus) throws Exception
 	{
 		Row row = new Row("Task_Input");

@@ -459,8 +459,8 @@ public class ScheduleUtil
             }
             out.log(Level.FINE,"The Composite Schedule values are {0}   {1}   {2}",new Object[]{new Date(scheduleTime1),new Date(scheduleTime2), new Date(System.currentTimeMillis())});
             // A child result of -1 counts as past. When the first time is earlier, it is used if
-            // in the future, otherwise the second if not past. Otherwise only the second time is
-            // considered.
+            // in the future, otherwise the second if not past. Otherwise the second time is used if
+            // in the future, else the first if in the future.
             if(operator.equalsIgnoreCase("Union"))
             {
 
@@ -479,6 +479,8 @@ public class ScheduleUtil
                 }
                 else if(scheduleTime2>System.currentTimeMillis())
                     return scheduleTime2;
+                else if(scheduleTime1>System.currentTimeMillis())
+                    return scheduleTime1;
                 return -1;
             }
             else if(operator.equalsIgnoreCase("Difference"))
