@@ -64,4 +64,32 @@ public class ThreadPoolServiceTest {
       }
     }
   }
+
+  @Test
+  public void startsAgainAfterStopWithWorkersInThePoolGroup() throws Exception {
+    System.setProperty(Context.INITIAL_CONTEXT_FACTORY, MapContextFactory.class.getName());
+    ThreadPoolService service = new ThreadPoolService();
+    service.setJndiName("RestartThreadPool");
+    service.setThreadPoolName("RestartTest");
+    service.setThreadCount(1);
+    service.create();
+    service.start();
+    service.stop();
+    service.start();
+
+    CountDownLatch ran = new CountDownLatch(1);
+    String[] group = new String[1];
+    service.execute(new TaskRunnable() {
+      public void run() {
+        group[0] = Thread.currentThread().getThreadGroup().getName();
+        ran.countDown();
+      }
+
+      public void stopRunnable() {
+      }
+    });
+    assertTrue(ran.await(5, TimeUnit.SECONDS));
+    assertEquals("RestartTest", group[0]);
+    service.stop();
+  }
 }

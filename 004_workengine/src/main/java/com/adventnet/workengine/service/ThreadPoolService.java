@@ -177,16 +177,19 @@ public class ThreadPoolService extends ServiceMBeanSupport implements ThreadPool
 
     class WorkerThread implements Runnable
     {
-        private boolean run = true;
+        private volatile boolean run = true;
         private ThreadPoolService tp;
         private String status = "IDLE";
-        private TaskRunnable runnable = null;
+        private volatile TaskRunnable runnable = null;
         private Thread t = null;
+        private ThreadGroup group;
 
         WorkerThread(ThreadPoolService tp, ThreadGroup threadGroup, String name, int prio)
         {
             this.tp = tp;
-            t = new Thread(this, name);
+            this.group = threadGroup;
+            t = new Thread(threadGroup, this, name);
+            t.setPriority(prio);
         }
 
         public void startThread()
@@ -200,8 +203,9 @@ public class ThreadPoolService extends ServiceMBeanSupport implements ThreadPool
         void halt()
         {
             run = false;
-            if (runnable != null)
-                runnable.stopRunnable();
+            TaskRunnable current = runnable;
+            if (current != null)
+                current.stopRunnable();
 
             t.interrupt();
         }
@@ -236,6 +240,10 @@ public class ThreadPoolService extends ServiceMBeanSupport implements ThreadPool
     {
         for (int i = 0; i < workers.length; ++i)
         {
+            WorkerThread w = workers[i];
+            // A worker halted by stopService cannot be started again, so a new one replaces it.
+            if (!w.run)
+                workers[i] = new WorkerThread(this, w.group, w.t.getName(), prio);
             workers[i].startThread();
         }
     }
