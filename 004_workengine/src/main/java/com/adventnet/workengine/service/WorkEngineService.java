@@ -82,6 +82,8 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
 	private String threadPoolJndiName = "ThreadPoolService";
 	private TopicSession session = null;
 	private TopicSession sessionCIS = null;
+	private TopicConnection deploymentConnection = null;
+	private TopicConnection cisConnection = null;
 	private TopicSubscriber subscriber = null;
 	/**
 	 * Static, so shared by all instances of this service.
@@ -144,13 +146,14 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
                         }
 
 	/**
-	 * Closes only the deployment session; the CIS session is closed in stopService.
+	 * Closes the deployment session and connection; the CIS session is closed in stopService.
 	 */
 	public void destroyService() throws Exception
 	{
 		try
 		{
 			session.close();
+			deploymentConnection.close();
 		}
 		catch (JMSException jme)
 		{
@@ -197,14 +200,15 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
 		Topic topic = (Topic)ctx.lookup("topic/DeploymentTopic");
 		TopicConnectionFactory fact = (TopicConnectionFactory)ctx.lookup("NotificationConnectionFactory");
 		TopicConnection connection = fact.createTopicConnection();
-		// A transacted session; under JMS the acknowledge mode argument is then ignored.
-		session = connection.createTopicSession(true, Session.AUTO_ACKNOWLEDGE);
+		deploymentConnection = connection;
+		// A non-transacted session that acknowledges each message automatically.
+		session = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
 		// This local variable hides the field subscriber, which only registerCISNotification sets
 		// and unregisterCISNotification closes.
 		TopicSubscriber subscriber = session.createSubscriber(topic,"SYNC;",false);
-		session.createSubscriber(topic,"SYNC;",false);
 		StartUpListener startupListener = new StartUpListener();
 		subscriber.setMessageListener(startupListener);
+		connection.start();
 	}
 
 	private void rebind(String jndiName) throws NamingException
@@ -396,12 +400,14 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
                 Topic topic = (Topic) ctx.lookup("topic/CISTopic");
                 TopicConnectionFactory fact = (TopicConnectionFactory) ctx.lookup("NotificationConnectionFactory");
                 TopicConnection connection = fact.createTopicConnection();
+		cisConnection = connection;
 		sessionCIS = connection.createTopicSession(false,Session.AUTO_ACKNOWLEDGE);
 		// Only notifications whose CR_TYPE is Task_Input reach CISListener.
 		String messageSelector = "SYNC;"+ "CR_TYPE= 'Task_Input' " ;
 		subscriber = sessionCIS.createSubscriber(topic,messageSelector,false);
 		CISListener listener = new CISListener();
                 subscriber.setMessageListener(listener);
+                connection.start();
 	}
 
 	private void unregisterCISNotification()
@@ -414,6 +420,10 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
 		if(sessionCIS!=null)
 		{
 			sessionCIS.close();
+		}
+		if(cisConnection!=null)
+		{
+			cisConnection.close();
 		}
 	}
 
