@@ -90,7 +90,7 @@ public class QueuedThreadPool
 			{
 				Long value = (Long)runableToRun.remove( 0 ); 
 				toRun = (TaskRunnable)runnableMap.remove( value );
-			} else {
+			} else if( !threadPooler.stopThread ) {
 				// Waits only once, not in a loop, so a wake-up from shutDown with nothing queued
 				// returns null.
 				objectLock.wait();
