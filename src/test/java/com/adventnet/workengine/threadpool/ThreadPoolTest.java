@@ -78,4 +78,25 @@ public class ThreadPoolTest {
       assertTrue(e.getMessage().startsWith("ThreadPriority"));
     }
   }
+
+  @Test
+  public void workersRunAtThePoolPriorityInThePoolGroup() throws Exception {
+    ThreadPool pool = new ThreadPool(Thread.MIN_PRIORITY, 1, 1, "PrioTest");
+    pool.startThreadPool();
+    CountDownLatch ran = new CountDownLatch(1);
+    String[] seen = new String[1];
+    pool.execute(new TaskRunnable() {
+      public void run() {
+        seen[0] = Thread.currentThread().getThreadGroup().getName() + " " + Thread.currentThread().getPriority();
+        ran.countDown();
+      }
+
+      public void stopRunnable() {
+      }
+    });
+    assertTrue(ran.await(5, TimeUnit.SECONDS));
+    assertEquals("PrioTest " + Thread.MIN_PRIORITY, seen[0]);
+    pool.stopThreadPool();
+    assertWorkersEnd("PrioTest");
+  }
 }

@@ -137,8 +137,8 @@ public class ThreadPool {
     }
 
     /**
-     * Waits until the slot is empty. Interrupts are swallowed, and notifyAll wakes workers waiting
-     * on the same lock.
+     * Waits until the slot is empty. An interrupt ends the wait without storing the runnable and
+     * keeps the interrupt status set; notifyAll wakes workers waiting on the same lock.
      */
     public void execute(TaskRunnable runnable)
     {
@@ -152,6 +152,8 @@ public class ThreadPool {
                 }
                 catch (InterruptedException ignore)
                 {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
 
@@ -191,7 +193,8 @@ public class ThreadPool {
 
         WorkerThread( ThreadPool tp, ThreadGroup threadGroup, String name, int prio ) {
             this.tp = tp ;
-            t = new Thread( this, name ) ;
+            t = new Thread( threadGroup, this, name ) ;
+            t.setPriority( prio ) ;
         }
 
         public void startThread() {
@@ -205,8 +208,9 @@ public class ThreadPool {
          */
         void halt() {
             run = false ;
-            if( runnable != null ) {
-                runnable.stopRunnable() ;
+            TaskRunnable current = runnable ;
+            if( current != null ) {
+                current.stopRunnable() ;
             }
 
             t.interrupt() ;
