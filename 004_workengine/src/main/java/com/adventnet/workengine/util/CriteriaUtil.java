@@ -201,6 +201,9 @@ public class CriteriaUtil {
 		            for(int i=0;i<bv1.length;i++){
 		            	Row bvObject = bv1[i];
 		            	cts[i] = formCriteria(bvObject, structure, ctx,context);
+		            	if(cts[i] != null && Boolean.valueOf(shoudnegate[i]).booleanValue()){
+		            		cts[i] = cts[i].negate();
+		            	}
 		            }
 		            // Terms are folded left to right, so t0, t1, t2 with AND give (t0 and t1) and
 		            // t2. At least one term is required because cts[0] is read; an empty term list
@@ -1010,9 +1013,9 @@ public class CriteriaUtil {
 		    		Row reltVarToTable = structure.getSpecificRelVars(projInputRelVarID,"Relvars_To_Tables");
 		    		String nextTableName = (String)reltVarToTable.get("TABLE_NAME");
 		    		if(templateID !=null)
-		    			ctx.addRelVarToTable(projRelVarID,templateID,outTableName);
+		    			ctx.addRelVarToTable(projInputRelVarID,templateID,nextTableName);
 		    		else
-		    			ctx.addRelVarToTable(projRelVarID,outTableName);
+		    			ctx.addRelVarToTable(projInputRelVarID,nextTableName);
 		    		
 		    		if(projRow !=null){
 		    			List s = new ArrayList();
@@ -1095,12 +1098,14 @@ public class CriteriaUtil {
     }
 
     /**
-     * Walks the criteria tree depth first and adds the table alias of each child that has a
-     * column, skipping aliases already listed. The root's own column is never added, because
-     * callers reach this only when that column is absent or on another table. Left and right
+     * Walks the criteria tree depth first and adds the table alias of the root and of each
+     * child that has a column, skipping aliases already listed. Left and right
      * children on tables A and B give [A, B].
      */
     private static List getTablesList(Criteria ct,List s){
+    	if(ct.getColumn()!=null && !s.contains(ct.getColumn().getTableAlias())){
+    		s.add(ct.getColumn().getTableAlias());
+    	}
     	Criteria ct2 = ct.getLeftCriteria();
     	if(ct2 !=null && ct2.getColumn()!=null){
     		String tempTable = ct2.getColumn().getTableAlias();
