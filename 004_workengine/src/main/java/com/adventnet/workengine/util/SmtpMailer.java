@@ -74,7 +74,7 @@ public class SmtpMailer {
         Enumeration e = props.propertyNames();
         while (e.hasMoreElements()) {
             String name = (String) e.nextElement();
-            String value = (String) props.get(name);
+            String value = props.getProperty(name);
             if (name.equals("FROMADDRESS")) {
                 fromAddr = value;
             }
