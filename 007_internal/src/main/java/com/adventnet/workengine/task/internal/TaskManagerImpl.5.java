@@ -324,7 +324,7 @@ public class TaskManagerImpl implements TaskManager {
     
     /**
      * Renders the list as a JavaScript constructor call, quoting every element. Dates are
-     * formatted for the client, and double quotes are escaped with a backslash. For example, ["a",
+     * formatted for the client, and backslashes, double quotes and line breaks are escaped. For example, ["a",
      * 5] gives new makeList("a", "5"), and an empty list gives new makeList(). A null element is
      * rendered as "null".
      */
@@ -337,7 +337,7 @@ public class TaskManagerImpl implements TaskManager {
                         Object val = inputList.get(i);
                         String inputlistValue = val instanceof Date?WorkEngineUtil.getDateString((Date) val, wfContext.getMessage().getClientInterfaceObject()):""+val;
                             
-			returnStr.append("\"" + inputlistValue.replaceAll("\"", "\\\\\"") + "\"");
+			returnStr.append("\"" + inputlistValue.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + "\"");
 		}
 		returnStr.append(")");
 		return returnStr.toString();
