@@ -844,6 +844,7 @@ public class TaskManagerImpl implements TaskManager {
                     }
                     Vector attachmentList = new Vector();
                     boolean attachmentLimitExceedStatus = false;
+                    boolean anyAttachmentLimitExceeded = false;
                     Iterator attachIter = staticEmailDob.getRows("Email_Attachment");
                     while (attachIter.hasNext()) {
                         Row attachRow = (Row) attachIter.next();
@@ -863,6 +864,7 @@ public class TaskManagerImpl implements TaskManager {
                             }
                             Hashtable viewAttachment = wfContext.getMessage().getClientInterfaceObject().getAttachmentFilePaths(attachmentID, viewCriteria, attachmentDob,(String) wfContext.getMessage().getWfSystemVarHash().get("MICKEY_ADMIN"),(String) wfContext.getMessage().getWfSystemVarHash().get("MICKEY_USER"),booleanExprID);
                             attachmentLimitExceedStatus = viewAttachment.containsKey("status") ? ((Boolean) viewAttachment.get("status")).booleanValue() : false;
+                            anyAttachmentLimitExceeded = anyAttachmentLimitExceeded || attachmentLimitExceedStatus;
                             if(!attachmentLimitExceedStatus){
                                 attachmentList.add(viewAttachment);
                             }
@@ -882,6 +884,7 @@ public class TaskManagerImpl implements TaskManager {
                             }
                             Hashtable reportAttachment = wfContext.getMessage().getClientInterfaceObject().getReportContent(reportId, viewCriteria);
                             attachmentLimitExceedStatus = reportAttachment.containsKey("status") ? ((Boolean) reportAttachment.get("status")).booleanValue() : false;
+                            anyAttachmentLimitExceeded = anyAttachmentLimitExceeded || attachmentLimitExceedStatus;
                             if(!attachmentLimitExceedStatus){
                                 attachmentList.add(reportAttachment);
                             }
@@ -910,6 +913,7 @@ public class TaskManagerImpl implements TaskManager {
                                 throw new WorkFlowExecException();
                             } else {
                                 attachmentLimitExceedStatus = templateDetail.containsKey("status") ? ((Boolean) templateDetail.get("status")).booleanValue() : false;
+                                anyAttachmentLimitExceeded = anyAttachmentLimitExceeded || attachmentLimitExceedStatus;
                                 if(!attachmentLimitExceedStatus){
                                 int fileType = Integer.valueOf(String.valueOf(templateDetail.get("fileType")));
                                 if (fileType == 6) {
@@ -933,13 +937,14 @@ public class TaskManagerImpl implements TaskManager {
                             if (filePath != null && !filePath.equals("")) {
                                 Hashtable fileAttachment = wfContext.getMessage().getClientInterfaceObject().getFileContent("/" + filePath, (String) wfContext.getMessage().getWfSystemVarHash().get("MICKEY_ADMIN"));
                                 attachmentLimitExceedStatus = fileAttachment.containsKey("status") ? ((Boolean) fileAttachment.get("status")).booleanValue() : false;
+                                anyAttachmentLimitExceeded = anyAttachmentLimitExceeded || attachmentLimitExceedStatus;
                                 if(!attachmentLimitExceedStatus){
                                 attachmentList.add(fileAttachment);
                                 }
                             }
                         }
                     }
-                        if ((messageExpID != null) && (attachmentLimitExceedStatus)) {
+                        if ((messageExpID != null) && (anyAttachmentLimitExceeded)) {
                             if (message != null) {
                                if(conttype.equalsIgnoreCase("text/html") || conttype.equalsIgnoreCase("html")){
                                     message = message + "<br><br><hr>";
@@ -1076,7 +1081,7 @@ public class TaskManagerImpl implements TaskManager {
                             errorCode = ErrorCode.INVALID_TO_SINCE_FROM_NOT_ADMIN;
                             throw new WorkFlowExecException();
                         }
-                        subject=subject.contains("\n") ? subject.replace("\n", " ") : subject;
+                        subject = subject == null ? "" : (subject.contains("\n") ? subject.replace("\n", " ") : subject);
                         Mail mail = ClientServiceFactory.getInstance().getMailInstance(fromAddress,  new ArrayList(toAdd),subject);
                         mail.setMailType(3);
 
@@ -1088,6 +1093,9 @@ public class TaskManagerImpl implements TaskManager {
                         if(!attachmentList.isEmpty()){
                         Map attach=new HashMap();
                         for(int i=0 ; i<attachmentList.size();i++){
+                            if(!(attachmentList.get(i) instanceof Map)){
+                                continue;
+                            }
                             attach=(Map)attachmentList.get(i);
                             if(attach.containsKey("inlineImagesHash")){
                                 attach.remove("inlineImagesHash");
@@ -1832,6 +1840,7 @@ public class TaskManagerImpl implements TaskManager {
             crit = CriteriaUtil.formCriteria(booleanExprRow, wfStruct, wfContext, context);
           }
 
+          DataObject prevIteratorDataObject = context.getIteratorDataObject();
           Iterator its = iterTableResult.getRows(iterTableName, crit);
 
           while (its.hasNext()) {
@@ -1848,6 +1857,7 @@ public class TaskManagerImpl implements TaskManager {
 
             spWfExec.controlWorkFlow(iterStatementID, context.getObjectStore(), context);
           }
+          context.setIteratorDataObject(prevIteratorDataObject);
           return;
         }
         case 112: {
@@ -2312,6 +2322,7 @@ public class TaskManagerImpl implements TaskManager {
                 functionString = "openWindowTask('" + urlString + "','" + windowType + "',";
                 if (windowSpecificArgument != null) {
                     windowSpecificArgument =  wfContext.getMessage().getClientInterfaceObject().detectAndFilterXSS(windowSpecificArgument);
+                    windowSpecificArgument = windowSpecificArgument.replace("'", "\\'");
                     functionString = functionString + "'" + windowSpecificArgument + "'";
                 } else {
                     functionString = functionString + "null";
@@ -3055,7 +3066,7 @@ public class TaskManagerImpl implements TaskManager {
                                     escVal =  wfContext.getMessage().getClientInterfaceObject().detectAndFilterXSS(escVal);
                                     if(!isMultiSelect){
                                         val = val.replaceAll("\"", "@@@DQ@@@");
-                                        escVal = "\""+val+"\"";
+                                        escVal = "\""+wfContext.getMessage().getClientInterfaceObject().detectAndFilterXSS(val)+"\"";
                                     }
                                     combinedValue = (String)clientInterface.getCombinedLookupDisplayValue(fieldName,null,false,valObj, wfContext);
                                     String fncStr = type == 1001 ? "selectValue" : "deSelectValue";
