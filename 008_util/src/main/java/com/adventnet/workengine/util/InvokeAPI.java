@@ -504,8 +504,8 @@ public class InvokeAPI{
                      {
                      	String errorMsg = (String)respMap.get("Message");
                      	// A "{0}" placeholder in the service message is filled with the company
-                     	// name.
-                     	if(errorMsg.contains("{0}"))
+                     	// name when one was given.
+                     	if(errorMsg.contains("{0}") && companyName != null)
                      	{
                      		errorMsg = errorMsg.replace("{0}", companyName);
                      	}
@@ -545,7 +545,7 @@ public class InvokeAPI{
                         else if(respMap.containsKey("Message"))
                         {
                         	String errorMsg = (String)respMap.get("Message");
-                        	if(errorMsg.contains("{0}"))
+                        	if(errorMsg.contains("{0}") && parameterList.size() > 0)
                         	{
                         		// Here the placeholder is filled from argument 0, the company
                         		// name.
@@ -584,7 +584,7 @@ public class InvokeAPI{
 	                    else if(respMap.containsKey("Message"))
 	                    {
 	                    	String errorMsg = (String)respMap.get("Message");
-	                    	if(errorMsg.contains("{0}"))
+	                    	if(errorMsg.contains("{0}") && parameterList.size() > 1)
 	                    	{
 	                    		// Argument 0 is the search text and argument 1 the company name
 	                    		// used for the placeholder.
@@ -698,6 +698,7 @@ public class InvokeAPI{
                           catch(Exception ex)
                           {
                               out.log(Level.SEVERE, "URL_OPERATOR_SENDMAIL", ex);
+                              throw ex;
                           }
                       }
                     responseString = (Object)APIUtil.getResponse(urlString,params,"Post");
@@ -733,7 +734,7 @@ public class InvokeAPI{
                             else if(respMap.containsKey("Message"))
                             {
                             	String errorMsg = (String)respMap.get("Message");
-                            	if(errorMsg.contains("{0}"))
+                            	if(errorMsg.contains("{0}") && parameterList.size() > 0)
                             	{
                             		errorMsg = errorMsg.replace("{0}", (String)parameterList.get(0));
                             	}
@@ -934,7 +935,7 @@ public class InvokeAPI{
                         {
                             throw (WorkFlowExecException)ex;
                         }else
-                        if(responseString ==null)
+                        if(responseString ==null || responseMap.isEmpty())
                         {
                             throw ex;
                         }
@@ -1054,9 +1055,9 @@ public class InvokeAPI{
                            else if(respMap.containsKey("Message"))
                            {
                                String errorMsg = (String)respMap.get("Message");
-                               if(errorMsg.contains("{0}"))
+                               if(errorMsg.contains("{0}") && parameterList.size() > 2)
                                {
-                                   errorMsg = errorMsg.replace("{0}", (String)parameterList.get(0));
+                                   errorMsg = errorMsg.replace("{0}", (String)parameterList.get(2));
                                }
                                errorCode = ErrorCode.ERR_HARD_CODED_MESSAGE;
                                errorparams = new Object[]{errorMsg};
