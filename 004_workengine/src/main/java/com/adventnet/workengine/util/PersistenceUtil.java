@@ -112,20 +112,63 @@ public class PersistenceUtil
    */
   static
   {
-    // The steps run in this order, and the first failure skips every later step. The exception is
-    // only printed, so the class still loads with the remaining references null. The getters below
-    // re-run their init when a field is null. The query methods read cachedPersistence directly,
-    // so they depend on this block having set it. The TransactionManager is not looked up here;
-    // getTransactionManager() does that on first use.
+    // The steps run in this order, each in its own try, so a failure does not skip the later
+    // steps. The exception is only printed, so the class still loads with that reference null.
+    // The getters below re-run their init when a field is null. The query methods read
+    // cachedPersistence directly, so they depend on this block having set it. The
+    // TransactionManager is not looked up here; getTransactionManager() does that on first use.
     try
     {
       initCachedPersistence();
+    }
+    catch(Exception io)
+    {
+      io.printStackTrace();
+    }
+    try
+    {
       initCachedPersistenceNT();
+    }
+    catch(Exception io)
+    {
+      io.printStackTrace();
+    }
+    try
+    {
       initPersistenceLite();
+    }
+    catch(Exception io)
+    {
+      io.printStackTrace();
+    }
+    try
+    {
       initPersistence();
+    }
+    catch(Exception io)
+    {
+      io.printStackTrace();
+    }
+    try
+    {
       initConfigurationRecord();
+    }
+    catch(Exception io)
+    {
+      io.printStackTrace();
+    }
+    try
+    {
       initConfigurationRecordNT();
-      lookUpWEService();
+    }
+    catch(Exception io)
+    {
+      io.printStackTrace();
+    }
+    // lookUpWEService catches its own errors.
+    lookUpWEService();
+    try
+    {
       initUserTransaction();
     }
     catch(Exception io)
