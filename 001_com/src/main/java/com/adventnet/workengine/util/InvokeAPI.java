@@ -630,7 +630,7 @@ public class InvokeAPI {
                         HashMap respMap = (HashMap) responseString;
                         if (respMap.containsKey("Message")) {
                             String errorMsg =(String) respMap.get("Message");
-                            if (errorMsg.contains("{0}")) {
+                            if (errorMsg.contains("{0}") && companyName != null) {
                                 errorMsg=errorMsg.replace("{0}", companyName);
                             }
                             errorCode = ErrorCode.ERR_HARD_CODED_MESSAGE;
@@ -665,7 +665,7 @@ public class InvokeAPI {
                         HashMap respMap = (HashMap) responseString;
                         if (respMap.containsKey("Message")) {
                             String errorMsg = (String) respMap.get("Message");
-                            if (errorMsg.contains("{0}")) {
+                            if (errorMsg.contains("{0}") && companyName != null) {
                                 errorMsg = errorMsg.replace("{0}", companyName);
                             }
                             errorCode = ErrorCode.ERR_HARD_CODED_MESSAGE;
@@ -698,7 +698,7 @@ public class InvokeAPI {
                         HashMap respMap = (HashMap) responseString;
                         if (respMap.containsKey("Message")) {
                             String errorMsg = (String) respMap.get("Message");
-                            if (errorMsg.contains("{0}")) {
+                            if (errorMsg.contains("{0}") && companyName != null) {
                                 errorMsg = errorMsg.replace("{0}", companyName);
                             }
                             errorCode = ErrorCode.ERR_HARD_CODED_MESSAGE;
@@ -728,7 +728,7 @@ public class InvokeAPI {
                         HashMap respMap = (HashMap) responseString;
                         if (respMap.containsKey("Message")) {
                             String errorMsg =(String) respMap.get("Message");
-                            if (errorMsg.contains("{0}")) {
+                            if (errorMsg.contains("{0}") && companyName != null) {
                                 errorMsg=errorMsg.replace("{0}", companyName);
                             }
                             errorCode = ErrorCode.ERR_HARD_CODED_MESSAGE;
@@ -758,7 +758,7 @@ public class InvokeAPI {
                         HashMap respMap=(HashMap)responseString;
                         if (respMap.containsKey("Message")) {
                             String errorMsg=(String) respMap.get("Message");
-                            if (errorMsg.contains("{0}")) {
+                            if (errorMsg.contains("{0}") && companyName != null) {
                                 errorMsg=errorMsg.replace("{0}", companyName);
                             }
                             errorCode = ErrorCode.ERR_HARD_CODED_MESSAGE;
@@ -791,7 +791,7 @@ public class InvokeAPI {
                         }
                         else if (respMap.containsKey("Message")) {
                             String errorMsg = (String) respMap.get("Message");
-                            if (errorMsg.contains("{0}")) {
+                            if (errorMsg.contains("{0}") && parameterList.size() > 0) {
                                 errorMsg = errorMsg.replace("{0}",(String) parameterList.get(0));
                             }
                             errorCode = ErrorCode.ERR_HARD_CODED_MESSAGE;
@@ -824,7 +824,7 @@ public class InvokeAPI {
                         }
                         else if (respMap.containsKey("Message")) {
                             String errorMsg=(String) respMap.get("Message");
-                            if (errorMsg.contains("{0}")) {
+                            if (errorMsg.contains("{0}") && parameterList.size() > 1) {
                                 errorMsg=errorMsg.replace("{0}", (String)parameterList.get(1));
                             }
                             errorCode = ErrorCode.ERR_HARD_CODED_MESSAGE;
@@ -914,6 +914,7 @@ public class InvokeAPI {
                             }
                             catch (Exception ex) {
                                 out.log(Level.SEVERE, "URL_OPERATOR_SENDMAIL", ex);  //No i18n
+                                throw ex;
                             }
                         }
                         responseString = getResponse(urlString, params, "Post");
@@ -941,7 +942,7 @@ public class InvokeAPI {
                         }
                         else if (respMap.containsKey("Message")) {
                             String errorMsg =(String) respMap.get("Message");
-                            if (errorMsg.contains("{0}")) {
+                            if (errorMsg.contains("{0}") && parameterList.size() > 0) {
                                 errorMsg = errorMsg.replace("{0}", (String) parameterList.get(0));
                             }
                             errorCode = ErrorCode.ERR_HARD_CODED_MESSAGE;
@@ -1137,7 +1138,7 @@ public class InvokeAPI {
                         if (ex instanceof WorkFlowExecException) {
                             throw(WorkFlowExecException) ex;
                         }
-                        else if (responseString == null) {
+                        else if (responseString == null || responseMap.isEmpty()) {
                             throw ex;
                         }
                     }
@@ -1260,8 +1261,8 @@ public class InvokeAPI {
                         }
                         else if (respMap.containsKey("Message")) {
                             String errorMsg =(String) respMap.get("Message");
-                            if (errorMsg.contains("{0}")) {
-                                errorMsg=errorMsg.replace("{0}", (String) parameterList.get(0));
+                            if (errorMsg.contains("{0}") && parameterList.size() > 2) {
+                                errorMsg=errorMsg.replace("{0}", (String) parameterList.get(2));
 
                             }
                             errorCode = ErrorCode.ERR_HARD_CODED_MESSAGE; 
