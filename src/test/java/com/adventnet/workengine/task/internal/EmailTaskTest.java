@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.WritableDataObject;
@@ -15,6 +17,7 @@ import com.adventnet.workengine.error.exception.WorkEngineSystemException;
 import com.adventnet.workengine.error.exception.WorkFlowExecException;
 import com.adventnet.workengine.executionlimit.ExecutionLimit;
 import com.adventnet.workengine.message.WorkFlowMessage;
+import com.adventnet.workengine.util.PersistenceUtil;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -197,6 +200,18 @@ public class EmailTaskTest {
       System.setProperty("transmail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
     }
     assertEquals(Set.of("ann@example.com", "cc@example.com", "bcc@example.com"), delivered());
+  }
+
+  /** A message with no subject, run without the request's view, goes out with an empty subject. */
+  @Test
+  public void aMailWithoutASubjectGoesOut() throws Exception {
+    DataObject message = PersistenceUtil.getPersistence().get("Email_Message", new Criteria(new Column("Email_Message", "MESSAGE_ID"), 5060L, 0));
+    Row row = message.getFirstRow("Email_Message");
+    row.set("SUBJECT_EXPR_ID", null);
+    message.updateRow(row);
+    PersistenceUtil.getPersistence().update(message);
+    run("ann@example.com", new WritableDataObject());
+    assertEquals("", smtp.getReceivedMessages()[0].getSubject());
   }
 
   /** The module's default MAIL connection replaces the Mail_Server row's server and the sender. */

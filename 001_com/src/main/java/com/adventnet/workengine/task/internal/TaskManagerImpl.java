@@ -100,8 +100,8 @@ public class TaskManagerImpl implements TaskManager {
     private boolean          taskStatus =  false;
     private boolean          globalStatus =  false;
     /**
-     * Holds the running task under the key "CURRENTTASK". stopTask returns at once when that key
-     * is absent.
+     * Holds the running task under the key "CURRENTTASK". When that key is absent, stopTask only
+     * clears globalStatus.
      */
     private Hashtable        currentTaskList = new Hashtable();
     private Row              currentTaskTemplateRow = null;
@@ -119,8 +119,8 @@ public class TaskManagerImpl implements TaskManager {
     ClientInterface clientInterface=null;
 
     public TaskManagerImpl() {
-        // globalStatus guards the concatenated-statement and collection loops. This class assigns
-        // it only here, so those loops end only by their own bounds.
+        // globalStatus guards the concatenated-statement and collection loops. stopTask clears it,
+        // which ends those loops before their next step.
         globalStatus = true;
     }
 
@@ -1071,6 +1071,7 @@ public class TaskManagerImpl implements TaskManager {
                         throw (new WorkFlowExecException());
                         }
 
+                        subject = (subject == null) ? "" : subject;
                         boolean isTransMailEnabled = connectionMeta.isTransMailEnabled();
                         TransMail transmailer = new TransMail(fromAddress, new ArrayList(toAdd), subject);
                         if (isTransMailEnabled) {
@@ -1095,13 +1096,17 @@ public class TaskManagerImpl implements TaskManager {
                             transmailer.setBCCAddress(new ArrayList(bccAdd));
                             transmailer.setReplyToAddress(new ArrayList(replytoAdd));
                             transmailer.setTag("Deluge-Script");
-                               // On this path every attachmentList entry is cast to a Map. An
+                               // On this path file path entries (Strings) are skipped, and every
+                               // other attachmentList entry is cast to a Map. An
                                // inline image map loses its marker key first, so every remaining
                                // entry is an image carrying contentStream and contentType. Any
                                // other map must carry filecontent, filename and filetype.
                                if(!attachmentList.isEmpty()){
                                    Map attach = new HashMap();
                                    for (int i = 0; i < attachmentList.size(); i++) {
+                                       if(!(attachmentList.get(i) instanceof Map)){
+                                           continue;
+                                       }
                                        attach=(Map)attachmentList.get(i);
                                        if(attach.containsKey("inlineImagesHash"))
                                        {
@@ -1146,8 +1151,8 @@ public class TaskManagerImpl implements TaskManager {
                         props.setProperty("SETTIMEOUT", "true");
                     }
 
-                        // Properties rejects null values, so subject and language must be non-null
-                        // by this point or setProperty throws.
+                        // Properties rejects null values. A missing subject was made empty above,
+                        // and language must be non-null by this point or setProperty throws.
                         props.setProperty("SERVERADDRESS", serverAddress);
                         props.setProperty("SUBJECT", subject);
                         props.setProperty("CHARSET", language);
@@ -2230,11 +2235,12 @@ public class TaskManagerImpl implements TaskManager {
                     crit = CriteriaUtil.formCriteria(booleanExprRow, wfStruct, wfContext, context);
                 }
 
+                DataObject prevIteratorDataObject = context.getIteratorDataObject();
                 Iterator its = iterTableResult.getRows(iterTableName, crit);
                 while (its.hasNext()) {
                     Row nexttRow = (Row) its.next();
                     // Each row is recorded on the variable and set as the iterator object before
-                    // the statement runs. The iterator object is not restored after the loop.
+                    // the statement runs. The previous iterator object is restored after the loop.
                     wfContext.getMessage().addTempTableRowInDO(iterTemplateID, iterVariableName, iterTableName, nexttRow);
                     List tempList = new ArrayList();
                     tempList.add(iterTableName);
@@ -2242,6 +2248,7 @@ public class TaskManagerImpl implements TaskManager {
                     context.setIteratorDataObject(nexttObject);
                     spWfExec.controlWorkFlow(iterStatementID, context.getObjectStore(), context);
                 }
+                context.setIteratorDataObject(prevIteratorDataObject);
                 return;
             }
 
@@ -2717,8 +2724,8 @@ public class TaskManagerImpl implements TaskManager {
                         windowSpecificArgument = (String) WorkEngineRuleEvaluator.getStringExpression(expressionID, wfContext, wfStruct, context, opndInfo, null);
                     }
                     // The holder receives the raw values. The script path filters all three values
-                    // and escapes single quotes in the URL, because it is embedded in a
-                    // single-quoted string, so it's becomes it\'s.
+                    // and escapes single quotes in the URL and the window argument, because they
+                    // are embedded in single-quoted strings, so it's becomes it\'s.
                     if(this.clientInterface.getHolderClass()!=null){
                         this.clientInterface.getHolderClass().openUrlTask(urlString,windowType,windowSpecificArgument);
                     } else {
@@ -2732,6 +2739,7 @@ public class TaskManagerImpl implements TaskManager {
                             functionString = "openWindowTask('" + urlString + "','" + windowType + "',";
                             if (windowSpecificArgument != null) {
                                 windowSpecificArgument = wfContext.getMessage().getClientInterfaceObject().detectAndFilterXSS(windowSpecificArgument);
+                                windowSpecificArgument = windowSpecificArgument.replace("'", "\\'");
                                 functionString = functionString + "'" + windowSpecificArgument + "'";
                             } else {
                                 functionString = functionString + "null";
@@ -3487,7 +3495,7 @@ public class TaskManagerImpl implements TaskManager {
                 switch (viewPersonality) {
                 
                       case 39     : SelectQuery query = CriteriaUtil.getQueryForSelection(wfStruct, wfContext, viewID1,null, context);
-                                    List selectColumns = query.getSelectColumns();
+                                    List selectColumns = (query == null) ? new ArrayList() : query.getSelectColumns();
                                     String tabName = null;
                                     if( selectColumns.size() > 0){
                                        Column col = (Column)selectColumns.get(0);
@@ -3532,6 +3540,7 @@ public class TaskManagerImpl implements TaskManager {
         try{
              Object currentTask = currentTaskList.get("CURRENTTASK");
              if( currentTask == null ){
+                 globalStatus = false;
                  return;
              }
 
@@ -4836,8 +4845,9 @@ public class TaskManagerImpl implements TaskManager {
             }
             Object val = inputList.get(i);
             String inputlistValue = (val instanceof Date) ? WorkEngineUtil.getDateString((Date) val, wfContext.getMessage().getClientInterfaceObject()) : "" + val;
-            // Each double quote is escaped with a backslash so it cannot end the string literal.
-            returnStr.append("\"" + (inputlistValue).replaceAll("\"", "\\\\\"") + "\"");
+            // Backslashes, double quotes and line breaks are escaped so they cannot end the string
+            // literal.
+            returnStr.append("\"" + inputlistValue.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + "\"");
         }
         returnStr.append(")");
         return returnStr.toString();
