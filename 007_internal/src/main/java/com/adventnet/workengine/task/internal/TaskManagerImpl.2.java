@@ -394,7 +394,7 @@ public class TaskManagerImpl implements TaskManager {
             case (39) : {
                 SelectQuery query = CriteriaUtil.getQueryForSelection(wfStruct,
                     wfContext, viewID, null, context);
-                List selectColumns = query.getSelectColumns();
+                List selectColumns = (query == null) ? new ArrayList() : query.getSelectColumns();
                 String tabName = null;
                 // A view query is run only when its first select column carries a table alias.
                 // Otherwise, and for a query with no select columns, null is returned.
@@ -455,8 +455,9 @@ public class TaskManagerImpl implements TaskManager {
         try {
 
             Object currentTask = (Object) currentTaskList.get("CURRENTTASK");
-            // With no current task, the method returns without touching globalStatus.
+            // With no current task there is nothing to wait for, so globalStatus is cleared at once.
             if (currentTask == null) {
+                globalStatus = false;
                 return;
             }
             if (currentTask instanceof Task) {
