@@ -4558,7 +4558,6 @@ public class WorkFlowStructureImpl implements WorkFlowStructure, Serializable {
         taskArgIDVsArgListMap.put(argID, argNameVsValue);
     }
 
-  // Joined from the older copy of this class (002_workengine).
 
 
   /**
