@@ -512,7 +512,7 @@ public class TaskManagerImpl implements TaskManager {
                                     if (type.equals("BIGINT")) {
                                         wfContext.getMessage().setTemplateVariable(nName, varName, (Long) longValue);
                                     } else if (type.equals("INTEGER")) {
-                                        wfContext.getMessage().setTemplateVariable(nName, varName, (Integer) (longValue == null ? null : longValue.intValue()));
+                                        wfContext.getMessage().setTemplateVariable(nName, varName, longValue == null ? null : longValue.intValue());
                                     } else if (type.equals("DECIMAL")) {
                                         if (objValue == null) {
                                             wfContext.getMessage().setTemplateVariable(nName, varName, (BigDecimal) null);
