@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -59,7 +60,7 @@ public class PersistenceRulesTest {
                 new String[] {"TEMPLATE_ID", "VARIABLE_NAME"}, "d", "v", Join.LEFT_JOIN));
         q.addJoin(new Join("Templates", "Template_Data", new String[] {"TEMPLATE_ID"}, new String[] {"TEMPLATE_ID"},
                 "t", "d", Join.INNER_JOIN));
-        q.setCriteria(new Criteria(new Column("t", "NAME"), "alpha", 0));
+        q.setCriteria(new Criteria(new Column("t", "NAME"), "alpha", QueryConstants.EQUAL));
         DataObject result = persistence.get(q);
         assertEquals(Arrays.asList("x", "y"), values(result, "d", "VARIABLE_NAME"));
         assertEquals(Arrays.asList(1), values(result, "v", "SEQUENCE_ID"));
@@ -97,16 +98,16 @@ public class PersistenceRulesTest {
     @Test
     public void foreignKeysNavigateBothWays() throws Exception {
         DataObject dobj = persistence.get(Arrays.asList("Templates", "Template_Data"), (Criteria) null);
-        Row alpha = dobj.getRow("Templates", new Criteria(new Column("Templates", "NAME"), "alpha", 0));
+        Row alpha = dobj.getRow("Templates", new Criteria(new Column("Templates", "NAME"), "alpha", QueryConstants.EQUAL));
         assertEquals(2, values(new WritableDataObject(dobj.getRows("Template_Data", alpha)), "Template_Data", "TEMPLATE_ID").size());
-        Row data = dobj.getRow("Template_Data", new Criteria(new Column("Template_Data", "TEMPLATE_ID"), 11L, 0));
+        Row data = dobj.getRow("Template_Data", new Criteria(new Column("Template_Data", "TEMPLATE_ID"), 11L, QueryConstants.EQUAL));
         assertEquals("Beta 'b'", dobj.getFirstRow("Templates", data).get("NAME"));
-        assertNull(dobj.getRow("Templates", new Criteria(new Column("Templates", "NAME"), "gamma", 0)));
+        assertNull(dobj.getRow("Templates", new Criteria(new Column("Templates", "NAME"), "gamma", QueryConstants.EQUAL)));
 
         Row pk = new Row("Templates");
         pk.set("TEMPLATE_ID", 10L);
         DataObject one = persistence.getForPersonality("WorkFlow_Pers",
-                new Criteria(new Column("Template_Variables", "SEQUENCE_ID"), 1, 0))
+                new Criteria(new Column("Template_Variables", "SEQUENCE_ID"), 1, QueryConstants.EQUAL))
                 .getDataObject(Arrays.asList("Templates", "Template_Data", "Template_Variables"), pk);
         assertEquals(Arrays.asList("Templates", "Template_Data", "Template_Variables"), one.getTableNames());
         assertEquals(Arrays.asList("x", "y"), values(one, "Template_Data", "VARIABLE_NAME"));
@@ -118,13 +119,13 @@ public class PersistenceRulesTest {
         BeanUtil.register("CreatorPersistence", new InMemoryPersistence());
         Persistence persistence = PersistenceUtil.getPersistence();
         TransactionManager tm = PersistenceUtil.getTransactionManager();
-        Criteria alpha = new Criteria(new Column("Templates", "NAME"), "alpha", 0);
-        DataObject outside = persistence.get("Templates", new Criteria(new Column("Templates", "TEMPLATE_ID"), 12L, 0));
+        Criteria alpha = new Criteria(new Column("Templates", "NAME"), "alpha", QueryConstants.EQUAL);
+        DataObject outside = persistence.get("Templates", new Criteria(new Column("Templates", "TEMPLATE_ID"), 12L, QueryConstants.EQUAL));
         outside.getRow("Templates").set("NAME", "renamed");
         outside.updateRow(outside.getRow("Templates"));
         tm.begin();
         persistence.delete(alpha);
-        DataObject inside = persistence.get("Templates", new Criteria(new Column("Templates", "TEMPLATE_ID"), 11L, 0));
+        DataObject inside = persistence.get("Templates", new Criteria(new Column("Templates", "TEMPLATE_ID"), 11L, QueryConstants.EQUAL));
         inside.getRow("Templates").set("NAME", "changed");
         inside.updateRow(inside.getRow("Templates"));
         persistence.update(inside);

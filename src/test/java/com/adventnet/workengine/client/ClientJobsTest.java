@@ -8,6 +8,7 @@ import com.adventnet.appcreator.wel.execute.HostClientInterface;
 import com.adventnet.appcreator.wel.execute.WorkEngineMain;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.workengine.EngineFixture;
@@ -150,7 +151,7 @@ public class ClientJobsTest
 	{
 		WorkEngine engine = EngineFixture.start("/client/actions.txt");
 		WorkFlowMessage msg = engine.executeWorkFlow(EngineFixture.message(engine, "criteria"));
-		assertEquals(new Criteria(new Column("t_1001", "CITY"), "Chennai", 0), msg.getCriteriaAndJoinMap().get("criteria"));
+		assertEquals(new Criteria(new Column("t_1001", "CITY"), "Chennai", QueryConstants.EQUAL), msg.getCriteriaAndJoinMap().get("criteria"));
 	}
 
 	@Test

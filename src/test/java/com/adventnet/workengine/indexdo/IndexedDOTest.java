@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.InMemoryPersistence;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.internal.DataFiles;
@@ -27,7 +28,7 @@ public class IndexedDOTest {
                 "Template_Data TEMPLATE_ID=10 VARIABLE_NAME=y VARIABLE_TYPE=VARCHAR",
                 "Template_Data TEMPLATE_ID=11 VARIABLE_NAME=x VARIABLE_TYPE=BIGINT")), "test rows");
         IndexedDO index = new IndexedDO(new InMemoryPersistence().getForPersonality("WorkFlow_Pers",
-                new Criteria(new Column("Workflow_Templates", "WORKFLOW_NAME"), "alpha", 0)));
+                new Criteria(new Column("Workflow_Templates", "WORKFLOW_NAME"), "alpha", QueryConstants.EQUAL)));
         int count = 0;
         for (Iterator<Row> it = index.getRows("Template_Data", "TEMPLATE_ID", 10L); it.hasNext(); it.next()) {
             count++;

@@ -6,6 +6,7 @@ import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.InMemoryPersistence;
@@ -29,7 +30,7 @@ public class FKPointersTest {
                 MetaDataUtil.getTableDefinitionByName("Template_Data").getForeignKeyList()));
         Long id = (Long) ((DataObject) added.get(0)).getFirstValue("Fk_Pointers", "POINTER_ID");
         DataObject stored = PersistenceUtil.getPersistence().get(Arrays.asList("Fk_Pointers", "Pointer_Fk_Attributes"),
-                new Criteria(new Column("Fk_Pointers", "POINTER_ID"), id, 0));
+                new Criteria(new Column("Fk_Pointers", "POINTER_ID"), id, QueryConstants.EQUAL));
         assertEquals("Templates", stored.getFirstValue("Fk_Pointers", "POINTER_DESTINATION_TABLE"));
         assertEquals(Boolean.TRUE, stored.getFirstValue("Fk_Pointers", "IS_POINTER_UNIQUE"));
         assertEquals("TEMPLATE_ID", stored.getFirstValue("Pointer_Fk_Attributes", "FK_ATTRIBUTE"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.workengine.EngineFixture;
@@ -35,9 +36,9 @@ public class RowJobsTest
 	{
 		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/rows/create.txt");
 		engine.executeWorkFlow(EngineFixture.message(engine, "createOrder"));
-		DataObject stored = PersistenceUtil.getPersistence().get("t_1002", new Criteria(new Column("t_1002", "AMOUNT"), 42L, 0));
+		DataObject stored = PersistenceUtil.getPersistence().get("t_1002", new Criteria(new Column("t_1002", "AMOUNT"), 42L, QueryConstants.EQUAL));
 		Row order = stored.getFirstRow("t_1002");
-		Row customer = PersistenceUtil.getPersistence().get("t_1001", new Criteria(new Column("t_1001", "NAME"), "Dee", 0)).getFirstRow("t_1001");
+		Row customer = PersistenceUtil.getPersistence().get("t_1001", new Criteria(new Column("t_1001", "NAME"), "Dee", QueryConstants.EQUAL)).getFirstRow("t_1001");
 		assertEquals(customer.get("ID"), order.get("CUSTOMER_ID"));
 	}
 
@@ -104,7 +105,7 @@ public class RowJobsTest
 	{
 		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/rows/update.txt");
 		engine.executeWorkFlow(EngineFixture.message(engine, "cutBiggestOrder"));
-		Row order = PersistenceUtil.getPersistence().get("t_1002", new Criteria(new Column("t_1002", "ID"), 4L, 0)).getFirstRow("t_1002");
+		Row order = PersistenceUtil.getPersistence().get("t_1002", new Criteria(new Column("t_1002", "ID"), 4L, QueryConstants.EQUAL)).getFirstRow("t_1002");
 		assertEquals(7L, order.get("AMOUNT"));
 	}
 
@@ -116,7 +117,7 @@ public class RowJobsTest
 		WorkFlowMessage msg = EngineFixture.message(engine, "moveAndOrder");
 		msg.setTemplateVariable("moveAndOrder", "cust", 3L);
 		engine.executeWorkFlow(msg);
-		DataObject cid = PersistenceUtil.getPersistence().getForPersonality("1001", new Criteria(new Column("t_1001", "ID"), 3L, 0));
+		DataObject cid = PersistenceUtil.getPersistence().getForPersonality("1001", new Criteria(new Column("t_1001", "ID"), 3L, QueryConstants.EQUAL));
 		assertEquals("Oslo", cid.getFirstValue("t_1001", "CITY"));
 		List<Object> amounts = new ArrayList<>();
 		cid.get("t_1002", "AMOUNT").forEachRemaining(amounts::add);
@@ -212,7 +213,7 @@ public class RowJobsTest
 		{
 			// expected
 		}
-		assertFalse(PersistenceUtil.getPersistence().get("t_1001", new Criteria(new Column("t_1001", "NAME"), "Eve", 0)).containsTable("t_1001"));
+		assertFalse(PersistenceUtil.getPersistence().get("t_1001", new Criteria(new Column("t_1001", "NAME"), "Eve", QueryConstants.EQUAL)).containsTable("t_1001"));
 	}
 
 	/** Count, maximum and minimum keep the integral type; the average (33.75) is rounded to the host's decimal length (0); distinct gives a list. */
@@ -238,7 +239,7 @@ public class RowJobsTest
 		List<Object> origins = new ArrayList<>();
 		PersistenceUtil.getPersistence().get("Fk_Pointers", new Criteria()).get("Fk_Pointers", "POINTER_ORIGIN_TABLE").forEachRemaining(origins::add);
 		assertEquals(Set.of("t_1001", "t_1002"), new HashSet<>(origins));
-		Criteria path = new Criteria(new Column("Fk_Paths", "PATH_ORIGIN_TABLE"), "t_1002", 0).and(new Column("Fk_Paths", "PATH_DESTINATION_TABLE"), "t_1001", 0);
+		Criteria path = new Criteria(new Column("Fk_Paths", "PATH_ORIGIN_TABLE"), "t_1002", QueryConstants.EQUAL).and(new Column("Fk_Paths", "PATH_DESTINATION_TABLE"), "t_1001", QueryConstants.EQUAL);
 		assertTrue(PersistenceUtil.getPersistence().get("Fk_Paths", path).containsTable("Fk_Paths"));
 	}
 
@@ -253,7 +254,7 @@ public class RowJobsTest
 		WorkFlowMessage unknown = EngineFixture.message(engine, "newOrderFor");
 		unknown.setTemplateVariable("newOrderFor", "cust", 9L);
 		assertFalse(engine.executeWorkFlow(unknown).getWorkFlowInputsStatus());
-		Criteria failed = new Criteria(new Column("Exception_Log_Table", "SUCCESS_STATUS"), false, 0);
+		Criteria failed = new Criteria(new Column("Exception_Log_Table", "SUCCESS_STATUS"), false, QueryConstants.EQUAL);
 		String message = (String) PersistenceUtil.getPersistence().get("Exception_Log_Table", failed).getFirstValue("Exception_Log_Table", "EXCEPTION_MESSAGE");
 		assertTrue(message, message.startsWith("ForeignKey Constraint Failed"));
 	}

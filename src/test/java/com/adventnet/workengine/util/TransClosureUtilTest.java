@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.workengine.EngineFixture;
@@ -24,7 +25,7 @@ public class TransClosureUtilTest {
     EngineFixture.start("/utils/links.txt");
     DataObject model = TransClosureUtil.fillValues("t_Link", "FROM_ID", "TO_ID", "COST", WorkEngineUtil.AGG_SUM);
     Row viewRelvar = model.getRow("Relvars",
-        new Criteria(new Column("Relvars", "RELVAR_NAME"), model.getFirstRow("Views").get("VIEW_NAME"), 0));
+        new Criteria(new Column("Relvars", "RELVAR_NAME"), model.getFirstRow("Views").get("VIEW_NAME"), QueryConstants.EQUAL));
     assertEquals(viewRelvar.get("RELVAR_ID"), model.getFirstRow("Relvars_To_Views").get("RELVAR_ID"));
 
     TransClosureUtil.createTransClosure();

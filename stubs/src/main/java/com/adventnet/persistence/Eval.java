@@ -4,6 +4,7 @@ package com.adventnet.persistence;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.internal.Dictionary;
 import com.adventnet.persistence.internal.UniqueValueHolder;
 import java.lang.reflect.Array;
@@ -70,18 +71,18 @@ final class Eval {
         boolean cs = c.isCaseSensitive();
         int op = c.getComparator();
         switch (op) {
-            case 0: // equal; null: IS NULL; several values: IN
-            case 1: // not equal; null: IS NOT NULL; several values: NOT IN
+            case QueryConstants.EQUAL: // equal; null: IS NULL; several values: IN
+            case QueryConstants.NOT_EQUAL: // not equal; null: IS NOT NULL; several values: NOT IN
                 if (expected == null) {
-                    return (actual == null) == (op == 0);
+                    return (actual == null) == (op == QueryConstants.EQUAL);
                 }
                 if (actual == null) {
                     return false;
                 }
                 if (isMulti(expected)) {
-                    return in(actual, expected, type, cs) == (op == 0);
+                    return in(actual, expected, type, cs) == (op == QueryConstants.EQUAL);
                 }
-                return (compare(actual, convert(type, expected), cs) == 0) == (op == 0);
+                return (compare(actual, convert(type, expected), cs) == 0) == (op == QueryConstants.EQUAL);
             case 2: // LIKE with '*' as wildcard
             case 3: // NOT LIKE
                 if (actual == null || expected == null) {
@@ -97,12 +98,12 @@ final class Eval {
                 }
                 int r = compare(actual, convert(type, expected), cs);
                 return op == 4 ? r >= 0 : op == 5 ? r > 0 : op == 6 ? r <= 0 : r < 0;
-            case 8: // IN
+            case QueryConstants.IN: // IN
             case 9: // NOT IN
                 if (actual == null || expected == null) {
                     return false;
                 }
-                return in(actual, expected, type, cs) == (op == 8);
+                return in(actual, expected, type, cs) == (op == QueryConstants.IN);
             case 10: // starts with
             case 11: // ends with
             case 12: // contains

@@ -5,6 +5,7 @@ import com.adventnet.db.persistence.metadata.ForeignKeyColumnDefinition;
 import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.internal.Dictionary;
 import java.util.List;
@@ -23,7 +24,7 @@ public final class QueryConstructor {
         for (Object col : row.getColumns()) {
             Object v = row.get((String) col);
             if (v != null) {
-                c = c.and(new Criteria(new Column(row.getOriginalTableName(), (String) col), v, 0));
+                c = c.and(new Criteria(new Column(row.getOriginalTableName(), (String) col), v, QueryConstants.EQUAL));
             }
         }
         return c;

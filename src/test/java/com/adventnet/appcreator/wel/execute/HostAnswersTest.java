@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.workengine.EngineFixture;
@@ -52,7 +53,7 @@ public class HostAnswersTest
 	{
 		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/host/status.txt");
 		engine.executeWorkFlow(EngineFixture.message(engine, "markBiggestOrder"));
-		assertEquals("cut", PersistenceUtil.getPersistence().get("t_1002", new Criteria(new Column("t_1002", "ID"), 4L, 0)).getFirstValue("t_1002", "STATUS"));
+		assertEquals("cut", PersistenceUtil.getPersistence().get("t_1002", new Criteria(new Column("t_1002", "ID"), 4L, QueryConstants.EQUAL)).getFirstValue("t_1002", "STATUS"));
 	}
 
 	/** A created row whose BIGINT column is given a string is refused by the database, and the run fails. */
@@ -95,7 +96,7 @@ public class HostAnswersTest
 		WorkFlowMessage msg = EngineFixture.message(engine, "enrol");
 		msg.setTemplateVariable("enrol", "st", 21003L);
 		engine.executeWorkFlow(msg);
-		assertEquals(21003L, PersistenceUtil.getPersistence().get("t_3002", new Criteria(new Column("t_3002", "STUDENT_ID"), 21003L, 0)).getFirstValue("t_3002", "COURSE_ID"));
+		assertEquals(21003L, PersistenceUtil.getPersistence().get("t_3002", new Criteria(new Column("t_3002", "STUDENT_ID"), 21003L, QueryConstants.EQUAL)).getFirstValue("t_3002", "COURSE_ID"));
 	}
 
 	/** A field of a view variable whose update task names no argument is written, twice, the argument for its form component made once. */
@@ -105,8 +106,8 @@ public class HostAnswersTest
 		WorkEngine engine = EngineFixture.start("/host/school.txt");
 		engine.executeWorkFlow(EngineFixture.message(engine, "rename"));
 		engine.executeWorkFlow(EngineFixture.message(engine, "rename"));
-		assertEquals("Rob", PersistenceUtil.getPersistence().get("t_3001", new Criteria(new Column("t_3001", "ID"), 21002L, 0)).getFirstValue("t_3001", "NAME"));
-		assertEquals(1, PersistenceUtil.getPersistence().get("Arguments_List", new Criteria(new Column("Arguments_List", "ARGUMENT_NAME"), "FORMCOMPONENTID", 0)).size("Arguments_List"));
+		assertEquals("Rob", PersistenceUtil.getPersistence().get("t_3001", new Criteria(new Column("t_3001", "ID"), 21002L, QueryConstants.EQUAL)).getFirstValue("t_3001", "NAME"));
+		assertEquals(1, PersistenceUtil.getPersistence().get("Arguments_List", new Criteria(new Column("Arguments_List", "ARGUMENT_NAME"), "FORMCOMPONENTID", QueryConstants.EQUAL)).size("Arguments_List"));
 	}
 
 	/** A decimal field of a view variable is read with its column's decimal places (scale=2): 3.5 as 3.50. */
@@ -249,7 +250,7 @@ public class HostAnswersTest
 
 	private static DataObject customer(String column, Object value) throws Exception
 	{
-		return PersistenceUtil.getPersistence().get("t_1001", new Criteria(new Column("t_1001", column), value, 0));
+		return PersistenceUtil.getPersistence().get("t_1001", new Criteria(new Column("t_1001", column), value, QueryConstants.EQUAL));
 	}
 
 	/** The start gives each message the admin's name and mail (the user's too) and this machine's address; the app's link name and URI come from the settings; 5007 is no system function. */

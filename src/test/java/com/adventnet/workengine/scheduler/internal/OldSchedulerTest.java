@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.workengine.EngineFixture;
@@ -30,7 +31,7 @@ public class OldSchedulerTest
 	private static long next(long scheduleID, boolean isReschedule) throws Exception
 	{
 		DataObject sch = PersistenceUtil.getCachedPersistence().getForPersonality("Schedule_Pers",
-				new Criteria(new Column("Schedule", "SCHEDULE_ID"), scheduleID, 0));
+				new Criteria(new Column("Schedule", "SCHEDULE_ID"), scheduleID, QueryConstants.EQUAL));
 		return ScheduleUtil.calculateNextScheduleTime(sch, -1L, isReschedule).longValue();
 	}
 

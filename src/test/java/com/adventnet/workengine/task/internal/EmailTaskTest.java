@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.WritableDataObject;
@@ -205,7 +206,7 @@ public class EmailTaskTest {
   /** A message with no subject, run without the request's view, goes out with an empty subject. */
   @Test
   public void aMailWithoutASubjectGoesOut() throws Exception {
-    DataObject message = PersistenceUtil.getPersistence().get("Email_Message", new Criteria(new Column("Email_Message", "MESSAGE_ID"), 5060L, 0));
+    DataObject message = PersistenceUtil.getPersistence().get("Email_Message", new Criteria(new Column("Email_Message", "MESSAGE_ID"), 5060L, QueryConstants.EQUAL));
     Row row = message.getFirstRow("Email_Message");
     row.set("SUBJECT_EXPR_ID", null);
     message.updateRow(row);

@@ -10,6 +10,7 @@ package com.adventnet.appcreator.wel.execute;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.mfw.bean.BeanUtil;
@@ -87,7 +88,7 @@ public class ServiceDetailsImpl implements ClientServiceInterface
 		try
 		{
 			Persistence persistence = (Persistence) BeanUtil.lookup("Persistence");
-			DataObject dobj = persistence.get("Workflow_Templates", new Criteria(new Column("Workflow_Templates", "WORKFLOW_TEMPLATE_ID"), wfid, 0));
+			DataObject dobj = persistence.get("Workflow_Templates", new Criteria(new Column("Workflow_Templates", "WORKFLOW_TEMPLATE_ID"), wfid, QueryConstants.EQUAL));
 			if (dobj.containsTable("Workflow_Templates"))
 			{
 				return (String) dobj.getFirstValue("Workflow_Templates", "WORKFLOW_NAME");
@@ -202,7 +203,7 @@ public class ServiceDetailsImpl implements ClientServiceInterface
 		data.addRow(argumentList);
 		persistence.add(data);
 		UpdateQuery query = new UpdateQueryImpl("Upd_DataObj_Var_Task");
-		query.setCriteria(new Criteria(new Column("Upd_DataObj_Var_Task", "TASK_TEMPLATE_ID"), taskRow.get("TASK_TEMPLATE_ID"), 0).and(new Column("Upd_DataObj_Var_Task", "SEQUENCE_NUMBER"), taskRow.get("SEQUENCE_NUMBER"), 0));
+		query.setCriteria(new Criteria(new Column("Upd_DataObj_Var_Task", "TASK_TEMPLATE_ID"), taskRow.get("TASK_TEMPLATE_ID"), QueryConstants.EQUAL).and(new Column("Upd_DataObj_Var_Task", "SEQUENCE_NUMBER"), taskRow.get("SEQUENCE_NUMBER"), QueryConstants.EQUAL));
 		query.setUpdateColumn("ARGUMENT_ID", argumentList.get("ARGUMENT_ID"));
 		persistence.update(query);
 		return argumentList;
