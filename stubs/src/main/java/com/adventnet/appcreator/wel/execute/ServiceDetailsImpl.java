@@ -22,6 +22,7 @@ import com.adventnet.persistence.internal.Dictionary;
 import com.adventnet.servicedesk.server.utils.SDDataManager;
 import com.adventnet.workengine.service.ClientServiceInterface;
 import com.adventnet.workengine.util.PersistenceUtil;
+import com.adventnet.workengine.util.WorkEngineUtil;
 import com.zoho.workengine.services.connection.ConnectionInterface;
 
 import java.io.File;
@@ -108,19 +109,19 @@ public class ServiceDetailsImpl implements ClientServiceInterface
 	{
 		switch (op)
 		{
-			case 1: return "+";
-			case 2: return "-";
-			case 3: return "*";
-			case 4: return "/";
-			case 5: return "%";
-			case 11: return "<";
-			case 12: return ">";
-			case 13: return "<=";
-			case 14: return ">=";
-			case 15: return "==";
-			case 16: return "!=";
-			case 21: return "&&";
-			case 22: return "||";
+			case WorkEngineUtil.ARITH_OPR_PLUS: return "+";
+			case WorkEngineUtil.ARITH_OPR_MINUS: return "-";
+			case WorkEngineUtil.ARITH_OPR_MULTIPLY: return "*";
+			case WorkEngineUtil.ARITH_OPR_DIVIDE: return "/";
+			case WorkEngineUtil.ARITH_OPR_REMAINDER: return "%";
+			case WorkEngineUtil.REL_OPR_LT: return "<";
+			case WorkEngineUtil.REL_OPR_GT: return ">";
+			case WorkEngineUtil.REL_OPR_LE: return "<=";
+			case WorkEngineUtil.REL_OPR_GE: return ">=";
+			case WorkEngineUtil.REL_OPR_EQ: return "==";
+			case WorkEngineUtil.REL_OPR_NE: return "!=";
+			case WorkEngineUtil.LOG_OPR_AND: return "&&";
+			case WorkEngineUtil.LOG_OPR_OR: return "||";
 			default: return String.valueOf(op);
 		}
 	}
