@@ -33,12 +33,12 @@ public class WorkEngineUtilTest {
 
     @Test
     public void numericOperatorsGiveLongForIntegralOperandsAndBigDecimalOtherwise() throws Exception {
-        assertEquals(12L, WorkEngineUtil.evaluateNumericExpression(7L, 1, 5, none(), none(), false));
-        assertEquals(3L, WorkEngineUtil.evaluateNumericExpression(7L, 4, 2L, none(), none(), false));
-        assertEquals(-1L, WorkEngineUtil.evaluateNumericExpression(-7L, 5, 2L, none(), none(), false));
-        assertEquals(0, new BigDecimal("3.5").compareTo((BigDecimal) WorkEngineUtil.evaluateNumericExpression(new BigDecimal("7"), 4, 2L, none(), none(), false)));
-        assertEquals(7L, WorkEngineUtil.evaluateNumericExpression(new BigDecimal("7.9"), 1, 0L, none(), none(), true));
-        assertEquals(-7L, WorkEngineUtil.evaluateNumericExpression(7L, 52, null, none(), none(), false));
+        assertEquals(12L, WorkEngineUtil.evaluateNumericExpression(7L, WorkEngineUtil.ARITH_OPR_PLUS, 5, none(), none(), false));
+        assertEquals(3L, WorkEngineUtil.evaluateNumericExpression(7L, WorkEngineUtil.ARITH_OPR_DIVIDE, 2L, none(), none(), false));
+        assertEquals(-1L, WorkEngineUtil.evaluateNumericExpression(-7L, WorkEngineUtil.ARITH_OPR_REMAINDER, 2L, none(), none(), false));
+        assertEquals(0, new BigDecimal("3.5").compareTo((BigDecimal) WorkEngineUtil.evaluateNumericExpression(new BigDecimal("7"), WorkEngineUtil.ARITH_OPR_DIVIDE, 2L, none(), none(), false)));
+        assertEquals(7L, WorkEngineUtil.evaluateNumericExpression(new BigDecimal("7.9"), WorkEngineUtil.ARITH_OPR_PLUS, 0L, none(), none(), true));
+        assertEquals(-7L, WorkEngineUtil.evaluateNumericExpression(7L, WorkEngineUtil.UNARY_OPR_MINUS, null, none(), none(), false));
     }
 
     @Test
@@ -46,14 +46,14 @@ public class WorkEngineUtilTest {
         EvalError varNull = new EvalError(ErrorCode.TEMPLATE_VAR_NULL, "x");
         List leftInfo = new ArrayList(Arrays.asList(varNull));
         try {
-            WorkEngineUtil.evaluateNumericExpression(null, 1, 5L, leftInfo, none(), false);
+            WorkEngineUtil.evaluateNumericExpression(null, WorkEngineUtil.ARITH_OPR_PLUS, 5L, leftInfo, none(), false);
             fail();
         } catch (WorkFlowExecException e) {
             assertSame(varNull, e.getErrorStack().get(0));
             assertTrue(e.getErrorStack().peek() instanceof OperationEvalError);
         }
         try {
-            WorkEngineUtil.evaluateNumericExpression(7L, 4, 0L, none(), none(), false);
+            WorkEngineUtil.evaluateNumericExpression(7L, WorkEngineUtil.ARITH_OPR_DIVIDE, 0L, none(), none(), false);
             fail();
         } catch (WorkFlowExecException e) {
             assertTrue(e.getErrorStack().peek() instanceof OperationEvalError);
@@ -62,15 +62,15 @@ public class WorkEngineUtilTest {
 
     @Test
     public void comparisonsTakeNumbersByValueDatesByInstantAndNullOnlyForEquality() throws Exception {
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) 5L, 15, new BigDecimal("5.0"), none(), none()));
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) 11L, 12, 10, none(), none()));
-        assertFalse(WorkEngineUtil.evaluateBooleanExpression((Object) 10L, 11, 10L, none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) 5L, WorkEngineUtil.REL_OPR_EQ, new BigDecimal("5.0"), none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) 11L, WorkEngineUtil.REL_OPR_GT, 10, none(), none()));
+        assertFalse(WorkEngineUtil.evaluateBooleanExpression((Object) 10L, WorkEngineUtil.REL_OPR_LT, 10L, none(), none()));
         java.sql.Date day = java.sql.Date.valueOf("2024-02-29");
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) day, 15, new Timestamp(day.getTime()), none(), none()));
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) null, 15, null, none(), none()));
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) null, 16, 1L, none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) day, WorkEngineUtil.REL_OPR_EQ, new Timestamp(day.getTime()), none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) null, WorkEngineUtil.REL_OPR_EQ, null, none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression((Object) null, WorkEngineUtil.REL_OPR_NE, 1L, none(), none()));
         try {
-            WorkEngineUtil.evaluateBooleanExpression((Object) null, 12, 1L, none(), none());
+            WorkEngineUtil.evaluateBooleanExpression((Object) null, WorkEngineUtil.REL_OPR_GT, 1L, none(), none());
             fail();
         } catch (WorkFlowExecException expected) {
         }
@@ -78,39 +78,39 @@ public class WorkEngineUtilTest {
 
     @Test
     public void stringComparisonOperators() throws Exception {
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", 18, "o w", none(), none()));
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", 19, "O W", none(), none()));
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", 21, "Hell", none(), none()));
-        assertFalse(WorkEngineUtil.evaluateBooleanExpression("Hello world", 22, "World", none(), none()));
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", 28, "hELL", none(), none()));
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", 29, "WORLD", none(), none()));
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello", 23, "hello", none(), none()));
-        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello", 16, null, none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", WorkEngineUtil.REL_OPR_CONTAINS, "o w", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", WorkEngineUtil.REL_OPR_NOTCONTAINS, "O W", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", WorkEngineUtil.REL_OPR_STARTS_WITH, "Hell", none(), none()));
+        assertFalse(WorkEngineUtil.evaluateBooleanExpression("Hello world", WorkEngineUtil.REL_OPR_ENDS_WITH, "World", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", WorkEngineUtil.REL_OPR_STARTS_WITH_IGNORE_CASE, "hELL", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello world", WorkEngineUtil.REL_OPR_ENDS_WITH_IGNORE_CASE, "WORLD", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello", WorkEngineUtil.REL_OPR_EQUALS_IGNORE_CASE, "hello", none(), none()));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("Hello", WorkEngineUtil.REL_OPR_NE, null, none(), none()));
     }
 
     @Test
     public void stringOperatorsFindTheSubstringAtAnyPosition() throws Exception {
-        assertEquals("bcab", WorkEngineUtil.evaluateStringExpression("abcab", 33, "a", none(), none(), null));
-        assertEquals("abcb", WorkEngineUtil.evaluateStringExpression("abcab", 34, "a", none(), none(), null));
-        assertEquals("bcb", WorkEngineUtil.evaluateStringExpression("abcab", 32, "a", none(), none(), null));
-        assertEquals("bcab", WorkEngineUtil.evaluateStringExpression("abcab", 35, "a", none(), none(), null));
-        assertEquals("", WorkEngineUtil.evaluateStringExpression("abcab", 36, "a", none(), none(), null));
-        assertEquals("", WorkEngineUtil.evaluateStringExpression("abcab", 35, "x", none(), none(), null));
-        assertEquals("a1", WorkEngineUtil.evaluateStringExpression("a-1 ", 39, null, none(), none(), null));
-        assertEquals("x", WorkEngineUtil.evaluateStringExpression(null, 31, "x", none(), none(), null));
-        assertEquals(Long.valueOf(2), WorkEngineUtil.evaluateNumericExpressionFromString("abcab", 44, "ab", none(), none()));
-        assertEquals(Long.valueOf(3), WorkEngineUtil.evaluateNumericExpressionFromString("abcab", 47, "ab", none(), none()));
+        assertEquals("bcab", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_ELIMINATE_FIRST_INSTANCE, "a", none(), none(), null));
+        assertEquals("abcb", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_ELIMINATE_LAST_INSTANCE, "a", none(), none(), null));
+        assertEquals("bcb", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_ELIMINATE_SUBSTRING, "a", none(), none(), null));
+        assertEquals("bcab", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_GET_STRING_AFTER_SUBSTRING, "a", none(), none(), null));
+        assertEquals("", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_GET_STRING_BEFORE_SUBSTRING, "a", none(), none(), null));
+        assertEquals("", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_GET_STRING_AFTER_SUBSTRING, "x", none(), none(), null));
+        assertEquals("a1", WorkEngineUtil.evaluateStringExpression("a-1 ", WorkEngineUtil.STR_KEEP_ONLY_ALPHANUMERIC, null, none(), none(), null));
+        assertEquals("x", WorkEngineUtil.evaluateStringExpression(null, WorkEngineUtil.STR_CONCATENATE, "x", none(), none(), null));
+        assertEquals(Long.valueOf(2), WorkEngineUtil.evaluateNumericExpressionFromString("abcab", WorkEngineUtil.STR_NUM_OCCURRENCES, "ab", none(), none()));
+        assertEquals(Long.valueOf(3), WorkEngineUtil.evaluateNumericExpressionFromString("abcab", WorkEngineUtil.STR_NUM_CHARACTERS_TO_LAST_OCCURRENCE, "ab", none(), none()));
     }
 
     @Test
     public void dateManipulationKeepsTheDateClassAndEndsShortMonthsOnTheirLastDay() throws Exception {
-        Date moved = WorkEngineUtil.evaluateTimeManipulatedOperation(Timestamp.valueOf("2023-01-31 10:15:00"), 229, 1L);
+        Date moved = WorkEngineUtil.evaluateTimeManipulatedOperation(Timestamp.valueOf("2023-01-31 10:15:00"), WorkEngineUtil.ADD_MONTHS, 1L);
         assertEquals(Timestamp.valueOf("2023-02-28 10:15:00"), moved);
-        Date dayBefore = WorkEngineUtil.evaluateTimeManipulatedOperation(java.sql.Date.valueOf("2024-03-01"), 238, 1L);
+        Date dayBefore = WorkEngineUtil.evaluateTimeManipulatedOperation(java.sql.Date.valueOf("2024-03-01"), WorkEngineUtil.SUB_DAYS, 1L);
         assertTrue(dayBefore instanceof java.sql.Date);
         assertEquals("2024-02-29", dayBefore.toString());
         assertEquals(Timestamp.valueOf("2024-01-01 02:00:00"),
-                WorkEngineUtil.evaluateDateExpression(Timestamp.valueOf("2023-12-31 23:00:00"), 1, 6, 3, none(), none()));
+                WorkEngineUtil.evaluateDateExpression(Timestamp.valueOf("2023-12-31 23:00:00"), WorkEngineUtil.ARITH_OPR_PLUS, WorkEngineUtil.TIME_UNIT_HOURS, 3, none(), none()));
         Date midnight = WorkEngineUtil.convertIfDate(Timestamp.valueOf("2024-02-29 00:00:00"));
         assertTrue(midnight instanceof java.sql.Date);
         assertFalse(WorkEngineUtil.convertIfDate(Timestamp.valueOf("2024-02-29 00:00:01")) instanceof java.sql.Date);
