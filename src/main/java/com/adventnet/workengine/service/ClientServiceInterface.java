@@ -82,7 +82,7 @@ String getZCPropValue(String key);
 
 	void notifyUsageLimitSendMail(String ulmFlag, String type, int sentMailLimit, String toAddress);
 
-	String filterXssInValAddedViaScript(int int1, String str);
+	String filterXssInValAddedViaScript(int encodeType, String key);
 
 	/**
 	 * Read once when CassandraConnectionHandler loads. The result is treated as a comma-separated

@@ -289,9 +289,9 @@ public class ServiceDetailsImpl implements ClientServiceInterface
 		out.log(Level.WARNING, "Usage limit notice to {0}: {1} {2} limit {3}", new Object[]{toAddress, ulmFlag, type, sentMailLimit});
 	}
 
-	public String filterXssInValAddedViaScript(int int1, String str)
+	public String filterXssInValAddedViaScript(int encodeType, String key)
 	{
-		return HostClientInterface.escapeHtml(str);
+		return HostClientInterface.escapeHtml(key);
 	}
 
 	public String getCassandraClusterIps()
