@@ -1183,8 +1183,10 @@ public class WorkFlowMessage implements Cloneable, Serializable {
 
 		  public void setWorkFlowTemplateVariable(String variableName,boolean value) throws WorkEngineException
 		  {
-			// Unlike the other workflow setters, this one does not resolve wfName from templateID,
-			// so the name must already be set by setWorkFlowName or an earlier setter.
+		  	if( wfName == null )
+		  	{
+		  		wfName = (String)templateVariableIDList.get(new Long(templateID));
+		  	}
 			Hashtable variableList = (Hashtable)templateVariableList.get(wfName);
 			Row templateVariables = (Row)variableList.get(variableName);
 			String type = (String)templateVariables.get("VARIABLE_TYPE");
