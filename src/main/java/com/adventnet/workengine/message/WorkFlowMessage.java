@@ -670,8 +670,9 @@ public class WorkFlowMessage implements Cloneable,Serializable
 	}
 	/**
 	 * Stores an already fetched DataObject with its dominant table row, replacing any earlier
-	 * entry for the variable. result, domTableRow and both join maps must be non-null, because
-	 * Hashtable.put rejects null values.
+	 * entry for the variable. result and both join maps must be non-null, because Hashtable.put
+	 * rejects null values. A null domTableRow is not stored, so the variable then has no dominant
+	 * table row.
 	 */
 	public void addTempDataObject(Long templateID, String variableName, DataObject result, HashMap joinDetailsHash, Row domTableRow)throws WorkEngineSystemException{
 		String templateName = getNameByID(templateID);
@@ -693,7 +694,8 @@ public class WorkFlowMessage implements Cloneable,Serializable
 			
 			paramHash.put("dataobj",result);
 
-			paramHash.put("domtablerow",domTableRow);
+			if(domTableRow != null)
+				paramHash.put("domtablerow",domTableRow);
 			
 			tempHash.put(variableName,paramHash);			
 			dataObjOutList.put(templateName,tempHash);
@@ -870,7 +872,8 @@ public class WorkFlowMessage implements Cloneable,Serializable
 			// The value goes to the temporary DataObject store read by getTempDataObject, not to
 			// the output values read by getTemplateData. The row of the value's table that matches
 			// its criteria becomes the dominant table row. If that lookup throws, the error is
-			// logged at INFO and row stays null.
+			// logged at INFO and row stays null; with no matching row the value is stored
+			// without a dominant table row.
 			DataObject dataObject = value.getDataObject();
 			
 			Criteria cr = value.getCriteria();

@@ -11,9 +11,11 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.persistence.WritableDataObject;
 import com.adventnet.workengine.EngineFixture;
 import com.adventnet.workengine.WorkEngine;
 import com.adventnet.workengine.error.exception.WorkFlowExecException;
+import com.adventnet.workengine.message.NewNViewTemplateData;
 import com.adventnet.workengine.message.WorkFlowMessage;
 import com.adventnet.workengine.util.PersistenceUtil;
 
@@ -195,6 +197,21 @@ public class RowJobsTest
 		Row logged = PersistenceUtil.getPersistence().get("Exception_Log_Table", new Criteria()).getFirstRow("Exception_Log_Table");
 		assertEquals(Boolean.FALSE, logged.get("SUCCESS_STATUS"));
 		assertTrue((String) logged.get("EXCEPTION_MESSAGE"), ((String) logged.get("EXCEPTION_MESSAGE")).startsWith("Unique Constraint Failed"));
+	}
+
+	/** New record data with no row of the given record link id is still set as the variable, without a dominant row. */
+	@Test
+	public void newRecordDataWithNoMatchingRowIsSetWithoutADominantRow() throws Exception
+	{
+		WorkEngine engine = EngineFixture.start("/rows/shop.txt", "/rows/fetch.txt");
+		WorkFlowMessage msg = EngineFixture.message(engine, "fetchParis");
+		DataObject data = new WritableDataObject();
+		Row row = new Row("t_1001");
+		row.set("NAME", "Dee");
+		data.addRow(row);
+		msg.setWorkFlowTemplateVariable("cust", new NewNViewTemplateData(data, 7L, "t_1001"));
+		assertEquals(data, msg.getTempDataObject(msg.getTemplateID(), "cust"));
+		assertNull(msg.getTempDataObjectDomTableRow(msg.getTemplateID(), "cust"));
 	}
 
 	// The rules they rest on.
