@@ -250,8 +250,8 @@ public class ExecutionLimit
 		}
 	}
 	/**
-	 * Types 0, 14 and any unlisted type get an empty prefix, so they share the bare column names
-	 * CC, ML, OC, NS and MCP in the same row.
+	 * Type 0 and any unlisted type get an empty prefix, so they share the bare column names CC,
+	 * ML, OC, NS and MCP in the same row.
 	 */
 	public static String getColumnName(int taskType)
 	{
@@ -278,6 +278,9 @@ public class ExecutionLimit
 				break;
 			case 12:
 				prefix = "WH_"; //WebHooks
+				break;
+			case 14:
+				prefix = "EWH_"; //external webhooks
 				break;
 		}
 		

@@ -57,6 +57,18 @@ public class ExecutionLimitTest {
   }
 
   @Test
+  public void workflowsAndExternalWebhooksAreCountedApart() throws Exception {
+    ExecutionLimit run = new ExecutionLimit(day);
+    assertFalse(run.checkAndIncrementTaskLimit(0));
+    assertFalse(run.checkAndIncrementTaskLimit(14));
+    run.persistTaskExecLimit();
+
+    ExecutionLimit later = new ExecutionLimit(day + 60000);
+    assertEquals(1, later.getTaskDetails(0).getCurCount());
+    assertEquals(1, later.getTaskDetails(14).getCurCount());
+  }
+
+  @Test
   public void persistingTwiceCountsTheRunOnce() throws Exception {
     ExecutionLimit run = new ExecutionLimit(day);
     assertFalse(run.checkAndIncrementTaskLimit(1));
