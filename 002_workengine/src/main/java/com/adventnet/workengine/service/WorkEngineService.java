@@ -209,6 +209,8 @@ public class WorkEngineService extends ServiceMBeanSupport implements WorkEngine
         Thread executorThread = new Thread(executor, "ScheduleExecutor");
         executorThread.start();
         refreshController = createRefreshController();
+        metaListener = new MetaDataListener();
+        DataAccess.registerForMetaDataChanges(metaListener);
     }
 
     public void stopService() throws Exception
