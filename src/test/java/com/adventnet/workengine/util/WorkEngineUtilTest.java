@@ -103,6 +103,14 @@ public class WorkEngineUtilTest {
     }
 
     @Test
+    public void plainStringOperatorsTakeAMatchAtTheStartAndTextWithoutAMatch() throws Exception {
+        assertEquals("bcb", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_ELIMINATE_SUBSTRING, "a"));
+        assertEquals("abc", WorkEngineUtil.evaluateStringExpression("abc", WorkEngineUtil.STR_ELIMINATE_SUBSTRING, "x"));
+        assertEquals("bcab", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_ELIMINATE_FIRST_INSTANCE, "a"));
+        assertEquals("bc", WorkEngineUtil.evaluateStringExpression("abc", WorkEngineUtil.STR_ELIMINATE_LAST_INSTANCE, "a"));
+    }
+
+    @Test
     public void dateManipulationKeepsTheDateClassAndEndsShortMonthsOnTheirLastDay() throws Exception {
         Date moved = WorkEngineUtil.evaluateTimeManipulatedOperation(Timestamp.valueOf("2023-01-31 10:15:00"), WorkEngineUtil.ADD_MONTHS, 1L);
         assertEquals(Timestamp.valueOf("2023-02-28 10:15:00"), moved);
