@@ -108,6 +108,10 @@ public class WorkEngineUtilTest {
         assertEquals("abc", WorkEngineUtil.evaluateStringExpression("abc", WorkEngineUtil.STR_ELIMINATE_SUBSTRING, "x"));
         assertEquals("bcab", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_ELIMINATE_FIRST_INSTANCE, "a"));
         assertEquals("bc", WorkEngineUtil.evaluateStringExpression("abc", WorkEngineUtil.STR_ELIMINATE_LAST_INSTANCE, "a"));
+        assertEquals("bcab", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_GET_STRING_AFTER_SUBSTRING, "a"));
+        assertEquals("", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_GET_STRING_BEFORE_SUBSTRING, "a"));
+        assertEquals("", WorkEngineUtil.evaluateStringExpression("abc", WorkEngineUtil.STR_GET_STRING_AFTER_SUBSTRING, "x"));
+        assertEquals("", WorkEngineUtil.evaluateStringExpression("abc", WorkEngineUtil.STR_GET_STRING_BEFORE_SUBSTRING, "x"));
     }
 
     @Test
