@@ -112,6 +112,8 @@ public class WorkEngineUtilTest {
         assertEquals("", WorkEngineUtil.evaluateStringExpression("abcab", WorkEngineUtil.STR_GET_STRING_BEFORE_SUBSTRING, "a"));
         assertEquals("", WorkEngineUtil.evaluateStringExpression("abc", WorkEngineUtil.STR_GET_STRING_AFTER_SUBSTRING, "x"));
         assertEquals("", WorkEngineUtil.evaluateStringExpression("abc", WorkEngineUtil.STR_GET_STRING_BEFORE_SUBSTRING, "x"));
+        assertEquals(Long.valueOf(2), WorkEngineUtil.evaluateNumericExpressionFromString("abcab", WorkEngineUtil.STR_NUM_OCCURRENCES, "ab"));
+        assertEquals(Long.valueOf(0), WorkEngineUtil.evaluateNumericExpressionFromString("abc", WorkEngineUtil.STR_NUM_OCCURRENCES, "x"));
     }
 
     @Test
