@@ -97,6 +97,20 @@ public class BooleanKindsTest
 		assertEquals(List.of(true, false), List.of(dataObjectKind(20), dataObjectKind(5)));
 	}
 
+	/** The is-numeric static function takes a null string as not numeric. */
+	@Test
+	public void isNumericOfNullString() throws Exception
+	{
+		List<Object> values = new ArrayList<>();
+		for (String name : new String[] {"12", null})
+		{
+			WorkFlowMessage msg = EngineFixture.message(engine, "isnum");
+			msg.setWorkFlowTemplateVariable("name", name);
+			values.add(engine.executeWorkFlow(msg).getTemplateData("isnum", "n"));
+		}
+		assertEquals(List.of(true, false), values);
+	}
+
 	/** A pattern of a class with the quantifier operator + and no range: 'a+'. */
 	@Test
 	public void quantifierOperatorWithoutRange() throws Exception

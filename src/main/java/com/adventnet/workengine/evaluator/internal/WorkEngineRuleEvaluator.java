@@ -10583,12 +10583,12 @@ public class WorkEngineRuleEvaluator
             // Accepts an optional leading "-" and digits with an optional fraction, such as "12",
             // "-5", "3.14", ".5" or "-.5". It rejects "+1", "1." and "1e3". The pattern also
             // matches the empty string, so the empty check is needed to keep "" from counting as
-            // numeric.
-            flag = leftValue.matches("^([-]\\.?\\d)?(\\d+)?(\\.\\d+)?$") && !(leftValue.equals(""));
+            // numeric. A null value is not numeric.
+            flag = leftValue != null && leftValue.matches("^([-]\\.?\\d)?(\\d+)?(\\.\\d+)?$") && !(leftValue.equals(""));
         } else if (operator == 354) {
             // This is the exact complement of code 353, so the empty string counts as non-numeric
-            // here.
-            flag = !leftValue.matches("^([-]\\.?\\d)?(\\d+)?(\\.\\d+)?$") || (leftValue.equals(""));
+            // here, as does a null value.
+            flag = leftValue == null || !leftValue.matches("^([-]\\.?\\d)?(\\d+)?(\\.\\d+)?$") || (leftValue.equals(""));
         }
         return flag;
     }
