@@ -16,6 +16,7 @@ public class ThreadPool {
     // runtime informations
     private WorkerThread[] workers ;
     private TaskRunnable nextRunnable;
+    private boolean stopped;
 
     // lock
     private Object objectLock = new Object();
@@ -134,11 +135,17 @@ public class ThreadPool {
     	for( int i = workers.length; (i--)>0; ) {
             workers[i].halt() ;
     	}
+        synchronized (objectLock)
+        {
+            // No worker empties the slot any more, so an execute waiting for it gives up.
+            stopped = true;
+            objectLock.notifyAll();
+        }
     }
 
     /**
-     * Waits until the slot is empty. An interrupt ends the wait without storing the runnable and
-     * keeps the interrupt status set; notifyAll wakes workers waiting on the same lock.
+     * Waits until the slot is empty. An interrupt (its status kept set) or stopThreadPool ends the
+     * wait without storing the runnable; notifyAll wakes workers waiting on the same lock.
      */
     public void execute(TaskRunnable runnable)
     {
@@ -146,6 +153,10 @@ public class ThreadPool {
         {
             while (nextRunnable != null)
             {
+                if (stopped)
+                {
+                    return;
+                }
                 try
                 {
                     objectLock.wait();

@@ -58,6 +58,27 @@ public class ThreadPoolTest {
   }
 
   @Test
+  public void stoppingThePoolEndsAnExecuteWaitingForTheSlot() throws Exception {
+    ThreadPool pool = new ThreadPool(Thread.NORM_PRIORITY, 1, 1, "SlotTest");
+    pool.startThreadPool();
+    BlockingTask running = new BlockingTask();
+    pool.execute(running);
+    assertTrue(running.started.await(5, TimeUnit.SECONDS));
+    pool.execute(new BlockingTask());
+    Thread feeder = new Thread(() -> pool.execute(new BlockingTask()));
+    feeder.setDaemon(true);
+    feeder.start();
+    while (feeder.getState() != Thread.State.WAITING) {
+      Thread.sleep(10);
+    }
+
+    pool.stopThreadPool();
+    feeder.join(5000);
+    assertFalse(feeder.isAlive());
+    assertWorkersEnd("SlotTest");
+  }
+
+  @Test
   public void rejectsCountsAndPrioritiesOutOfRange() {
     try {
       new ThreadPool(Thread.NORM_PRIORITY, 4, 3, "TooMany");

@@ -15,6 +15,8 @@ import com.adventnet.logging.util.FormatterUtil;
 
 		/* The current runnable to run*/
 		private TaskRunnable nextRunnable;
+		/* Set by stopThreadPool; execute then no longer waits for the slot */
+		private boolean stopped;
 		/* The object to synchronize upon */
 		private Object objectLock = new Object();
 		/* The threads to run tasks*/
@@ -105,6 +107,12 @@ import com.adventnet.logging.util.FormatterUtil;
 			{
 				workers[n].halt();
 			}
+			synchronized (objectLock)
+			{
+				// No worker empties the slot any more, so an execute waiting for it gives up.
+				stopped = true;
+				objectLock.notifyAll();
+			}
 		}
 
 		/**
@@ -117,6 +125,10 @@ import com.adventnet.logging.util.FormatterUtil;
 			{
 				while (nextRunnable != null)
 				{
+					if (stopped)
+					{
+						return;
+					}
 					try
 					{
 						objectLock.wait();
