@@ -212,9 +212,10 @@ public class TransClosureUtil
                     DataObject newPath = PersistenceUtil.getPersistence().constructDataObject();
                     newPath.addRow(newPathRow);
                     // pathIndex ends at the original path's relation count plus one, so
-                    // compObject's relations are numbered after the copied ones: an original with
-                    // indexes 1 and 2 puts compObject's first relation at 3. The original's
-                    // indexes are copied unchanged, so they must already run from 1 to n.
+                    // compObject's relations are numbered after the copied ones by their own
+                    // PATH_INDEX, in whatever order their rows come: an original with indexes 1
+                    // and 2 puts compObject's relation at index 1 at 3. The original's indexes are
+                    // copied unchanged, so they must already run from 1 to n.
                     int pathIndex = 1;
                     Iterator pip = originalObject.getRows("Relations_In_Path");
                     while(pip.hasNext())
@@ -240,7 +241,7 @@ public class TransClosureUtil
                         newCompRelationPathRow.set("PATH_ID", newPathRow.get("PATH_ID"));
                         newCompRelationPathRow.set("RELATION_ID", compRelationInPath.get("RELATION_ID"));
                         
-                        newCompRelationPathRow.set("PATH_INDEX", new Integer(pathIndex++));
+                        newCompRelationPathRow.set("PATH_INDEX", new Integer(pathIndex - 1 + ((Integer)compRelationInPath.get("PATH_INDEX")).intValue()));
                   
                         newPath.addRow(newCompRelationPathRow);
                         
@@ -1044,11 +1045,38 @@ public class TransClosureUtil
      */
     public static void updateTransClosurePaths(List newRelationList) throws DataAccessException,MetaDataException,WorkFlowExecException,WorkEngineSystemException
     {
+        // The paths ending at each relation's source are read before any new path is stored.
+        Hashtable OrigAsDestVersusOldPath = getPathsPointingToOrigin(newRelationList);
         Hashtable pathToRelationTable =  addAllRelationsAsPaths( newRelationList);
         List originalList = addAllPathsToDB(pathToRelationTable);
         Hashtable DestAsOriginVersusNewPath = getPathsPointingToDestination( newRelationList);
         List DestAsOriginReturnList = addPathForNewDestForDestAsOrig(DestAsOriginVersusNewPath,pathToRelationTable);
         addAllPathsToDB(DestAsOriginReturnList);
+        // Each of those paths, taken one per DataObject, is put in front of the relation and of
+        // every path just built from it. Example: W->X stored, X->Y added and Y->Z stored give
+        // W->Y and W->Z.
+        List oldPathList = new ArrayList();
+        Enumeration en = OrigAsDestVersusOldPath.elements();
+        while(en.hasMoreElements())
+        {
+            DataObject oldPathDO = (DataObject)en.nextElement();
+            Iterator it = oldPathDO.getRows("Paths");
+            while(it.hasNext())
+            {
+                Row oldPathRow = (Row)it.next();
+                DataObject oldPath = PersistenceUtil.getPersistence().constructDataObject();
+                oldPath.addRow(oldPathRow);
+                Iterator rip = oldPathDO.getRows("Relations_In_Path", oldPathRow);
+                while(rip.hasNext())
+                {
+                    oldPath.addRow((Row)rip.next());
+                }
+                oldPathList.add(oldPath);
+            }
+        }
+        List newPathList = new ArrayList(originalList);
+        newPathList.addAll(DestAsOriginReturnList);
+        addAllPathsToDB(combinePaths(oldPathList, newPathList));
             // Repeats until a round joins nothing, in the same way as constructTransClosurePaths.
             while (DestAsOriginReturnList.size() > 0)
             {

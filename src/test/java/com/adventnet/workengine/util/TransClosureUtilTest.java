@@ -49,4 +49,26 @@ public class TransClosureUtilTest {
     Long longest = onlyPath(TransClosureUtil.getLongestPath(1L, 4L));
     assertEquals(3, TransClosureUtil.getPathWeight(longest));
   }
+
+  @Test
+  public void anAddedLinkJoinsThePathsBeforeAndAfterIt() throws Exception {
+    EngineFixture.start("/utils/links.txt");
+    TransClosureUtil.fillValues("t_Link", "FROM_ID", "TO_ID", "COST", WorkEngineUtil.AGG_SUM);
+    TransClosureUtil.createTransClosure();
+    DataObject added = PersistenceUtil.getPersistence().constructDataObject();
+    for (long[] link : new long[][] {{6, 5}, {5, 2}}) {
+      Row row = new Row("t_Link");
+      row.set("FROM_ID", link[0]);
+      row.set("TO_ID", link[1]);
+      row.set("COST", 1);
+      added.addRow(row);
+    }
+
+    TransClosureUtil.updateTransClosure(added, null);
+
+    assertEquals(Arrays.asList(6L, 5L, 2L), TransClosureUtil.getPathNodes(onlyPath(TransClosureUtil.getPaths(6L, 2L))));
+    Long through = onlyPath(TransClosureUtil.getPaths(6L, 4L));
+    assertEquals(Arrays.asList(6L, 5L, 2L, 3L, 4L), TransClosureUtil.getPathNodes(through));
+    assertEquals(5, TransClosureUtil.getPathWeight(through));
+  }
 }
