@@ -744,11 +744,11 @@ public class TransClosureUtil
      * @return DefaultMutableTreeNode
      * @throws DataAccessException
      */
-    public static DefaultMutableTreeNode getAncestors(Long sourceNode)throws DataAccessException
+    public static synchronized DefaultMutableTreeNode getAncestors(Long sourceNode)throws DataAccessException
     {
-        // ancestorRoot is static and only created while null, so a later call adds its nodes under
-        // the tree built by an earlier call and returns that same root. parNode is shared with
-        // getDescendents.
+        // ancestorRoot is static and only created while null, by the outermost call, which clears
+        // it again before returning; the recursive calls add their nodes under it. parNode is
+        // shared with getDescendents, so both methods hold the class lock.
         if(ancestorRoot==null)
         {
         ancestorRoot = new DefaultMutableTreeNode(sourceNode);
@@ -757,11 +757,9 @@ public class TransClosureUtil
         else
         {
         DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(sourceNode);
-        ancestorRoot.add(childNode);
-        // add() has already made the new node a child of ancestorRoot; setParent only repoints its
-        // parent link to parNode and does not add it to parNode's children. So every node is
-        // listed under the root, while getParent() on a node leads back to the node it was reached
-        // from.
+        // add() makes the new node a child of parNode, the node it was reached from, and sets its
+        // parent link, which setParent repeats.
+        parNode.add(childNode);
         childNode.setParent(parNode);
         parNode = childNode;
         }
@@ -781,7 +779,13 @@ public class TransClosureUtil
              getAncestors(childVal);
              parNode = currentNode;
         }
-        return ancestorRoot;
+        // Only the outermost call ends with parNode back at the root.
+        DefaultMutableTreeNode tree = ancestorRoot;
+        if(parNode == tree)
+        {
+            ancestorRoot = null;
+        }
+        return tree;
     }
 
 

@@ -10,6 +10,10 @@ import com.adventnet.persistence.Row;
 import com.adventnet.workengine.EngineFixture;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.stream.Collectors;
+
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
@@ -18,6 +22,13 @@ public class TransClosureUtilTest {
   private static Long onlyPath(DataObject paths) throws Exception {
     assertEquals(1, paths.size("Paths"));
     return (Long) paths.getFirstRow("Paths").get("PATH_ID");
+  }
+
+  /** The tree as node(child,child...), following each node's children. */
+  private static String shape(DefaultMutableTreeNode node) {
+    String children = Collections.list(node.children()).stream()
+        .map(c -> shape((DefaultMutableTreeNode) c)).collect(Collectors.joining(","));
+    return node.getUserObject() + (children.isEmpty() ? "" : "(" + children + ")");
   }
 
   @Test
@@ -70,5 +81,15 @@ public class TransClosureUtilTest {
     Long through = onlyPath(TransClosureUtil.getPaths(6L, 4L));
     assertEquals(Arrays.asList(6L, 5L, 2L, 3L, 4L), TransClosureUtil.getPathNodes(through));
     assertEquals(5, TransClosureUtil.getPathWeight(through));
+  }
+
+  @Test
+  public void eachCallGivesATreeOfAncestorsUnderTheirChildren() throws Exception {
+    EngineFixture.start("/utils/links.txt");
+    TransClosureUtil.fillValues("t_Link", "FROM_ID", "TO_ID", null, 0);
+    TransClosureUtil.createTransClosure();
+
+    assertEquals("1(2(3(4)),3(4))", shape(TransClosureUtil.getAncestors(1L)));
+    assertEquals("3(4)", shape(TransClosureUtil.getAncestors(3L)));
   }
 }
