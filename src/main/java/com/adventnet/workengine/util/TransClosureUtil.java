@@ -35,7 +35,8 @@ public class TransClosureUtil
      */
     private static int weightAggOpr = -1;
     /**
-     * Tree state kept across calls by getAncestors and getDescendents.
+     * Tree state of a running getAncestors or getDescendents call; each root is cleared when the
+     * outermost call returns.
      */
     private static DefaultMutableTreeNode root =null;
     private static DefaultMutableTreeNode ancestorRoot =null;
@@ -795,12 +796,12 @@ public class TransClosureUtil
      * @return DefaultMutableTreeNode
      * @throws DataAccessException
      */
-     public static DefaultMutableTreeNode getDescendents(Long sourceNode)throws DataAccessException
+     public static synchronized DefaultMutableTreeNode getDescendents(Long sourceNode)throws DataAccessException
     {
         
-         // root is static and only created while null, so a later call adds its nodes under the
-         // tree built by an earlier call and returns that same root. parNode is shared with
-         // getAncestors.
+         // root is static and only created while null, by the outermost call, which clears it again
+         // before returning; the recursive calls add their nodes under it. parNode is shared with
+         // getAncestors, so both methods hold the class lock.
          if(root==null)
          {
          root = new DefaultMutableTreeNode(sourceNode);
@@ -809,10 +810,9 @@ public class TransClosureUtil
          else
          {
          DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(sourceNode);
-         root.add(childNode);
-         // add() has already made the new node a child of root; setParent only repoints its parent
-         // link to parNode and does not add it to parNode's children. So every node is listed
-         // under the root, while getParent() on a node leads back to the node it was reached from.
+         // add() makes the new node a child of parNode, the node it was reached from, and sets its
+         // parent link, which setParent repeats.
+         parNode.add(childNode);
          childNode.setParent(parNode);
          parNode = childNode;
          }
@@ -832,7 +832,13 @@ public class TransClosureUtil
              getDescendents(childVal);
              parNode = currentNode;
         }
-        return root;
+        // Only the outermost call ends with parNode back at the root.
+        DefaultMutableTreeNode tree = root;
+        if(parNode == tree)
+        {
+            root = null;
+        }
+        return tree;
     }
 
     /**

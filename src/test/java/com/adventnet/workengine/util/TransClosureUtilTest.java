@@ -92,4 +92,14 @@ public class TransClosureUtilTest {
     assertEquals("1(2(3(4)),3(4))", shape(TransClosureUtil.getAncestors(1L)));
     assertEquals("3(4)", shape(TransClosureUtil.getAncestors(3L)));
   }
+
+  @Test
+  public void eachCallGivesATreeOfDescendentsUnderTheirParents() throws Exception {
+    EngineFixture.start("/utils/links.txt");
+    TransClosureUtil.fillValues("t_Link", "FROM_ID", "TO_ID", null, 0);
+    TransClosureUtil.createTransClosure();
+
+    assertEquals("4(3(2(1),1))", shape(TransClosureUtil.getDescendents(4L)));
+    assertEquals("2(1)", shape(TransClosureUtil.getDescendents(2L)));
+  }
 }
