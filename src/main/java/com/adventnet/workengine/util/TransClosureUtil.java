@@ -57,8 +57,9 @@ public class TransClosureUtil
      */
     public static void createTransClosure() throws DataAccessException,MetaDataException,WorkFlowExecException,WorkEngineSystemException
     {
-        // Existing relations are removed before new ones are read from the input relvar, and
-        // relations are stored before paths because each path row refers to a stored RELATION_ID.
+        // Existing relations and paths are removed before new ones are read from the input relvar,
+        // and relations are stored before paths because each path row refers to a stored
+        // RELATION_ID.
         deleteExistingRelations();
         List relationList = createTransClosureRelation();
         constructTransClosurePaths(relationList);
@@ -842,7 +843,7 @@ public class TransClosureUtil
     }
 
     /**
-     * Delete the existing relations.
+     * Delete the existing relations and the paths built from them.
      * @throws DataAccessException
      */
     private static void deleteExistingRelations() throws DataAccessException
@@ -855,6 +856,12 @@ public class TransClosureUtil
             itRow = (Row) delRowItr.next();
             PersistenceUtil.getPersistence().delete(itRow);
 
+        }
+        // The stored paths are built from those relations, so they go with them.
+        Iterator delPathItr = PersistenceUtil.getAllTransPathConfiguration().getRows("Paths");
+        while (delPathItr.hasNext())
+        {
+            PersistenceUtil.getPersistence().delete((Row) delPathItr.next());
         }
     }
 

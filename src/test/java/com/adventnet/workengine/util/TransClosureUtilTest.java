@@ -102,4 +102,15 @@ public class TransClosureUtilTest {
     assertEquals("4(3(2(1),1))", shape(TransClosureUtil.getDescendents(4L)));
     assertEquals("2(1)", shape(TransClosureUtil.getDescendents(2L)));
   }
+
+  @Test
+  public void creatingTheModelAgainReplacesItsPaths() throws Exception {
+    EngineFixture.start("/utils/links.txt");
+    TransClosureUtil.fillValues("t_Link", "FROM_ID", "TO_ID", "COST", WorkEngineUtil.AGG_SUM);
+    TransClosureUtil.createTransClosure();
+
+    TransClosureUtil.createTransClosure();
+
+    assertEquals(2, TransClosureUtil.getPaths(1L, 4L).size("Paths"));
+  }
 }
