@@ -866,7 +866,8 @@ public class TransClosureUtil
     }
 
     /**
-     * Deletes the relations whose source or destination node is in the given list.
+     * Deletes the relations whose source or destination node is in the given list, and the paths
+     * through them.
      * @param delList
      * @throws DataAccessException
      */
@@ -878,6 +879,16 @@ public class TransClosureUtil
         Criteria criteria2 = new Criteria(column2, delList, 8);
         // Removes every relation with either end in delList in one delete.
         Criteria crit = criteria1.or(criteria2);
+        // The stored paths running through those relations are removed first.
+        List names  = new ArrayList();
+        names.add("Paths");
+        names.add("Relations_In_Path");
+        names.add("Relations");
+        Iterator delPathItr = PersistenceUtil.getPersistence().get(names, crit).getRows("Paths");
+        while (delPathItr.hasNext())
+        {
+            PersistenceUtil.getPersistence().delete((Row) delPathItr.next());
+        }
         PersistenceUtil.getPersistence().delete(crit);
 
     }
@@ -990,7 +1001,8 @@ public class TransClosureUtil
      */
     public static void updateTransClosure(DataObject addedDO,String[] deletedList)throws DataAccessException,MetaDataException,WorkFlowExecException,WorkEngineSystemException
     {
-         // Relations of deleted nodes are removed before the added rows are processed.
+         // Relations of deleted nodes and the paths through them are removed before the added rows
+         // are processed.
          if(deletedList != null)
         {
         //deleting the relations of the deleted nodes.

@@ -113,4 +113,16 @@ public class TransClosureUtilTest {
 
     assertEquals(2, TransClosureUtil.getPaths(1L, 4L).size("Paths"));
   }
+
+  @Test
+  public void theLinksOfADeletedNodeLeaveNoPaths() throws Exception {
+    EngineFixture.start("/utils/links.txt");
+    TransClosureUtil.fillValues("t_Link", "FROM_ID", "TO_ID", "COST", WorkEngineUtil.AGG_SUM);
+    TransClosureUtil.createTransClosure();
+
+    TransClosureUtil.updateTransClosure(null, new String[] {"2"});
+
+    assertEquals(Arrays.asList(1L, 3L, 4L), TransClosureUtil.getPathNodes(onlyPath(TransClosureUtil.getPaths(1L, 4L))));
+    assertEquals(-1, TransClosureUtil.getPaths(1L, 2L).size("Paths"));
+  }
 }
