@@ -2676,7 +2676,7 @@ public class InvokeAPI {
           try {
               dos.writeBytes(twoHyphens + boundary + lineEnd);
               dos.writeBytes("Content-Disposition: form-data; name=\"content\"; filename=\""); //No i18n
-              dos.writeUTF((fileDet.get("filename") + "").toString());
+              dos.write((fileDet.get("filename") + "").getBytes("UTF-8"));
               dos.writeBytes("\"" + lineEnd);
               dos.writeBytes(lineEnd);
               dos.write(bytes);

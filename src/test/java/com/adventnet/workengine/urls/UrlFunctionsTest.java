@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -171,6 +172,19 @@ public class UrlFunctionsTest
 		assertTrue(InvokeAPI.getResponse(base + "/echo", map(), "Get", false, map("X-Token", "abc")).matches("GET /echo cookie=.* token=abc "));
 		assertTrue(InvokeAPI.getResponse(base + "/echo", map("q", "1"), "Post", false, map("X-Token", "abc")).matches("POST /echo cookie=.* token=abc q=1"));
 		assertTrue(InvokeAPI.getResponse(base + "/echo", map(), "Post", false, map("X-Token", "abc")).matches("POST /echo cookie=.* token=abc "));
+	}
+
+	/** A file attached through InvokeAPI goes as a multipart part under its plain file name, and the service's answer comes back. */
+	@Test
+	public void attachedFileIsSentUnderItsNameAndTheAnswerReturned() throws Exception
+	{
+		Hashtable file = new Hashtable();
+		file.put("filename", "notes.txt");
+		file.put("filecontent", "hello".getBytes(StandardCharsets.UTF_8));
+		String answer = InvokeAPI.attachFile(file, base + "/echo", map());
+		String request = requests.get(0);
+		assertTrue(request, request.contains("name=\"content\"; filename=\"notes.txt\"\r\n\r\nhello\r\n"));
+		assertEquals(request.replace("\r\n", ""), answer);
 	}
 
 	@Test
