@@ -2688,8 +2688,6 @@ public class InvokeAPI {
                   dos.flush();
                   dos.close();
               }
-
-              conn.disconnect();
           }
 
           DataInputStream inStream = new DataInputStream(conn.getInputStream());
@@ -2709,7 +2707,7 @@ public class InvokeAPI {
               if (inStream != null) {
                   inStream.close();
               }
-
+              conn.disconnect();
           }
       }
 
