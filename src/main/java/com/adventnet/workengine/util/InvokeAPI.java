@@ -2628,7 +2628,7 @@ public class InvokeAPI {
                     for (int j = 0; j < nodeList.getLength(); j++) {
                         Node updateNode = nodeList.item(j);
                         if (!(updateNode.getTextContent().equalsIgnoreCase("null") || (updateNode.getTextContent() == "")|| (updateNode.getNodeName().equalsIgnoreCase("#text")))) {
-                        vals.add(node.getTextContent().trim());
+                        vals.add(updateNode.getTextContent().trim());
                     }
                     }
                     nodeVal.put("updatedColumns", vals);

@@ -187,6 +187,15 @@ public class UrlFunctionsTest
 		assertEquals(request.replace("\r\n", ""), answer);
 	}
 
+	/** The answer to a reports UPDATE (operation 306) gives the updated rows and the name of each updated column. */
+	@Test
+	public void updateResponseListsEachUpdatedColumn()
+	{
+		HashMap response = InvokeAPI.getUpdateResponse("<response><result><updatedColumns><column>Name</column><column>Age</column></updatedColumns><updatedRows>2</updatedRows></result></response>");
+		assertEquals(Arrays.asList("Name", "Age"), response.get("updatedColumns"));
+		assertEquals("2", response.get("updatedRows"));
+	}
+
 	@Test
 	public void configuredFunctionRunsThroughServicesConfig() throws Exception
 	{
