@@ -1671,8 +1671,8 @@ public class InvokeAPI {
         else if (customerDetails.containsKey("Contacts")) {  
             List contacts = (List) customerDetails.get("Contacts");  
             xmlString += "<Contacts>";
-            for (i = 0; i < contacts.size(); i++) {
-                HashMap contact = (HashMap) contacts.get(i);
+            for (int j = 0; j < contacts.size(); j++) {
+                HashMap contact = (HashMap) contacts.get(j);
                 xmlString += "<Contact><FirstName>" + contact.get("FirstName") + "</FirstName><LastName>" + contact.get("LastName") + "</LastName><EMail>" + contact.get("Email") + "</EMail><Phone>" + contact.get("Phone") + "</Phone><Mobile>" + contact.get("Mobile") + "</Mobile></Contact>";
             }
             xmlString += "</Contacts>";

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,6 +186,18 @@ public class UrlFunctionsTest
 		String request = requests.get(0);
 		assertTrue(request, request.contains("name=\"content\"; filename=\"notes.txt\"\r\n\r\nhello\r\n"));
 		assertEquals(request.replace("\r\n", ""), answer);
+	}
+
+	/** Outside service operation 295 (add customer) with a list of contacts: the custom fields are numbered from 1. */
+	@Test
+	public void customerWithContactsNumbersItsCustomFieldsFromOne() throws Exception
+	{
+		HashMap details = map("CustomerName", "Acme", "Region", "North");
+		details.put("Contacts", Arrays.asList(map("FirstName", "Ann"), map("FirstName", "Bob")));
+		HashMap params = new HashMap();
+		params.put("customerDetails", details);
+		String request = URLDecoder.decode((String) InvokeAPI.addCustomer(base + "/echo", params, true), "UTF-8");
+		assertTrue(request, request.contains("<CustomFields><CustomFieldLabel1>Region</CustomFieldLabel1><CustomFieldValue1>North</CustomFieldValue1></CustomFields>"));
 	}
 
 	/** The answer to a reports UPDATE (operation 306) gives the updated rows and the name of each updated column. */
