@@ -114,6 +114,8 @@ public class WorkEngineUtilTest {
         assertEquals("", WorkEngineUtil.evaluateStringExpression("abc", WorkEngineUtil.STR_GET_STRING_BEFORE_SUBSTRING, "x"));
         assertEquals(Long.valueOf(2), WorkEngineUtil.evaluateNumericExpressionFromString("abcab", WorkEngineUtil.STR_NUM_OCCURRENCES, "ab"));
         assertEquals(Long.valueOf(0), WorkEngineUtil.evaluateNumericExpressionFromString("abc", WorkEngineUtil.STR_NUM_OCCURRENCES, "x"));
+        assertTrue(WorkEngineUtil.evaluateBooleanExpression("abcab", WorkEngineUtil.REL_OPR_PREFIX, "ab") && WorkEngineUtil.evaluateBooleanExpression("abcab", WorkEngineUtil.REL_OPR_SUFFIX, "ab"));
+        assertFalse(WorkEngineUtil.evaluateBooleanExpression("abcab", WorkEngineUtil.REL_OPR_PREFIX, "bc") || WorkEngineUtil.evaluateBooleanExpression("abcab", WorkEngineUtil.REL_OPR_SUFFIX, "bc"));
     }
 
     @Test
