@@ -1391,9 +1391,8 @@ public class InvokeAPI {
 
         catch (Exception ex)
         {
-            responseString ="internal exception"; //No i18n
             out.log(Level.SEVERE,"HTTP Request",ex); //No i18n
-            return responseString;
+            throw new IllegalStateException("HTTP Request failed", ex); //No i18n
         }
 
         return responseString;

@@ -258,6 +258,16 @@ public class UrlFunctionsTest
 		{
 			assertTrue(String.valueOf(e.getRealCause()), e.getRealCause() instanceof ConnectException);
 		}
+		System.setProperty("workengine.serviceapi.318", closedUrl);
+		try
+		{
+			findItems(engine);
+			fail();
+		}
+		catch (WorkFlowExecException e)
+		{
+			assertTrue(String.valueOf(e.getRealCause()), e.getRealCause().getCause() instanceof ConnectException);
+		}
 		Map response = (Map) postMap(engine, base + "/fail").getReturnValue();
 		assertEquals(500, response.get("responseCode"));
 		assertEquals("broken", response.get("responseText"));
