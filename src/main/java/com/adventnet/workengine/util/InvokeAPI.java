@@ -1398,6 +1398,11 @@ public class InvokeAPI {
         return responseString;
     }
 
+    /* A value as XML text, with the characters that would end the text or a quoted attribute written as entities. */
+    private static String escapeXml(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
     private static NVPair[] getNVPairObjectFromHashMap(HashMap dataMap) {
         if (dataMap != null) {
             NVPair nvPair[] = new NVPair[dataMap.size()];
@@ -1470,48 +1475,48 @@ public class InvokeAPI {
 
             Object dueDate = parameterList.get("DueDate");
             Object itemName = parameterList.get("ItemName");
-            String xmlString = "<Invoice><CustomerID>" + parameterList.get("customerId") + "</CustomerID>";
+            String xmlString = "<Invoice><CustomerID>" + escapeXml(parameterList.get("customerId")) + "</CustomerID>";
 
             if (dueDate != null) {
-                xmlString += "<DueDate>" + parameterList.get("DueDate") + "</DueDate>";
+                xmlString += "<DueDate>" + escapeXml(parameterList.get("DueDate")) + "</DueDate>";
             }
 
             if (parameterList.get("InvoiceDate") != null) {
-                xmlString += "<InvoiceDate>" + parameterList.get("InvoiceDate") + "</InvoiceDate>";
+                xmlString += "<InvoiceDate>" + escapeXml(parameterList.get("InvoiceDate")) + "</InvoiceDate>";
             }
 
-            xmlString += "<PONumber>" + parameterList.get("PONumber") + "</PONumber>";
+            xmlString += "<PONumber>" + escapeXml(parameterList.get("PONumber")) + "</PONumber>";
 
             if (parameterList.get("PaymentGateways") != null) {
                 HashMap PaymentList = (HashMap) parameterList.get("PaymentGateways");
                 xmlString += "<PaymentGateways>";
 
                 if (PaymentList.get("PayPal") != null) {
-                    xmlString += "<PayPal>" + PaymentList.get("PayPal") + "</PayPal>";
+                    xmlString += "<PayPal>" + escapeXml(PaymentList.get("PayPal")) + "</PayPal>";
                 }
 
                 if (PaymentList.get("Authorize.Net") != null) {
-                    xmlString += " <Authorize.Net>" + PaymentList.get("Authorize.Net") + "</Authorize.Net>";
+                    xmlString += " <Authorize.Net>" + escapeXml(PaymentList.get("Authorize.Net")) + "</Authorize.Net>";
                 }
 
                 if (PaymentList.get("GoogleCheckout") != null) {
-                    xmlString += "<GoogleCheckout>" + PaymentList.get("GoogleCheckout") + "</GoogleCheckout>";
+                    xmlString += "<GoogleCheckout>" + escapeXml(PaymentList.get("GoogleCheckout")) + "</GoogleCheckout>";
                 }
 
                 if (PaymentList.get("PayflowPro") != null) {
-                    xmlString += "<PayflowPro>" + PaymentList.get("PayflowPro") + "</PayflowPro>";
+                    xmlString += "<PayflowPro>" + escapeXml(PaymentList.get("PayflowPro")) + "</PayflowPro>";
                 }
 
                 if (PaymentList.get("Stripe") != null) {
-                    xmlString += " <Stripe>" + PaymentList.get("Stripe") + "</Stripe>";
+                    xmlString += " <Stripe>" + escapeXml(PaymentList.get("Stripe")) + "</Stripe>";
                 }
 
                 if (PaymentList.get("ToCheckout") != null) {
-                    xmlString += "<ToCheckout>" + PaymentList.get("ToCheckout") + "</ToCheckout>";
+                    xmlString += "<ToCheckout>" + escapeXml(PaymentList.get("ToCheckout")) + "</ToCheckout>";
                 }
 
                 if (PaymentList.get("Braintree") != null) {
-                    xmlString += "<Braintree>" + PaymentList.get("Braintree") + "</Braintree>";
+                    xmlString += "<Braintree>" + escapeXml(PaymentList.get("Braintree")) + "</Braintree>";
                 }
                 xmlString += "</PaymentGateways>";
 
@@ -1528,26 +1533,26 @@ public class InvokeAPI {
                 Object tax2Name = parameterList.get("Tax2Name");
 
                 qty = (qty != null) ? qty : 1;
-                xmlString += "<InvoiceItem><ItemName>" + parameterList.get("ItemName") + "</ItemName>";
-                xmlString += "<ItemDescription>" + parameterList.get("ItemDescription") + "</ItemDescription>";
+                xmlString += "<InvoiceItem><ItemName>" + escapeXml(parameterList.get("ItemName")) + "</ItemName>";
+                xmlString += "<ItemDescription>" + escapeXml(parameterList.get("ItemDescription")) + "</ItemDescription>";
                 if (itemRate != null) {
 
-                    xmlString += "<Price>" + (itemRate) + "</Price>";
+                    xmlString += "<Price>" + escapeXml(itemRate) + "</Price>";
                 }
 
                 if (discount != null) {
-                    xmlString += "<Discount>" + (discount) + "</Discount>";
+                    xmlString += "<Discount>" + escapeXml(discount) + "</Discount>";
                 }
 
                 if (tax1Name != null) {
-                    xmlString += "<Tax1Name>" + tax1Name + "</Tax1Name>";
+                    xmlString += "<Tax1Name>" + escapeXml(tax1Name) + "</Tax1Name>";
                 }
 
                 if (tax2Name != null) {
-                    xmlString += "<Tax2Name>" + tax2Name + "</Tax2Name>";
+                    xmlString += "<Tax2Name>" + escapeXml(tax2Name) + "</Tax2Name>";
                 }
 
-                xmlString += "<Quantity>" + qty + "</Quantity></InvoiceItem>";
+                xmlString += "<Quantity>" + escapeXml(qty) + "</Quantity></InvoiceItem>";
             }
 
             else {
@@ -1561,42 +1566,42 @@ public class InvokeAPI {
                     Object discount = itemsMap.get("Discount");
                     Object tax1Name = itemsMap.get("Tax1Name");
                     Object tax2Name = itemsMap.get("Tax2Name");
-                    xmlString += "<InvoiceItem><ItemName>" + itemName + "</ItemName>";
+                    xmlString += "<InvoiceItem><ItemName>" + escapeXml(itemName) + "</ItemName>";
 
-                    xmlString += "<ItemDescription>" + itemsMap.get("ItemDescription") + "</ItemDescription>";
+                    xmlString += "<ItemDescription>" + escapeXml(itemsMap.get("ItemDescription")) + "</ItemDescription>";
 
                     if (itemRate != null) {
-                        xmlString += "<Price>" + (itemRate) + "</Price>";
+                        xmlString += "<Price>" + escapeXml(itemRate) + "</Price>";
                     }
 
                     if (discount != null) {
-                        xmlString += "<Discount>" + (discount) + "</Discount>";
+                        xmlString += "<Discount>" + escapeXml(discount) + "</Discount>";
                     }
 
                     if (tax1Name != null) {
-                        xmlString += "<Tax1Name>" + tax1Name + "</Tax1Name>";
+                        xmlString += "<Tax1Name>" + escapeXml(tax1Name) + "</Tax1Name>";
                     }
 
                     if (tax2Name != null) {
-                        xmlString += "<Tax2Name>" + tax2Name + "</Tax2Name>";
+                        xmlString += "<Tax2Name>" + escapeXml(tax2Name) + "</Tax2Name>";
                     }
 
-                    xmlString += "<Quantity>" + qty + "</Quantity></InvoiceItem>";
+                    xmlString += "<Quantity>" + escapeXml(qty) + "</Quantity></InvoiceItem>";
                 }
             }
 
-            xmlString += "<CustomFields><CustomField1>" + parameterList.get("CustomField1") + "</CustomField1><CustomField2>" + parameterList.get("CustomField2") + "</CustomField2><CustomField3>" + parameterList.get("CustomField3") + "</CustomField3></CustomFields></InvoiceItems>";
+            xmlString += "<CustomFields><CustomField1>" + escapeXml(parameterList.get("CustomField1")) + "</CustomField1><CustomField2>" + escapeXml(parameterList.get("CustomField2")) + "</CustomField2><CustomField3>" + escapeXml(parameterList.get("CustomField3")) + "</CustomField3></CustomFields></InvoiceItems>";
 
             if (parameterList.containsKey("Notes")) {
-                xmlString += "<Notes>" + parameterList.get("Notes") + "</Notes>";
+                xmlString += "<Notes>" + escapeXml(parameterList.get("Notes")) + "</Notes>";
             }
 
             if (parameterList.containsKey("Terms")) {
-                xmlString += "<Terms>" + parameterList.get("Terms") + "</Terms>";
+                xmlString += "<Terms>" + escapeXml(parameterList.get("Terms")) + "</Terms>";
             }
 
             if (parameterList.containsKey("AllowPartialPayments")) {
-                xmlString += "<AllowPartialPayments>" + parameterList.get("AllowPartialPayments") + "</AllowPartialPayments>";
+                xmlString += "<AllowPartialPayments>" + escapeXml(parameterList.get("AllowPartialPayments")) + "</AllowPartialPayments>";
             }
             xmlString += "</Invoice>";
             HashMap originalParams = new HashMap();
@@ -1649,7 +1654,7 @@ public class InvokeAPI {
         String xmlString = "";  
         if (!isDirect) {
             String customName = (String) paramList.remove("CustomerName");
-            xmlString = "<Customer><Name>" + customName + "</Name></Customer>";
+            xmlString = "<Customer><Name>" + escapeXml(customName) + "</Name></Customer>";
             paramList.put("XMLString", xmlString);
             responseString = getResponse(url, paramList, "Post");
             String tmp_customerID = getXMLnodeValue(responseString, "CustomerID", customName);
@@ -1660,11 +1665,11 @@ public class InvokeAPI {
 
         Iterator iterator = customerDetails.keySet().iterator();
         int i = 1;
-        xmlString = "<Customer><Name>" + customerDetails.get("CustomerName") + "</Name><PaymentsDue>" + customerDetails.get("PaymentTerms") + "</PaymentsDue><CurrencyCode>" + customerDetails.get("CurrencyCode") + "</CurrencyCode><BillingAddress>" + customerDetails.get("BillingAddress") + "</BillingAddress><BillingFax>" + customerDetails.get("Fax") + "</BillingFax>";
+        xmlString = "<Customer><Name>" + escapeXml(customerDetails.get("CustomerName")) + "</Name><PaymentsDue>" + escapeXml(customerDetails.get("PaymentTerms")) + "</PaymentsDue><CurrencyCode>" + escapeXml(customerDetails.get("CurrencyCode")) + "</CurrencyCode><BillingAddress>" + escapeXml(customerDetails.get("BillingAddress")) + "</BillingAddress><BillingFax>" + escapeXml(customerDetails.get("Fax")) + "</BillingFax>";
 
         if (customerDetails.containsKey("FirstName") || customerDetails.containsKey("LastName") || customerDetails.containsKey("Email") || customerDetails.containsKey("Phone") || customerDetails.containsKey("Mobile")) {  
 
-            xmlString += "<Contacts><Contact><FirstName>" + customerDetails.get("FirstName") + "</FirstName><LastName>" + customerDetails.get("LastName") + "</LastName><EMail>" + customerDetails.get("Email") + "</EMail><Phone>" + customerDetails.get("Phone") + "</Phone><Mobile>" + customerDetails.get("Mobile") + "</Mobile></Contact></Contacts>";
+            xmlString += "<Contacts><Contact><FirstName>" + escapeXml(customerDetails.get("FirstName")) + "</FirstName><LastName>" + escapeXml(customerDetails.get("LastName")) + "</LastName><EMail>" + escapeXml(customerDetails.get("Email")) + "</EMail><Phone>" + escapeXml(customerDetails.get("Phone")) + "</Phone><Mobile>" + escapeXml(customerDetails.get("Mobile")) + "</Mobile></Contact></Contacts>";
         }
 
         else if (customerDetails.containsKey("Contacts")) {  
@@ -1672,29 +1677,29 @@ public class InvokeAPI {
             xmlString += "<Contacts>";
             for (int j = 0; j < contacts.size(); j++) {
                 HashMap contact = (HashMap) contacts.get(j);
-                xmlString += "<Contact><FirstName>" + contact.get("FirstName") + "</FirstName><LastName>" + contact.get("LastName") + "</LastName><EMail>" + contact.get("Email") + "</EMail><Phone>" + contact.get("Phone") + "</Phone><Mobile>" + contact.get("Mobile") + "</Mobile></Contact>";
+                xmlString += "<Contact><FirstName>" + escapeXml(contact.get("FirstName")) + "</FirstName><LastName>" + escapeXml(contact.get("LastName")) + "</LastName><EMail>" + escapeXml(contact.get("Email")) + "</EMail><Phone>" + escapeXml(contact.get("Phone")) + "</Phone><Mobile>" + escapeXml(contact.get("Mobile")) + "</Mobile></Contact>";
             }
             xmlString += "</Contacts>";
         }
 
         if (customerDetails.containsKey("Notes")) {  
-            xmlString += "<Notes>" + customerDetails.get("Notes") + "</Notes>";
+            xmlString += "<Notes>" + escapeXml(customerDetails.get("Notes")) + "</Notes>";
         }
 
         if (customerDetails.containsKey("BillingCity")) {  
-            xmlString += "<BillingCity>" + customerDetails.get("BillingCity") + "</BillingCity>";
+            xmlString += "<BillingCity>" + escapeXml(customerDetails.get("BillingCity")) + "</BillingCity>";
         }
 
         if (customerDetails.containsKey("BillingState")) {  
-            xmlString += "<BillingState>" + customerDetails.get("BillingState") + "</BillingState>";
+            xmlString += "<BillingState>" + escapeXml(customerDetails.get("BillingState")) + "</BillingState>";
         }
 
         if (customerDetails.containsKey("BillingCountry")) {  
-            xmlString += "<BillingCountry>" + customerDetails.get("BillingCountry") + "</BillingCountry>";
+            xmlString += "<BillingCountry>" + escapeXml(customerDetails.get("BillingCountry")) + "</BillingCountry>";
         }
 
         if (customerDetails.containsKey("BillingZip")) {  
-            xmlString += "<BillingZip>" + customerDetails.get("BillingZip") + "</BillingZip>";
+            xmlString += "<BillingZip>" + escapeXml(customerDetails.get("BillingZip")) + "</BillingZip>";
         }
         xmlString += "<CustomFields>";
 
@@ -1705,7 +1710,7 @@ public class InvokeAPI {
 
             {
 
-                xmlString += "<CustomFieldLabel" + i + ">" + key + "</CustomFieldLabel" + i + "><CustomFieldValue" + i + ">" + (String) customerDetails.get(key) + "</CustomFieldValue" + i + ">";  //No i18n
+                xmlString += "<CustomFieldLabel" + i + ">" + escapeXml(key) + "</CustomFieldLabel" + i + "><CustomFieldValue" + i + ">" + escapeXml((String) customerDetails.get(key)) + "</CustomFieldValue" + i + ">";  //No i18n
 
                 i++;
             }
@@ -1953,22 +1958,22 @@ public class InvokeAPI {
     public static Object addPayment(String urlString, List parameterList, String companyName) {
         HashMap paymentParams = new HashMap();
         String xmlString = "<Payment>";
-        xmlString += "<InvoiceID>"+parameterList.get(0)+"</InvoiceID>";
+        xmlString += "<InvoiceID>"+escapeXml(parameterList.get(0))+"</InvoiceID>";
         Map param = (Map)parameterList.get(1);
         if (param.containsKey("Mode")) {
-            xmlString += "<Mode>"+param.get("Mode")+"</Mode>";
+            xmlString += "<Mode>"+escapeXml(param.get("Mode"))+"</Mode>";
         }
         if (param.containsKey("Description")) {
-            xmlString += "<Description>"+param.get("Description")+"</Description>";
+            xmlString += "<Description>"+escapeXml(param.get("Description"))+"</Description>";
         }
         if (param.containsKey("Date")) {
-            xmlString += "<Date>"+param.get("Date")+"</Date>";
+            xmlString += "<Date>"+escapeXml(param.get("Date"))+"</Date>";
         }
         if (param.containsKey("ExchangeRate")) {
-            xmlString += "<ExchangeRate>"+param.get("ExchangeRate")+"</ExchangeRate>";
+            xmlString += "<ExchangeRate>"+escapeXml(param.get("ExchangeRate"))+"</ExchangeRate>";
         }
         if (param.containsKey("Amount")) {
-            xmlString += "<Amount>"+param.get("Amount")+"</Amount>";
+            xmlString += "<Amount>"+escapeXml(param.get("Amount"))+"</Amount>";
         }
         xmlString += "</Payment>";
         paymentParams.put("XMLString",xmlString);
@@ -1987,35 +1992,35 @@ public class InvokeAPI {
     public static Object addEstimate(String urlString, List parameterList, boolean send, String companyName) {
         HashMap estimateParams = new HashMap();
         String xmlString = "<Estimate>";
-        xmlString += "<CustomerID>" + parameterList.get(0) + "</CustomerID>";
+        xmlString += "<CustomerID>" + escapeXml(parameterList.get(0)) + "</CustomerID>";
         HashMap param = (HashMap)parameterList.get(1);
 
         if (param.containsKey("EstimateDate")) {
-            xmlString += "<EstimateDate>" + param.get("EstimateDate") + "</EstimateDate>";
+            xmlString += "<EstimateDate>" + escapeXml(param.get("EstimateDate")) + "</EstimateDate>";
         }
         if (param.containsKey("EstimateNumber")) {
-            xmlString += "<EstimateNumber>" + param.get("EstimateNumber") + "</EstimateNumber>";
+            xmlString += "<EstimateNumber>" + escapeXml(param.get("EstimateNumber")) + "</EstimateNumber>";
         }
         if (param.containsKey("ReferenceNumber")) {
-            xmlString += "<ReferenceNumber>" + param.get("ReferenceNumber") + "</ReferenceNumber>";
+            xmlString += "<ReferenceNumber>" + escapeXml(param.get("ReferenceNumber")) + "</ReferenceNumber>";
         }
         if (param.containsKey("ExchangeRate")) {
-            xmlString += "<ExchangeRate>" + param.get("ExchangeRate") + "</ExchangeRate>";
+            xmlString += "<ExchangeRate>" + escapeXml(param.get("ExchangeRate")) + "</ExchangeRate>";
         }
         if (param.containsKey("Custom.Body")) {
-            xmlString += "<Custom.Body>" + param.get("Custom.Body") + "</Custom.Body>";
+            xmlString += "<Custom.Body>" + escapeXml(param.get("Custom.Body")) + "</Custom.Body>";
         }
         if (param.containsKey("Custom.Subject")) {
-            xmlString += "<Custom.Subject>" + param.get("Custom.Subject") + "</Custom.Subject>";
+            xmlString += "<Custom.Subject>" + escapeXml(param.get("Custom.Subject")) + "</Custom.Subject>";
         }
         if (param.containsKey("Notes")) {
-            xmlString += "<Notes>" + param.get("Notes") + "</Notes>";
+            xmlString += "<Notes>" + escapeXml(param.get("Notes")) + "</Notes>";
         }
         if (param.containsKey("Terms")) {
-            xmlString += "<Terms>" + param.get("Terms") + "</Terms>";
+            xmlString += "<Terms>" + escapeXml(param.get("Terms")) + "</Terms>";
         }
         if (param.containsKey("Description")) {
-            xmlString += " <Comments><Comment><Description>" + param.get("Description") + "</Description></Comment></Comments>";
+            xmlString += " <Comments><Comment><Description>" + escapeXml(param.get("Description")) + "</Description></Comment></Comments>";
         }
         xmlString += "<EstimateItems>";
         if (param.containsKey("Items")) {
@@ -2029,22 +2034,22 @@ public class InvokeAPI {
         }
         else {
             if (param.containsKey("ProductID")) {
-                xmlString += "<EstimateItem><ProductID>" + param.get("ProductID") + "</ProductID></EstimateItem>";
+                xmlString += "<EstimateItem><ProductID>" + escapeXml(param.get("ProductID")) + "</ProductID></EstimateItem>";
             }
 
             else {
                 xmlString += "<EstimateItem>";
                 if (param.containsKey("ItemName")) {
-                    xmlString += "<ItemName>" + param.get("ItemName") + "</ItemName>";
+                    xmlString += "<ItemName>" + escapeXml(param.get("ItemName")) + "</ItemName>";
                 }
                 if (param.containsKey("ItemDescription")) {
-                    xmlString += "<ItemDescription>" + param.get("ItemDescription") + "</ItemDescription>";
+                    xmlString += "<ItemDescription>" + escapeXml(param.get("ItemDescription")) + "</ItemDescription>";
                 }
                 if (param.containsKey("Price")) {
-                    xmlString += "<Price>" + param.get("Price") + "</Price>";
+                    xmlString += "<Price>" + escapeXml(param.get("Price")) + "</Price>";
                 }
                 if (param.containsKey("Tax1Name")) {
-                    xmlString += "<Tax1Name>" + param.get("Tax1Name") + "</Tax1Name>";
+                    xmlString += "<Tax1Name>" + escapeXml(param.get("Tax1Name")) + "</Tax1Name>";
                 }
                 xmlString += "</EstimateItem>";
             }
@@ -2075,42 +2080,42 @@ public class InvokeAPI {
             expenseParams.put("CompanyName", companyName);
         }
 
-        xmlString += "<CategoryName>" + param.get("CategoryName") + "</CategoryName>";
-        xmlString += "<ExpenseAmount>" + param.get("ExpenseAmount") + "</ExpenseAmount>";
+        xmlString += "<CategoryName>" + escapeXml(param.get("CategoryName")) + "</CategoryName>";
+        xmlString += "<ExpenseAmount>" + escapeXml(param.get("ExpenseAmount")) + "</ExpenseAmount>";
 
         if (param.containsKey("ExpenseDate")) {
-            xmlString += "<ExpenseDate>" + param.get("ExpenseDate") + "</ExpenseDate>";
+            xmlString += "<ExpenseDate>" + escapeXml(param.get("ExpenseDate")) + "</ExpenseDate>";
         }
         if (param.containsKey("ExpenseDescription")) {
-            xmlString += "<ExpenseDescription>" + param.get("ExpenseDescription") + "</ExpenseDescription>";
+            xmlString += "<ExpenseDescription>" + escapeXml(param.get("ExpenseDescription")) + "</ExpenseDescription>";
         }
 
         if (param.containsKey("Tax1Name")) {
-            xmlString += "<Tax1Name>" + param.get("Tax1Name") + "</Tax1Name>";
+            xmlString += "<Tax1Name>" + escapeXml(param.get("Tax1Name")) + "</Tax1Name>";
         }
 
         if (param.containsKey("IsInclusiveTax")) {
-            xmlString += "<IsInclusiveTax>" + param.get("IsInclusiveTax") + "</IsInclusiveTax>";
+            xmlString += "<IsInclusiveTax>" + escapeXml(param.get("IsInclusiveTax")) + "</IsInclusiveTax>";
         }
 
         if (param.containsKey("IsBillable")) {
-            xmlString += "<IsBillable>" + param.get("IsBillable") + "</IsBillable>";
+            xmlString += "<IsBillable>" + escapeXml(param.get("IsBillable")) + "</IsBillable>";
         }
 
         if (param.containsKey("Reference")) {
-            xmlString += "<Reference>" + param.get("Reference") + "</Reference>";
+            xmlString += "<Reference>" + escapeXml(param.get("Reference")) + "</Reference>";
         }
 
         if (param.containsKey("CustomerID")) {
-            xmlString += "<CustomerID>" + param.get("CustomerID") + "</CustomerID>";
+            xmlString += "<CustomerID>" + escapeXml(param.get("CustomerID")) + "</CustomerID>";
         }
 
         if (param.containsKey("CurrencyCode")) {
-            xmlString += "<CurrencyCode>" + param.get("CurrencyCode") + "</CurrencyCode>";
+            xmlString += "<CurrencyCode>" + escapeXml(param.get("CurrencyCode")) + "</CurrencyCode>";
         }
 
         if (param.containsKey("ExchangeRate")) {
-            xmlString += "<ExchangeRate>" + param.get("ExchangeRate") + "</ExchangeRate>";
+            xmlString += "<ExchangeRate>" + escapeXml(param.get("ExchangeRate")) + "</ExchangeRate>";
         }
         xmlString += "</Expense>";
         expenseParams.put("XMLString", xmlString);
@@ -2126,9 +2131,9 @@ public class InvokeAPI {
     public static Object addExpenseCategory(String urlString, List parameterList,String companyName) {
         HashMap categoryParams = new HashMap();
         String xmlString = "<ExpenseCategory>";
-        xmlString += "<CategoryName>" + parameterList.get(0) + "</CategoryName>";
+        xmlString += "<CategoryName>" + escapeXml(parameterList.get(0)) + "</CategoryName>";
         if (parameterList.size() > 5) {
-            xmlString += "<Description>" + parameterList.get(1) + "</Description>";
+            xmlString += "<Description>" + escapeXml(parameterList.get(1)) + "</Description>";
             categoryParams.put("apikey", parameterList.get(2));
             categoryParams.put("iscticket",parameterList.get(3));
             categoryParams.put("iscscope",parameterList.get(4));
@@ -2154,13 +2159,13 @@ public class InvokeAPI {
         HashMap categoryParams = new HashMap();
         String xmlString = "<Item>";
 
-        xmlString += "<Name>" + recMap.get("Name") + "</Name>";
-        xmlString += "<Rate>" + recMap.get("Rate") + "</Rate>";
+        xmlString += "<Name>" + escapeXml(recMap.get("Name")) + "</Name>";
+        xmlString += "<Rate>" + escapeXml(recMap.get("Rate")) + "</Rate>";
         if (recMap.containsKey("Description")) {
-            xmlString += "<Description>" + recMap.get("Description") + "</Description>";
+            xmlString += "<Description>" + escapeXml(recMap.get("Description")) + "</Description>";
         }
         if (recMap.containsKey("Tax")) {
-            xmlString += "<Tax1Name>" + recMap.get("Tax") + "</Tax1Name>";
+            xmlString += "<Tax1Name>" + escapeXml(recMap.get("Tax")) + "</Tax1Name>";
         }
         categoryParams.put("apikey", parameterList.get(1));
         categoryParams.put("iscticket",parameterList.get(2));
@@ -2180,20 +2185,20 @@ public class InvokeAPI {
         String xmlString = "<EstimateItem>";
         if (items.containsKey("ProductID")) {
 
-            xmlString += "<ProductID>" + items.get("ProductID") + "</ProductID>";
+            xmlString += "<ProductID>" + escapeXml(items.get("ProductID")) + "</ProductID>";
         }
         else {
             if (items.containsKey("ItemName")) {
-                xmlString += "<ItemName>" + items.get("ItemName") + "</ItemName>";
+                xmlString += "<ItemName>" + escapeXml(items.get("ItemName")) + "</ItemName>";
             }
             if (items.containsKey("ItemDescription")) {
-                xmlString += "<ItemDescription>" + items.get("ItemDescription") + "</ItemDescription>";
+                xmlString += "<ItemDescription>" + escapeXml(items.get("ItemDescription")) + "</ItemDescription>";
             }
             if (items.containsKey("Price")) {
-                xmlString += "<Price>" + items.get("Price") + "</Price>";
+                xmlString += "<Price>" + escapeXml(items.get("Price")) + "</Price>";
             }
             if (items.containsKey("Tax1Name")) {
-                xmlString += "<Tax1Name>" + items.get("Tax1Name") + "</Tax1Name>";
+                xmlString += "<Tax1Name>" + escapeXml(items.get("Tax1Name")) + "</Tax1Name>";
             }
         }
 
@@ -2741,7 +2746,7 @@ public class InvokeAPI {
      while (itr.hasNext()) {
          String key = (String) itr.next();
          if (!(key.equals("Attach doc") || key.equals("Attach resume") || key.equals("Attach contract doc"))) {
-             xmlData+="<FL val='" + key + "'>" +xmlParam.get(key)+"</FL>";
+             xmlData+="<FL val='" + escapeXml(key) + "'>" +escapeXml(xmlParam.get(key))+"</FL>";
          }
          else {
              if (!fileDet.isEmpty()) {
@@ -2749,7 +2754,7 @@ public class InvokeAPI {
                  Base64.Encoder encoder = Base64.getEncoder(); //Used to encode the byte to string
                  String fileContent = encoder.encodeToString(bytes);
                  fileContent = fileContent.replaceAll("\\p{Cntrl}", ""); //Remove all the control character from File content
-                 xmlData+="<FL val='" + key + "_filename" + "'>" +fileDet.get("filename")+"</FL>";
+                 xmlData+="<FL val='" + key + "_filename" + "'>" +escapeXml(fileDet.get("filename"))+"</FL>";
                  xmlData+="<FL val='" + key + "'>" + fileContent + "</FL>";
 
              }
@@ -2780,14 +2785,14 @@ public class InvokeAPI {
      while (itr.hasNext()) {
          String key = (String) itr.next();
          if (!(key.equals("Attach doc") || key.equals("Attach resume") || key.equals("Attach contract doc"))) {
-             xmlData += "<FL val='" + (String) key + "'>" + xmlParam.get(key) + "</FL>";
+             xmlData += "<FL val='" + escapeXml((String) key) + "'>" + escapeXml(xmlParam.get(key)) + "</FL>";
          } else {
              if (!fileDet.isEmpty()) {
                  byte[] bytes = (byte[]) fileDet.get("filecontent"); 
                  Base64.Encoder encoder = Base64.getEncoder();
                  String fileContent = encoder.encodeToString(bytes);
                  fileContent = fileContent.replaceAll("\\p{Cntrl}", ""); 
-                 xmlData+="<FL val='" + key + "_filename" + "'>" +fileDet.get("filename")+"</FL>";
+                 xmlData+="<FL val='" + key + "_filename" + "'>" +escapeXml(fileDet.get("filename"))+"</FL>";
                  xmlData+="<FL val='" + key + "'>" + fileContent + "</FL>";
              }
          }

@@ -188,16 +188,17 @@ public class UrlFunctionsTest
 		assertEquals(request.replace("\r\n", ""), answer);
 	}
 
-	/** Outside service operation 295 (add customer) with a list of contacts: the custom fields are numbered from 1. */
+	/** Outside service operation 295 (add customer) with a list of contacts: the values are escaped as XML text and the custom fields are numbered from 1. */
 	@Test
-	public void customerWithContactsNumbersItsCustomFieldsFromOne() throws Exception
+	public void customerWithContactsEscapesItsValuesAndNumbersItsCustomFieldsFromOne() throws Exception
 	{
-		HashMap details = map("CustomerName", "Acme", "Region", "North");
+		HashMap details = map("CustomerName", "Acme & <Co>", "Region", "North");
 		details.put("Contacts", Arrays.asList(map("FirstName", "Ann"), map("FirstName", "Bob")));
 		HashMap params = new HashMap();
 		params.put("customerDetails", details);
 		String request = URLDecoder.decode((String) InvokeAPI.addCustomer(base + "/echo", params, true), "UTF-8");
 		assertTrue(request, request.contains("<CustomFields><CustomFieldLabel1>Region</CustomFieldLabel1><CustomFieldValue1>North</CustomFieldValue1></CustomFields>"));
+		assertTrue(request, request.contains("<Name>Acme &amp; &lt;Co&gt;</Name>"));
 	}
 
 	/** The answer to a reports UPDATE (operation 306) gives the updated rows and the name of each updated column. */
